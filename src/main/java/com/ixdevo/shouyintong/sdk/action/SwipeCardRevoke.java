@@ -1,0 +1,41 @@
+package com.ixdevo.shouyintong.sdk.action;
+
+import android.text.TextUtils;
+
+import com.ixdevo.shouyintong.sdk.ActionType;
+import com.ixdevo.shouyintong.sdk.action.base.BaseReq;
+import com.ixdevo.shouyintong.sdk.action.base.BaseTransResp;
+import com.ixdevo.shouyintong.sdk.info.TradeInfo;
+
+//刷卡撤销
+public class SwipeCardRevoke {
+    public static class Resp extends BaseTransResp {
+        public TradeInfo tradeInfo;
+    }
+
+    public static class Req extends BaseReq {
+        public String oriOrderId;
+        //系统参考号
+        public String referenceNo;
+        public String flowId;
+
+        //创建唯付交易订单号
+        public String customOrderId;
+        //设置刷卡时提示文本
+        //不传默认为沿用旧版，即金额后3位小数点
+        public int viewShowType;
+
+        @Override
+        public String getType() {
+            return ActionType.SWIPE_REVOKE;
+        }
+
+        @Override
+        public boolean checkArgs() {
+            // One of oriOrderId, referenceNo or flowId must be non-empty, along with
+            // customOrderId.
+            return (!TextUtils.isEmpty(oriOrderId) || !TextUtils.isEmpty(referenceNo) || !TextUtils.isEmpty(flowId))
+                    && !TextUtils.isEmpty(customOrderId);
+        }
+    }
+}

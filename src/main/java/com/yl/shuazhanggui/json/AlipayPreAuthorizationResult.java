@@ -1,0 +1,173 @@
+package com.yl.shuazhanggui.json;
+
+/**
+ * Result of a pre-authorization freeze. Amounts such as freeze_fee, total_fee and trans_amount are
+ * Strings that callers must parse, and all fields are null until set. Unlike the payment and thaw
+ * results, it has no subOrderNum.
+ */
+public class AlipayPreAuthorizationResult extends Result {
+
+    private String ali_trade_no;
+    private String cashier_num;
+    private String client_type;
+    private String dynamic_type;
+    private String freeze_fee;
+    private String input_fee;
+    private String merchant_name;
+    private String merchant_num;
+    private String out_trans_no;
+    private String room_num;
+    private String terminal_num;
+
+    public void setMerchant_name(String merchant_name) {
+        this.merchant_name = merchant_name;
+    }
+
+    public String getMerchant_name() {
+        return merchant_name;
+    }
+
+    public void setAli_trade_no(String ali_trade_no) {
+        this.ali_trade_no = ali_trade_no;
+    }
+
+    public String getAli_trade_no() {
+        return ali_trade_no;
+    }
+
+    /**
+     * trans_time and the other fields used from here on are declared at the end of the class.
+     * Moving the declarations does not change behaviour.
+     */
+    public void setTrans_time(String trans_time) {
+        this.trans_time = trans_time;
+    }
+
+    public String getTrans_time() {
+        return trans_time;
+    }
+
+    public void setMerchant_num(String merchant_num) {
+        this.merchant_num = merchant_num;
+    }
+
+    public String getMerchant_num() {
+        return merchant_num;
+    }
+
+    public void setClient_type(String client_type) {
+        this.client_type = client_type;
+    }
+
+    public String getClient_type() {
+        return client_type;
+    }
+
+    public void setTrans_amount(String trans_amount) {
+        this.trans_amount = trans_amount;
+    }
+
+    public String getTrans_amount() {
+        return trans_amount;
+    }
+
+    public void setFreeze_fee(String freeze_fee) {
+        this.freeze_fee = freeze_fee;
+    }
+
+    public String getFreeze_fee() {
+        return freeze_fee;
+    }
+
+    public void setInput_fee(String input_fee) {
+        this.input_fee = input_fee;
+    }
+
+    public String getInput_fee() {
+        return input_fee;
+    }
+
+    public void setCashier_num(String cashier_num) {
+        this.cashier_num = cashier_num;
+    }
+
+    public String getCashier_num() {
+        return cashier_num;
+    }
+
+    public void setRoom_num(String room_num) {
+        this.room_num = room_num;
+    }
+
+    public String getRoom_num() {
+        return room_num;
+    }
+
+    public void setDynamic_type(String dynamic_type) {
+        this.dynamic_type = dynamic_type;
+    }
+
+    public String getDynamic_type() {
+        return dynamic_type;
+    }
+
+    public void setTotal_fee(String total_fee) {
+        this.total_fee = total_fee;
+    }
+
+    public String getTotal_fee() {
+        return total_fee;
+    }
+
+    public void setOut_trans_no(String out_trans_no) {
+        this.out_trans_no = out_trans_no;
+    }
+
+    public String getOut_trans_no() {
+        return out_trans_no;
+    }
+
+    public void setTrans_card_num(String trans_card_num) {
+        this.trans_card_num = trans_card_num;
+    }
+
+    public String getTrans_card_num() {
+        return trans_card_num;
+    }
+
+    public void setTrace_num(String trace_num) {
+        this.trace_num = trace_num;
+    }
+
+    public String getTrace_num() {
+        return trace_num;
+    }
+
+    public void setTerminal_num(String terminal_num) {
+        this.terminal_num = terminal_num;
+    }
+
+    public String getTerminal_num() {
+        return terminal_num;
+    }
+
+    public void setTrans_status(String trans_status) {
+        this.trans_status = trans_status;
+    }
+
+    public String getTrans_status() {
+        return trans_status;
+    }
+
+    /**
+     * These fields have accessors above. Their names and types must stay in step with the setters
+     * and getters.
+     */
+    private String total_fee;
+    private String trans_amount;
+    private String trans_card_num;
+    private String trace_num;
+    private String trans_status;
+    private String trans_time;
+
+}

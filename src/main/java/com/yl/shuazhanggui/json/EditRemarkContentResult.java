@@ -1,0 +1,7 @@
+package com.yl.shuazhanggui.json;
+
+public class EditRemarkContentResult extends Result {
+
+	
+	
+}

@@ -1,0 +1,56 @@
+package com.yl.shuazhanggui.n900;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+public class GetTermid {
+    public static boolean running;
+    static Handler h = new Handler(Looper.getMainLooper());
+    static Context context;
+    public static String id = "";
+
+    public static void get(final Context context) {
+    }
+
+    /**
+     * Needs the static context set to an Activity first, or the cast fails. The reply comes back
+     * to that Activity with request code 10010.
+     */
+    public static void sign() {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.newland.caishen", "com.newland.caishen.ui.activity.MainActivity"));
+        Bundle bundle = new Bundle();
+        bundle.putString("msg_tp", "0200");
+        bundle.putString("pay_tp", "0");
+        bundle.putString("proc_cd", "100000");
+        bundle.putString("appid", context.getPackageName());
+        intent.putExtras(bundle);
+        ((Activity) context).startActivityForResult(intent, 10010);
+    }
+
+    /**
+     * Same precondition as sign(). The reply uses request code 10001, so the two results can be
+     * told apart in onActivityResult.
+     */
+    public static void getTermid() {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.newland.caishen", "com.newland.caishen.ui.activity.MainActivity"));
+        Bundle bundle = new Bundle();
+
+        bundle.putString("msg_tp", "0300");
+        bundle.putString("pay_tp", "2");
+        bundle.putString("appid", context.getPackageName());
+
+        intent.putExtras(bundle);
+        ((Activity) context).startActivityForResult(intent, 10001);
+    }
+
+    public static boolean onresult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+}
