@@ -12,7 +12,7 @@ unpack() {  # $1 aar, $2 class output
     local dir=$target/aar/$(basename "$1" .aar)
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
     # unzip exits 11 for a classes.jar that holds nothing but META-INF
-    [ ! -f "$dir/classes.jar" ] || unzip -qq -o "$dir/classes.jar" -x 'META-INF/*' -d "$2" || [ $? = 11 ]
+    [ ! -f "$dir/classes.jar" ] || unzip -qq -o "$dir/classes.jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? = 11 ]
 }
 for aar in "$target"/aars/main/*.aar; do
     unpack "$aar" "$target/classes"
