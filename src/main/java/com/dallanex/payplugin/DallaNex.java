@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.dallanex.payplugin.crypto.CryptoUtil;
+import com.dallanex.payplugin.crypto.RsaDecryptor;
 import com.dallanex.payplugin.bean.AuthRequest;
 import com.dallanex.payplugin.bean.AuthReversRequest;
 import com.dallanex.payplugin.bean.BankCardPayRequest;
@@ -59,7 +59,7 @@ import com.dallanex.payplugin.handle.ReadMSCardHandler;
 import com.dallanex.payplugin.handle.RefundHandler;
 import com.dallanex.payplugin.handle.RefundQueryHandler;
 import com.dallanex.payplugin.handle.ScanPayHandler;
-import com.dallanex.payplugin.handle.ScanQueryHandler;
+import com.dallanex.payplugin.handle.ScanPayHandler2;
 import com.dallanex.payplugin.handle.ScanRefundQueryHandler;
 import com.dallanex.payplugin.handle.IdCardHandler;
 import com.dallanex.payplugin.handle.CancelCardHandler;
@@ -331,8 +331,8 @@ public class DallaNex {
         if (!isBind(callback)) {
             return;
         }
-        ScanQueryHandler.getInstance()
-                .scanQuery(context, payService, request, callback);
+        ScanPayHandler2.getInstance()
+                .scanPay(context, payService, request, callback);
     }
 
     /**
@@ -632,7 +632,7 @@ public class DallaNex {
         if (!(data == null || data.length() == 0 || pubKey == null || pubKey.length() == 0)) {
             try {
                 // data is Base64 text, and certId is used as the public key.
-                returnData = new String(CryptoUtil.decryptWithPublicKey(CryptoUtil.decodeBase64(data), pubKey));
+                returnData = new String(RsaDecryptor.decryptWithPublicKey(RsaDecryptor.decodeBase64(data), pubKey));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -38,7 +38,7 @@ import com.yl.shuazhanggui.activity.homePage.QuickLoanActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayLease.LeaseOrderActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.AlipayPreAuthorizationActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.PreAuthorizationPaymentOrThawingActivity;
-import com.yl.shuazhanggui.activity.homePage.commodityManagement.CommodityManagementActivity;
+import com.yl.shuazhanggui.activity.homePage.commodityManagement.CloudMallActivity;
 import com.yl.shuazhanggui.activity.homePage.memberInformation.IncreasedMemberActivity;
 import com.yl.shuazhanggui.activity.homePage.preLicensing.PreLicensingActivity;
 import com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode.SelfHelpCollectMoneyQrCodeActivity;
@@ -374,7 +374,7 @@ public class HomePage_F extends Fragment implements View.OnClickListener, PullTo
                 startActivity(intent);
                 break;
             case R.id.online_shop:   //线上店铺
-                intent.setClass(getActivity(), CommodityManagementActivity.class);
+                intent.setClass(getActivity(), CloudMallActivity.class);
                 startActivity(intent);
                 break;
             case R.id.collection: //扫码收款

@@ -79,7 +79,7 @@ public class PaymentManager {
         if (tempService != null && tempService.asBinder().isBinderAlive()) {
             try {
                 tempService.unRegisterPosPaymentListener(posPaymentListener);
-            } catch (RemoteException re) {
+            } catch (Exception re) {
                 LogUtils.e(TAG, "unbindService is called, error:" + re.getMessage());
             }
         }
@@ -169,7 +169,7 @@ public class PaymentManager {
                 isConnected = true;
                 // 注册回调
                 posPayManagerService.registerPosPaymentListener(posPaymentListener);
-            } catch (RemoteException re) {
+            } catch (Exception re) {
                 LogUtils.e(TAG, "ServiceConnection.onServiceConnected() is called, error:" + re.getMessage());
             }
         }

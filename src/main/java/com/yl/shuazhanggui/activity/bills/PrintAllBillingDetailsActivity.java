@@ -35,7 +35,7 @@ import com.yl.shuazhanggui.adapter.AdapterPrintAllBilling;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.differentModelsPrinters.LandiA8Device.device.PrinterImpl;
 import com.yl.shuazhanggui.differentModelsPrinters.N900Device.N900Device;
-import com.yl.shuazhanggui.fragment.PrintAllBillingScreeningFragment;
+import com.yl.shuazhanggui.fragment.DailyListingScreeningFragment;
 import com.yl.shuazhanggui.json.RecordsResult;
 import com.yl.shuazhanggui.lakala.Lakala;
 import com.yl.shuazhanggui.myView.BToast;
@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PrintAllBillingDetailsActivity extends BaseActivity implements View.OnClickListener,
-        PrintAllBillingScreeningFragment.OnDailyListingScreening {
+        DailyListingScreeningFragment.OnDailyListingScreening {
 
     private OkHttpHelper mHttpHelper;
     private TextView merchant_name, cashiers, print_time, transaction_amount, refund_amount, paid_up_amount, number_transactions;
@@ -66,7 +66,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
     private ArrayList<RecordsResult.Lists> records = new ArrayList<RecordsResult.Lists>();
     private AdapterPrintAllBilling recordsAdapter;
     private boolean condition = true;
-    private PrintAllBillingScreeningFragment screening_F;
+    private DailyListingScreeningFragment screening_F;
 
     //参数
     private String all_cashier;
@@ -210,7 +210,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
         switch (index) {
             case 0:
                 if (screening_F == null) {
-                    screening_F = new PrintAllBillingScreeningFragment(this);
+                    screening_F = new DailyListingScreeningFragment(this);
                     fragmentTransaction.add(R.id.screening_view, screening_F);
                 } else {
                     fragmentTransaction.show(screening_F);

@@ -249,7 +249,7 @@ public class PurchaseFrequencyDistributionActivity extends BaseActivity implemen
                 if (id_list.size() > 0) {
                     // Sums the counts of entries 5, 6 and 7 whether or not their state is "1", so
                     // the total can differ from the bars shown; counts 3, 2 and 1 give "6".
-                    String mcStrings = String.valueOf(Integer.parseInt((result.getCategory().get(5).getCategory_num())) + Integer.parseInt(result.getCategory().get(6).getCategory_num()) + Integer.parseInt(result.getCategory().get(7).getCategory_num()));
+                    String mcStrings = String.valueOf(result.getCategory().get(5).getCategory_num() + result.getCategory().get(6).getCategory_num() + result.getCategory().get(7).getCategory_num());
                     // Entry 4's name and count are used here even when its state is not "1".
                     text_analysis1.setText(Html.fromHtml("1、你的顾客中" + result.getCategory().get(4).getCategory_name() + "的人数为<font color='#ff3300'>" + result.getCategory().get(4).getCategory_num() + "</font>，建议通过发放自主红包，对他们进行一到两次的转化营销。"));
                     text_analysis2.setText(Html.fromHtml("2、你的顾客中消费超过" + result.getCategory().get(4).getCategory_name() + "的人数为<font color='#ff3300'>"+mcStrings + "</font>，他们是店铺的忠实粉丝，建议你不定期地给予他们更丰富的奖励，做好顾客关系维护。"));

@@ -1,0 +1,11 @@
+package com.ixdevo.shouyintong.sdk.action;
+
+import com.ixdevo.shouyintong.sdk.action.base.BaseTransResp;
+import com.ixdevo.shouyintong.sdk.info.TradeInfo;
+
+//C扫B支付宝，结果由收银通广播
+public class QrPayCScanBZfb {
+    public static class Resp extends BaseTransResp {
+        public TradeInfo tradeInfo;
+    }
+}

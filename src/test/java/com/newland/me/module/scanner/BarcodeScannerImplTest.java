@@ -1,0 +1,49 @@
+package com.newland.me.module.scanner;
+
+import android.app.Application;
+import android.newland.scan.ScanUtil;
+import android.view.SurfaceView;
+
+import com.newland.mtype.module.common.scanner.ScannerListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BarcodeScannerImplTest {
+
+    @Test
+    public void scanDeliversTheCodeHeldUpToTheCamera() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BarcodeScannerImpl scanner = new BarcodeScannerImpl();
+        scanner.initScanner(app, new SurfaceView(app), BarcodeScannerImpl.CAMERA_ID_FRONT);
+        final AtomicReference<String[]> codes = new AtomicReference<>();
+        final CountDownLatch finished = new CountDownLatch(1);
+        scanner.startScan(60, TimeUnit.SECONDS, new ScannerListener() {
+            @Override
+            public void onResponse(String[] barcodes) {
+                codes.set(barcodes);
+            }
+
+            @Override
+            public void onFinish() {
+                finished.countDown();
+            }
+        });
+        ScanUtil.codes.put("6222021234567890123");
+
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        assertArrayEquals(new String[]{"6222021234567890123"}, codes.get());
+    }
+}
