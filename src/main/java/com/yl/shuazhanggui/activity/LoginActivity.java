@@ -146,7 +146,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         /* 设置开启DOM Storage功能  */
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowContentAccess(true); // 是否可访问Content Provider的资源
 

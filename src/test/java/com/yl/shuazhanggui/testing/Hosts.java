@@ -30,6 +30,18 @@ public final class Hosts {
     }
 
     /**
+     * The backend stand-in (stubs/backend): one server and store for the whole JVM, started from the system class
+     * loader, outside Robolectric's sandbox, so every test class shares it.
+     */
+    public static void startBackend() {
+        try {
+            Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader()).getMethod("start").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * The P2000L terminal's payment service, bound by DallaNex (package com.dallanex.payplugin, action
      * com.dallanex.payplugin.PayService). It runs in the plug-in's process on the device, so the app gets a plain
      * binder that reaches the stand-in only through transact, as across processes.

@@ -14,6 +14,7 @@ import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.BaseActivity;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.LoginActivity;
+import com.yl.shuazhanggui.activity.setting.selfHelpPayPollingService.VoiceRemindService;
 import com.yl.shuazhanggui.debug.HttpPath;
 
 /**
@@ -65,8 +66,9 @@ public class QuickLoanActivity extends BaseActivity {
             withdraw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 撤回同意：清除同意记录并回到登录页，登录前需重新同意
+                    // 撤回同意：清除同意记录、停止推送播报服务并回到登录页，登录前需重新同意
                     CacheInstance.getInstance().setStoredData(QuickLoanActivity.this, "isPubUpPrivacyAgreement", "");
+                    stopService(new Intent(QuickLoanActivity.this, VoiceRemindService.class));
                     Intent intent = new Intent(QuickLoanActivity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -103,7 +105,6 @@ public class QuickLoanActivity extends BaseActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            finishcalled = true;
             super.onBackPressed();
         }
     }

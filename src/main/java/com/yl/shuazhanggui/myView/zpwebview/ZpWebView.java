@@ -38,12 +38,8 @@ public class ZpWebView extends WebView{
         // Lays pages out at their viewport width and zooms out to fit the screen.
         webSettings.setLoadWithOverviewMode(true);
         String appCacheDir = getContext().getFilesDir().getAbsolutePath() + "cache/";
-        webSettings.setAppCachePath(appCacheDir);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
-        // 8 * 1024 * 1024 = 8,388,608 bytes.
-        webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     }
 

@@ -524,7 +524,7 @@ public class VoiceRemindService extends Service {
 	 * 打印详细的订单信息：根据检索号去获取详细的订单信息，再执行打印操作
 	 */
 	private void getDetailOrderInfoAndPrint(String traceNum) {
-		Map<String, Object> params = new HashMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("service", "unipay.checkstand.print");
 		params.put("late_print", "true");
 		params.put("merchant_num", merchant_num);
@@ -1076,7 +1076,7 @@ public class VoiceRemindService extends Service {
 		lastOrderId = orderNum;
 		String subUrl = HttpPath.httpPath5();
 		String url = subUrl + "checkstand/v3/print";
-		Map<String, Object> params = new HashMap<>();
+		Map<String, String> params = new HashMap<>();
 		params.put("merchantNum", merchant_num);
 		params.put("orderNum", orderNum);
 		params.put("type", "5");
