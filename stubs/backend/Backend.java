@@ -27,7 +27,7 @@
 // A request tries them in that order; the first registered one answers. A handler gets the parameters merged from
 // the query, the form / multipart text parts / top-level JSON fields (the raw JSON also under "@body") and the
 // request headers (under "@" + lower-case name), the host and the path. It returns the reply: a String is sent as is,
-// anything else as Gson JSON, status(code, body) with another HTTP status. An unknown endpoint answers 404 with
+// a byte[] as a PNG picture, anything else as Gson JSON, status(code, body) with another HTTP status. An unknown endpoint answers 404 with
 // {"message": ...} (the RegErrorMsg the app reads) and is logged to stderr.
 //
 // start() starts it once per JVM (the system property backend.started guards against a second class loader's copy);
@@ -133,6 +133,9 @@ public final class Backend {
             BillEndpoints.register();
             HomePageEndpoints.register();
             CustomerEndpoints.register();
+            CollectEndpoints.register();
+            PreAuthEndpoints.register();
+            PrintEndpoints.register();
 
             InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 64);
@@ -298,8 +301,8 @@ public final class Backend {
                 reply = Store.map("message", "backend stand-in: " + e);
             }
         }
-        byte[] out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] out = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

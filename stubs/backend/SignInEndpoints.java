@@ -3,6 +3,9 @@
 // app version.
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static backend.Backend.result;
 import static backend.Backend.route;
@@ -140,6 +145,14 @@ final class SignInEndpoints {
             }
             return map("code", 1001, "msg", "暂无广告");
         });
+        // the banner pictures the ads name: a plain picture of the banner's size
+        for (Map<String, Object> ad : s.list("ads")) {
+            route("path:" + URI.create(str(ad.get("pic"))).getPath(), (p, host, path) -> {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(720, 240, BufferedImage.TYPE_INT_RGB), "png", png);
+                return png.toByteArray();
+            });
+        }
 
         // E8: voucher sends of this month by target (the "cardSends" items carry dimension buy / price / num / circle)
         route("gma:AppApi/Oder/sendCardNum", (p, host, path) -> {
