@@ -31,3 +31,9 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "$
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
 printf 'android_resource_apk=%s\nandroid_custom_package=com.yl.shuazhanggui\n' "$target/resources.ap_" \
     > "$target/test-classes/com/android/tools/test_config.properties"
+# The backend stand-in's hosts file: a build in another build.dir gets its own loopback address, so that builds side
+# by side don't fight over ports 443 and 80.
+ip=127.0.0.1
+[ "$target" = "$base/target" ] || ip=127.0.0.$(( $(printf %s "$target" | cksum | cut -d' ' -f1) % 250 + 2 ))
+sed "/localhost/!s/^127\.0\.0\.1 /$ip /" "$base/stubs/backend/hosts" > "$target/hosts"
+

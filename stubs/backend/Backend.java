@@ -9,7 +9,8 @@
 // (-Djavax.net.ssl.trustStore, password "backend", for Java-WebSocket's client). Its key store is backend.p12
 // (PKCS12, alias "backend", password "backend"; self-signed, SAN: the host names of the hosts file).
 //
-// Listening on 127.0.0.1:
+// Listening on the address the hosts file gives the app's hosts (127.0.0.1; another loopback address for a build
+// in another build.dir, see build/aapt.sh):
 //  - port 80: plain HTTP (com.sun.net.httpserver.HttpServer);
 //  - port 443: TLS. VoiceRemindService opens wss://ws.pay-platform.example/websocket/notify/{merchant}/{cashier}
 //    (port 443) and also calls https://ws.pay-platform.example/websocket/echo and /mnsPush/result, so one port must
@@ -27,8 +28,8 @@
 // A request tries them in that order; the first registered one answers. A handler gets the parameters merged from
 // the query, the form / multipart text parts / top-level JSON fields (the raw JSON also under "@body") and the
 // request headers (under "@" + lower-case name), the host and the path. It returns the reply: a String is sent as is,
-// a byte[] as a PNG picture, anything else as Gson JSON, status(code, body) with another HTTP status. An unknown endpoint answers 404 with
-// {"message": ...} (the RegErrorMsg the app reads) and is logged to stderr.
+// a byte[] as a PNG picture, anything else as Gson JSON, status(code, body) with another HTTP status. An unknown
+// endpoint answers 404 with {"message": ...} (the RegErrorMsg the app reads) and is logged to stderr.
 //
 // start() starts it once per JVM (the system property backend.started guards against a second class loader's copy);
 // main() starts it and waits. The data file and key store are read from -Dbackend.dir (default stubs/backend).
@@ -137,7 +138,7 @@ public final class Backend {
             PreAuthEndpoints.register();
             PrintEndpoints.register();
 
-            InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+            InetAddress loopback = InetAddress.getByName("mapi.shop-service.example");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 64);
             http.createContext("/", Backend::serve);
             http.setExecutor(Executors.newCachedThreadPool());
@@ -182,7 +183,7 @@ public final class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.err.println("backend stand-in listening on 127.0.0.1:443 (TLS) and :80");
+        System.err.println("backend stand-in listening on " + InetAddress.getByName("mapi.shop-service.example").getHostAddress() + ":443 (TLS) and :80");
         Thread.currentThread().join();
     }
 
