@@ -29,7 +29,8 @@ assets=()
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \
     -J "$target/generated-sources/r" -F "$target/resources.ap_"
-printf 'android_resource_apk=%s\nandroid_custom_package=com.yl.shuazhanggui\n' "$target/resources.ap_" \
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.yl.shuazhanggui\n' \
+    "$base/src/main/AndroidManifest.xml" "$target/resources.ap_" \
     > "$target/test-classes/com/android/tools/test_config.properties"
 # The backend stand-in's hosts file: a build in another build.dir gets its own loopback address, so that builds side
 # by side don't fight over ports 443 and 80.

@@ -27,7 +27,9 @@
 //    "gma:Api/Index/add_callback_info").
 // A request tries them in that order; the first registered one answers. A handler gets the parameters merged from
 // the query, the form / multipart text parts / top-level JSON fields (the raw JSON also under "@body") and the
-// request headers (under "@" + lower-case name), the host and the path. It returns the reply: a String is sent as is,
+// request headers (under "@" + lower-case name), the host and the path; a multipart file part gives its file name, and
+// its bytes (as ISO-8859-1 text) under "@file:" + its name. It returns the reply: a String is sent as is (as a
+// web page when it starts with "<"),
 // a byte[] as a PNG picture, anything else as Gson JSON, status(code, body) with another HTTP status. An unknown
 // endpoint answers 404 with {"message": ...} (the RegErrorMsg the app reads) and is logged to stderr.
 //
@@ -303,7 +305,8 @@ public final class Backend {
             }
         }
         byte[] out = reply instanceof byte[] ? (byte[]) reply : (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png" : "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/png"
+                : reply instanceof String && ((String) reply).startsWith("<") ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -336,6 +339,7 @@ public final class Backend {
             if (!m.find()) continue;
             String value = part.substring(split + 4).replaceFirst("\r\n$", "");
             p.put(m.group(1), m.group(2) != null ? m.group(2) : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (m.group(2) != null) p.put("@file:" + m.group(1), value);
         }
     }
 

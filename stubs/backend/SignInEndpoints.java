@@ -1,19 +1,24 @@
 // Endpoints of survey A (sign-in, main tabs, settings tab) for the backend stand-in (see Backend): login, shops,
 // push device alias, today's figures, advertisement, bill list and its pay-client list, voucher sending figures,
-// app version.
+// app version and its package.
 package backend;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -182,6 +187,25 @@ final class SignInEndpoints {
             r.put("data", versions);
             return r;
         });
+        // the package of a version on offer (E9's apk_url), for the newest version at that address: a zip naming it
+        Set<String> packages = new LinkedHashSet<>();
+        for (Map<String, Object> seed : s.list("appVersions")) packages.add(URI.create(str(seed.get("apk_url"))).getPath());
+        for (String apkPath : packages) {
+            route("path:" + apkPath, (p, host, path) -> {
+                String version = "";
+                for (Map<String, Object> v : s.list("appVersions")) {
+                    if (URI.create(str(v.get("apk_url"))).getPath().equals(path) && num(v.get("apk_version")) > num(version)) {
+                        version = str(v.get("apk_version"));
+                    }
+                }
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                    zip.putNextEntry(new ZipEntry("version"));
+                    zip.write(version.getBytes(StandardCharsets.UTF_8));
+                }
+                return apk.toByteArray();
+            });
+        }
     }
 
     /** Whether a field matches a filter value ("" or absent: any). */

@@ -1,11 +1,13 @@
 // Stand-in for the Aliyun (EMAS) push SDK's CloudPushService, which is not served: no push server is
 // reached; the device registers with a new id, and the aliases and channel state it is given are kept
-// here (a test reads them) and every call answers success.
+// here (a test reads them) and every call answers success. deliver() is a notice pushed to an alias.
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -39,5 +41,19 @@ public class CloudPushService {
     public void turnOffPushChannel(CommonCallback callback) {
         pushChannelOn = false;
         callback.onSuccess("off");
+    }
+
+    /**
+     * A notice pushed to an alias through a vendor channel: it reaches this device when the device is registered, holds
+     * the alias and has its channel on; opening it starts the popup activity the push console names, with the notice
+     * (title, summary and the extra values) in its extras. Returns what was started, null when nothing was delivered.
+     */
+    public Intent deliver(Context context, String alias, String popupActivity, String title, String summary, Map<String, String> ext) {
+        if (deviceId == null || !pushChannelOn || !aliases.contains(alias)) return null;
+        Intent open = new Intent().setClassName(context, popupActivity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("title", title).putExtra("summary", summary);
+        for (Map.Entry<String, String> e : ext.entrySet()) open.putExtra(e.getKey(), e.getValue());
+        context.startActivity(open);
+        return open;
     }
 }

@@ -175,15 +175,15 @@ public class CacheInstance
     }
 
     public static String getBrandModel(){
-        // The result is upper-cased: BRAND "abc" and MODEL "x1" give "ABC-X1". Compare it only
-        // against upper-case strings.
-        String brandmodel = Build.BRAND + "-" + Build.MODEL;
-        return brandmodel.toUpperCase();
+        // Only the brand is upper-cased: BRAND "sunmi" and MODEL "t1host" give "SUNMI-t1host",
+        // the form every caller compares with.
+        String brandmodel = Build.BRAND.toUpperCase() + "-" + Build.MODEL;
+        return brandmodel;
     }
 
     public static String getmodel(){
 
-        // Returned exactly as reported and not case-folded; isPOS matches on this raw value.
+        // Returned exactly as reported and not case-folded; isPOS matches its non-SUNMI names on this raw value.
         return Build.MODEL;
     }
     /**
@@ -420,13 +420,15 @@ public class CacheInstance
 
     /**
      * Matches are exact and case-sensitive, except APOS, which accepts any model containing "APOS"
-     * (so the APOS_A7 and APOS_A8 checks are already covered). SUNMI_V1 and i9100 are not in the
-     * list, so those models return false.
+     * (so the APOS_A7 and APOS_A8 checks are already covered). The SUNMI names are brand-model
+     * strings and are matched on getBrandModel(). SUNMI_V1 and i9100 are not in the list, so those
+     * models return false.
      */
     public boolean isPOS() {
         String myModel = getmodel();
-        if ( myModel.equals(KS_LB3) || myModel.equals(EAGLE_POS) || myModel.equals(SUNMI_t1host) || myModel.equals(SUNMI_P1) || myModel.equals(SUNMI_P1N)
-                || myModel.equals(APOS_A7) || myModel.equals(APOS_A8) || myModel.indexOf(APOS) >= 0 || myModel.equals(SUNMI_V2) || myModel.equals(P2000L) || myModel.equals(N910) || myModel.equals(N900))
+        String brandModel = getBrandModel();
+        if ( myModel.equals(KS_LB3) || myModel.equals(EAGLE_POS) || brandModel.equals(SUNMI_t1host) || brandModel.equals(SUNMI_P1) || brandModel.equals(SUNMI_P1N)
+                || myModel.equals(APOS_A7) || myModel.equals(APOS_A8) || myModel.indexOf(APOS) >= 0 || brandModel.equals(SUNMI_V2) || myModel.equals(P2000L) || myModel.equals(N910) || myModel.equals(N900))
             return true;
         return false;
     }

@@ -565,6 +565,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Bill_F.resetfil();
 
                 break;
+            case R.id.iv_LinearLayout_3: // 客户管理
+                if (bill_F != null) {
+                    removeFragment(bill_F);
+                }
+                if (customerManagement_F == null) {
+                    customerManagement_F = new CustomerManagement_F();
+                    addFragment(customerManagement_F);
+                    showFragment(customerManagement_F);
+                } else {
+                    if (customerManagement_F.isHidden()) showFragment(customerManagement_F);
+                }
+                Bill_F.resetfil();
+
+                break;
             case R.id.iv_LinearLayout_4: // 设置
                 super.onevent("set_up");
                 if (bill_F != null) {

@@ -1322,14 +1322,14 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                     detailsIntent.putExtra("itemjine", String.valueOf(itemRecordsStartPOS.getTotal_fee()));
                     detailsIntent.putExtra("dynamictype", String.valueOf(itemRecordsStartPOS.getDynamic_type()));
                     detailsIntent.putExtra("itemtime", itemRecordsStartPOS.getTrans_begin());
-                    detailsIntent.putExtra("tracementNumber", itemRecordsStartPOS.getTrace_num());
+                    detailsIntent.putExtra("orderNum", itemRecordsStartPOS.getTrace_num());
                     detailsIntent.putExtra("cashiernum", itemRecordsStartPOS.getCashier_num());
                     detailsIntent.putExtra("trans_subject", itemRecordsStartPOS.getTrans_subject());
                     detailsIntent.putExtra("trans_type", itemRecordsStartPOS.getTrans_type());
                     detailsIntent.putExtra("trans_status", String.valueOf(itemRecordsStartPOS.getTrans_status()));
                     detailsIntent.putExtra("item_refund_amount", String.valueOf(itemRecordsStartPOS.getRefund_fee()));
                     detailsIntent.putExtra("client_type", itemRecordsStartPOS.getClient_type());
-                    detailsIntent.putExtra("merchant_num", itemRecordsStartPOS.getMerchant_num());
+                    detailsIntent.putExtra("merchantNum", itemRecordsStartPOS.getMerchant_num());
                     detailsIntent.putExtra("alipay_order_no", itemRecordsStartPOS.getOut_trans_no());
                     detailsIntent.putExtra("authorization_number", itemRecordsStartPOS.getAli_trade_no());
                     detailsIntent.putExtra("token", itemRecordsStartPOS.getToken());

@@ -40,6 +40,8 @@ import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.AlipayPreAut
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.PreAuthorizationPaymentOrThawingActivity;
 import com.yl.shuazhanggui.activity.homePage.commodityManagement.CloudMallActivity;
 import com.yl.shuazhanggui.activity.homePage.memberInformation.IncreasedMemberActivity;
+import com.yl.shuazhanggui.activity.homePage.memberInformation.MemberRechargeActivity;
+import com.yl.shuazhanggui.activity.homePage.memberInformation.VoucherActivity;
 import com.yl.shuazhanggui.activity.homePage.preLicensing.PreLicensingActivity;
 import com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode.SelfHelpCollectMoneyQrCodeActivity;
 import com.yl.shuazhanggui.activity.homePage.shopIncome.TransactionStatisticsActivity;
@@ -608,6 +610,14 @@ public class HomePage_F extends Fragment implements View.OnClickListener, PullTo
             case R.id.new_members_lin:   //新增会员
                 ((BaseActivity) getActivity()).onevent("today_new_member");
                 intent.setClass(getActivity(), IncreasedMemberActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.coupons_number_lin:   //优惠券
+                intent.setClass(getActivity(), VoucherActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.membership_recharge_lin:   //会员充值
+                intent.setClass(getActivity(), MemberRechargeActivity.class);
                 startActivity(intent);
                 break;
             case R.id.quick_payment:  //快速付款

@@ -33,6 +33,7 @@ import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.LoginActivity;
 import com.yl.shuazhanggui.activity.setting.AnQuanActivity;
 import com.yl.shuazhanggui.activity.setting.ConnectBTPairedActivity;
+import com.yl.shuazhanggui.activity.setting.NetWorkTestingActivity;
 import com.yl.shuazhanggui.activity.setting.PosSetActivity;
 import com.yl.shuazhanggui.activity.setting.PushNotificationsActivity;
 import com.yl.shuazhanggui.activity.setting.SelectShopActivity;
@@ -172,7 +173,7 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
 		log_out.setOnClickListener(this);
 		network_testing = (LinearLayout) view.findViewById(R.id.network_testing);
 		network_testing.setOnClickListener(this);
-		
+		getUpdatedVersionData();
 	}
 	
 	@Override
@@ -242,6 +243,10 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.log_out:
 				exitDialog();
+				break;
+			case R.id.network_testing:
+				intent.setClass(getActivity(), NetWorkTestingActivity.class);
+				startActivity(intent);
 				break;
 			default:
 				break;
@@ -523,6 +528,8 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
 			AlibabaPushAddAlias();
 			getAlibabaPushAddAliasData();
 			Intent intent = new Intent(getActivity(), VoiceRemindService.class);
+			// Stopped first, as MainActivity does, so the service is created again for the new shop.
+			getActivity().stopService(intent);
 			getActivity().startService(intent);
 		}
 	}

@@ -31,8 +31,14 @@ public class Lakala {
     static Context context;
     public static boolean hasLakala;
 
+    /**
+     * Called on APOS models: the payment app decides hasLakala, and the printer binds the device
+     * service that prints for it.
+     */
     public static void init(Context context) {
         Lakala.context = context;
+        hasLakala = checkApkExist(context, "com.velrorio.cloudpos.payment");
+        printer = new LakalaPrinter(context);
     }
 
     /**
@@ -73,7 +79,7 @@ public class Lakala {
             String timeStamp = "" + System.currentTimeMillis();
             data.putString("time_stamp", DateUtils.getMonth(timeStamp) + DateUtils.getDay(timeStamp));
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,7 +107,7 @@ public class Lakala {
             data.putString("order_info", "刷卡消费");
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +137,7 @@ public class Lakala {
             data.putString("adddataword", adddataword);
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +169,7 @@ public class Lakala {
             data.putString("time_stamp", DateUtils.getMonth(timeStamp) + DateUtils.getDay(timeStamp));
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +194,7 @@ public class Lakala {
             data.putString("order_info", "刷卡预授权");
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,7 +221,7 @@ public class Lakala {
             data.putString("adddataword", adddataword);
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +248,7 @@ public class Lakala {
             data.putString("adddataword", adddataword);
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,7 +277,7 @@ public class Lakala {
             data.putString("adddataword", adddataword);
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,7 +302,7 @@ public class Lakala {
             data.putString("order_info", "刷卡预授权撤销");
             data.putString("return_type", "1");
 
-            context.startActivity(intent);
+            context.startActivity(intent.putExtras(data));
         } catch (Exception e) {
             e.printStackTrace();
         }

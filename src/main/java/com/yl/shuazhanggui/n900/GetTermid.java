@@ -8,13 +8,30 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.yl.shuazhanggui.activity.CacheInstance;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class GetTermid {
     public static boolean running;
     static Handler h = new Handler(Looper.getMainLooper());
     static Context context;
     public static String id = "";
 
+    /**
+     * Keeps the context for sign() and getTermid(); on Newland models asks the caishen app for the
+     * terminal id, which onresult stores in id.
+     */
     public static void get(final Context context) {
+        GetTermid.context = context;
+        if (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {
+            try {
+                getTermid();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -50,7 +67,21 @@ public class GetTermid {
         ((Activity) context).startActivityForResult(intent, 10001);
     }
 
+    /**
+     * Takes the reply to getTermid() (request 10001): its txndetail JSON holds the terminal id.
+     * Other results are left to the caller.
+     */
     public static boolean onresult(int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != 10001) {
+            return false;
+        }
+        try {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra("txndetail") != null) {
+                id = new JSONObject(data.getStringExtra("txndetail")).getString("termid");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 }

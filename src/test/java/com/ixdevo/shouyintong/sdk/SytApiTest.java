@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,12 @@ public class SytApiTest {
         host = Hosts.posPay("A1B2C3D4");
         Application app = RuntimeEnvironment.getApplication();
         api = new DefaultApiImpV1(app);
+        // The app's own syt/ResultReceiver (manifest) needs the app's Syt set up: this test stands in for it.
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof com.yl.shuazhanggui.syt.ResultReceiver) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
         app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

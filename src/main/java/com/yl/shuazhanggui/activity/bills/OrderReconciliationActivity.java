@@ -458,14 +458,14 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
                     intent.putExtra("itemjine", String.valueOf(itemRecordsStartPOS.getTotal_fee()));
                     intent.putExtra("dynamictype", String.valueOf(itemRecordsStartPOS.getDynamic_type()));
                     intent.putExtra("itemtime", itemRecordsStartPOS.getTrans_begin());
-                    intent.putExtra("tracementNumber", itemRecordsStartPOS.getTrace_num());
+                    intent.putExtra("orderNum", itemRecordsStartPOS.getTrace_num());
                     intent.putExtra("cashiernum", itemRecordsStartPOS.getCashier_num());
                     intent.putExtra("trans_subject", itemRecordsStartPOS.getTrans_subject());
                     intent.putExtra("trans_type", itemRecordsStartPOS.getTrans_type());
                     intent.putExtra("trans_status", String.valueOf(itemRecordsStartPOS.getTrans_status()));
                     intent.putExtra("item_refund_amount", String.valueOf(itemRecordsStartPOS.getRefund_fee()));
                     intent.putExtra("client_type", itemRecordsStartPOS.getClient_type());
-                    intent.putExtra("merchant_num", itemRecordsStartPOS.getMerchant_num());
+                    intent.putExtra("merchantNum", itemRecordsStartPOS.getMerchant_num());
                     intent.putExtra("alipay_order_no", itemRecordsStartPOS.getOut_trans_no());
                     intent.putExtra("authorization_number", itemRecordsStartPOS.getAli_trade_no());
                     intent.putExtra("token", itemRecordsStartPOS.getToken());

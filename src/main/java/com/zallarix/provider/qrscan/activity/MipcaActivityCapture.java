@@ -135,6 +135,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 					getCreateAndPayData(msg.obj.toString().trim());
 					break;
 				case 3:
+					first = true;
 					if (scanner != null) {
 						// 24*60*60 = 86400 s, so the scanner waits up to one day for the next
 						// code.
@@ -678,8 +679,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 
 	/**
 	 * Set false by the first result from either handleDecode or onResponse, so later results are
-	 * ignored. Nothing in this class sets it back to true, including when message 3 restarts the
-	 * scanner.
+	 * ignored until message 3 restarts the scanner for the next fixed-amount payment.
 	 */
 	boolean first = true;
 	public void handleDecode(String content) {

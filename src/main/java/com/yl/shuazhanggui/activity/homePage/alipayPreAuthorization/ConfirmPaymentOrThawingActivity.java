@@ -261,7 +261,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                         }
                     } else if (pre_authorization_state.equals("thawing")) {//解冻
                         onevent("order_detail_unfreez");
-                        if (dynamic_type.equals("7")) {
+                        if ("7".equals(dynamic_type)) {
                             getPayByCardOederN("unfreeze_0", "3");
                         } else {
                             getThawingData();
@@ -324,7 +324,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                                     // unchanged.
                                     int amountFee = Integer.parseInt(SysUtils.toFen(input_amount.getText().toString().trim()));
                                     Syt.preAuthDone(ConfirmPaymentOrThawingActivity.this, amountFee, auth_code, out_transaction_id);
-                                } else if (EStringUtils.isNotBlank(pos_freeze_txt) && CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {//N910 N900
+                                } else if (EStringUtils.isNotBlank(pos_freeze_txt) && (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900"))) {//N910 N900
                                     PosTextResult posTextResult = new Gson().fromJson(pos_freeze_txt, PosTextResult.class);
                                     // client_type "2" marks a completion. getPreLicensingData
                                     // sends this value and picks its toast from it.
@@ -396,7 +396,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                                     ResultReceiver.act = ConfirmPaymentOrThawingActivity.this;
                                     int amountFee = Integer.parseInt(SysUtils.toFen(input_amount.getText().toString().trim()));
                                     Syt.preAuthCancel(ConfirmPaymentOrThawingActivity.this, amountFee, auth_code, out_transaction_id);
-                                } else if (EStringUtils.isNotBlank(pos_freeze_txt) && CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {//N910 N900
+                                } else if (EStringUtils.isNotBlank(pos_freeze_txt) && (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900"))) {//N910 N900
                                     PosTextResult posTextResult = new Gson().fromJson(pos_freeze_txt, PosTextResult.class);
                                     // client_type "3" marks a cancellation.
                                     client_type = "3";
@@ -473,7 +473,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
     private void getPayByCardOrderN(String payType) {
         if ("freezepay_0".equals(payType)) {
             //预授权完成
-            if (EStringUtils.isNotBlank(pos_freeze_txt) && CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {//N910 N900
+            if (EStringUtils.isNotBlank(pos_freeze_txt) && (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900"))) {//N910 N900
                 PosTextResult posTextResult = new Gson().fromJson(pos_freeze_txt, PosTextResult.class);
                 client_type = "2";
                 ComponentName componentName = new ComponentName("com.newland.caishen", "com.newland.caishen.ui.activity.MainActivity");
@@ -522,7 +522,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
 
         } else {
             //预授权取消
-            if (EStringUtils.isNotBlank(pos_freeze_txt) && CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {//N910 N900
+            if (EStringUtils.isNotBlank(pos_freeze_txt) && (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900"))) {//N910 N900
                 PosTextResult posTextResult = new Gson().fromJson(pos_freeze_txt, PosTextResult.class);
                 client_type = "3";
                 ComponentName componentName = new ComponentName("com.newland.caishen", "com.newland.caishen.ui.activity.MainActivity");
@@ -1241,6 +1241,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                 traceNo = txndetailTResult.getAuthcode();
                 cardNo = txndetailTResult.getPriaccount();
                 card_passageway = "N910";
+                getPreLicensingData(print_info);
             }
             PromptDialog("交易成功", 1);
         }

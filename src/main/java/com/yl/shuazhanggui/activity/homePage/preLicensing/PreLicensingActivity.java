@@ -457,7 +457,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
                                 // dividing by 100.
                                 amount = mTxndetailTResult.getTransamount(); // 金额
                                 traceNo = mTxndetailTResult.getAuthcode(); // 授权码
-                                termid = data.getStringExtra("termid");
+                                termid = mTxndetailTResult.getTermid();
                                 cardNo = mTxndetailTResult.getPriaccount(); // 卡号
                                 card_passageway = "N910";  //新大陆机具通道
                                 // Only the pre-authorization itself (client type "1") prints a

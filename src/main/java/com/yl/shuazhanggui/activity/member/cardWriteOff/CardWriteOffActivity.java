@@ -93,8 +93,8 @@ public class CardWriteOffActivity extends BaseActivity implements
 					.getTerminal_unique_no(this));
 			intent.putExtra("cashier_num", CacheInstance.getInstance()
 					.getCashier_num());
-			// Request code 10 must match the check in onActivityResult.
-			startActivityForResult(intent, 10);
+			// The scanner sets no activity result: the code comes back through onScanResult.
+			startActivity(intent);
 			}catch(Exception e){
 				BToast.show("此机器上没有摄像头");
 			}

@@ -418,9 +418,8 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 				intent.putExtra("cashier_num", CacheInstance.getInstance()
 						.getCashier_num());
 
-				// The same request code is matched in onActivityResult. Both that path and
-				// onScanResult write the scanned code into the card number field.
-				startActivityForResult(intent, REQUEST_LUCK_CODE);
+				// The scanner sets no activity result: the code comes back through onScanResult.
+				startActivity(intent);
 			} catch (Exception e) {
 				BToast.show("此机器上没有摄像头");
 			}

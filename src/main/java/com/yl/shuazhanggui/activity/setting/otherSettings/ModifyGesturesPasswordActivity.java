@@ -50,7 +50,7 @@ public class ModifyGesturesPasswordActivity extends BaseActivity implements View
         mHttpHelper = OkHttpHelper.getInstance();
         // A missing "gestures_choose" entry is stored as "open", so the check is on by default and
         // initView always reads a stored value.
-        if (CacheInstance.getInstance().getStoredData(this,"gestures_choose")==null){
+        if (CacheInstance.getInstance().getStoredData(this,"gestures_choose").isEmpty()){
             CacheInstance.getInstance().setStoredData(this,"gestures_choose","open");
         }
         initView();
@@ -177,15 +177,15 @@ public class ModifyGesturesPasswordActivity extends BaseActivity implements View
         });
     }
     /**
-     * Code 55 matches getLoginData. resultCode and data are not read, so every return from that
-     * screen shows "修改成功".
+     * Code 55 matches getLoginData. Only a return with a saved gesture (RESULT_OK) shows
+     * "修改成功"; data is not read.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 55:
-                SuccessfulDialog("修改成功");
+                if (resultCode == RESULT_OK) SuccessfulDialog("修改成功");
                 break;
         }
     }

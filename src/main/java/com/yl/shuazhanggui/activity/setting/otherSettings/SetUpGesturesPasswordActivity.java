@@ -168,6 +168,7 @@ public class SetUpGesturesPasswordActivity extends BaseActivity implements OnCli
 			 top.setVisibility(View.VISIBLE);
 			 top.setText("手势密码设置成功");
 			 top.setTextColor(getResources().getColor(R.color.color_blue));	
+			 setResult(RESULT_OK);
 			 onBackPressed();
 		}
 	}

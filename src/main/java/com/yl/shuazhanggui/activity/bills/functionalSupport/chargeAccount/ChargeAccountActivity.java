@@ -204,6 +204,7 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getTodayChargeAccountData() {
+        listView_today.setAdapter(adapter_today = new AdapterTodayChargeAccountList(ChargeAccountActivity.this, mHttpHelper, records_today, todayTime));
         String url = HttpPath.httpPath2() + "?g=AppApi&m=Accounting";
         Map<String, String> map = new HashMap<String, String>();
         map.put("a", "listAccounting");
