@@ -281,9 +281,10 @@ final class BillEndpoints {
             if (a == null) return result(false, "未开通提现");
             List<Object> rows = new ArrayList<>();
             for (Map<String, Object> w : withdrawals(s, a, p.get("ac_dt"))) {
-                rows.add(map("ord_no", w.get("order_no"), "txn_amt", str(num(w.get("amount")) - num(w.get("fee"))), "transfer_amt", str(w.get("amount")),
-                        "corg_fee", str(w.get("fee")), "opn_bnk_desc", a.get("bank_name"), "stl_crp_no", a.get("account_code"), "ord_tm", w.get("_created"),
-                        "upt_tm", w.get("_created"), "sts", "S", "merc_id", a.get("merchant_num")));
+                String time = str(w.get("_created")).replaceAll("\\D", "");
+                rows.add(map("ord_no", w.get("order_no"), "txn_amt", str(w.get("amount")), "transfer_amt", str(num(w.get("amount")) - num(w.get("fee"))),
+                        "corg_fee", str(w.get("fee")), "opn_bnk_desc", a.get("bank_name"), "stl_crp_no", a.get("account_code"), "ord_tm", time,
+                        "upt_tm", time, "sts", "S", "merc_id", a.get("merchant_num")));
             }
             Map<String, Object> r = result(true, "成功");
             r.put("respBody", rows);
@@ -316,7 +317,7 @@ final class BillEndpoints {
             for (Map<String, Object> w : withdrawals(s, a, p.get("trans_date"))) {
                 rows.add(map("merchant_num", a.get("merchant_num"), "trans_time", w.get("_created"), "merOrdId", w.get("order_no"), "transSeqId",
                         w.get("id"), "cashOutAmt", money(num(w.get("amount"))), "relCashOutAmt", money(num(w.get("amount")) - num(w.get("fee"))),
-                        "cashOutFee", money(num(w.get("fee"))), "cashOutStat", "FI", "bank_name", a.get("bank_name"), "account_code", a.get("account_code")));
+                        "cashOutFee", money(num(w.get("fee"))), "cashOutStat", "SUCCESS", "bank_name", a.get("bank_name"), "account_code", a.get("account_code")));
             }
             Map<String, Object> r = result(true, "成功");
             r.put("data", rows);

@@ -371,10 +371,11 @@ final class CustomerEndpoints {
             int numbered = 0;
             for (Map<String, Object> u : s.users()) {
                 id = Math.max(id, (int) num(u.get("id")));
-                if (str(u.get("merchant_num")).equals(p.get("merchant_num"))) numbered++;
+                String cashierNum = str(u.get("cashier_num"));
+                if (cashierNum.startsWith(p.get("merchant_num"))) numbered = Math.max(numbered, (int) num(cashierNum.substring(p.get("merchant_num").length())));
             }
             Map<String, Object> user = map("id", String.valueOf(id + 1), "username", p.get("username"), "password", p.get("password"),
-                    "user_level", "1".equals(p.get("mstatus")) ? 1 : 2, "cashier_num", p.get("merchant_num") + String.format(Locale.ROOT, "%03d", numbered),
+                    "user_level", "1".equals(p.get("mstatus")) ? 1 : 2, "cashier_num", p.get("merchant_num") + String.format(Locale.ROOT, "%03d", numbered + 1),
                     "cashier_name", p.get("cashiername"), "merchant_num", p.get("merchant_num"), "mstatus", "1", "status", p.get("status"),
                     "refund_pwd", p.get("refundpwd"), "is_refund_auth", p.get("is_refund_auth"), "change_shifts_print_type", p.get("change_shifts_print_type"),
                     "refund_effective_duration", p.get("refund_effective_duration"));

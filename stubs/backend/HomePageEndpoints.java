@@ -44,12 +44,11 @@ final class HomePageEndpoints {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(720, 400, BufferedImage.TYPE_INT_RGB), "png", png);
         for (Map<String, Object> product : s.list("products")) {
-            List<String> urls = new ArrayList<>(Arrays.asList(str(product.get("logourl")), str(product.get("intro_app"))));
-            for (Object img : (List<?>) product.get("img_info")) urls.add(str(((Map<?, ?>) img).get("image")));
-            for (String url : urls) {
-                for (String part : url.split("\\|")) {
-                    if (part.replaceFirst("^img", "").startsWith(PICTURES)) picture(part.replaceFirst("^img", ""), png.toByteArray());
-                }
+            StringBuilder urls = new StringBuilder(product.get("logourl") + "|" + product.get("intro_app"));
+            for (Object img : (List<?>) product.get("img_info")) urls.append('|').append(((Map<?, ?>) img).get("image"));
+            for (String part : urls.toString().split("\\|")) {
+                String url = part.replaceFirst("^img", "");
+                if (url.startsWith(PICTURES)) picture(url, png.toByteArray());
             }
         }
 

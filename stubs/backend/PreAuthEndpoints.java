@@ -42,6 +42,7 @@ final class PreAuthEndpoints {
             if (s.shop(p.get("merchant_num")) == null) return result(false, "商户不存在");
             double fee = num(p.get("total_fee"));
             if (fee <= 0) return result(false, "金额必须大于0");
+            if ("3".equals(p.get("trans_status")) && !str(s.business().get("refund_pwd")).equals(p.get("refund_pwd"))) return result(false, "退款密码错误");
             Map<String, Object> parent = null;
             if (!p.getOrDefault("out_transaction_id", "").isEmpty()) {
                 parent = byOrderNo(s, p.get("out_transaction_id"));

@@ -2,7 +2,8 @@
 // the app starts for a result with a request bundle (msg_tp 0200, proc_cd, amt in yuan, order_no, auth_code ...). It
 // answers as that app returns its result: RESULT_OK with msg_tp 0210, time_stamp (yyyyMMddHHmmss) and the txndetail JSON
 // of the card transaction, or RESULT_CANCELED with a reason. It keeps the pre-authorisations it made, so a completion,
-// a cancel and a completion cancel are checked against them. msg_tp 0300 asks for the terminal id.
+// a cancel and a completion cancel are checked against them; a void (proc_cd 200000) or refund (500000) returns the
+// amount asked to the card presented. msg_tp 0300 asks for the terminal id.
 package com.newland.caishen;
 
 import android.app.Activity;
@@ -50,7 +51,7 @@ public class CaishenStandIn {
         } else if ("440000".equals(proc)) {
             original = find("330000", null, request.getString("order_no"));
             if (original == null) return refuse(reply, "原预授权完成交易不存在");
-        } else if (!"300000".equals(proc)) {
+        } else if (!"300000".equals(proc) && !"200000".equals(proc) && !"500000".equals(proc)) {
             return refuse(reply, "不支持的交易类型");
         }
         // a cancel is of the whole original, and so is a completion asked without an amount (the cashier keys in the original's)

@@ -842,7 +842,7 @@ public class FormatTextActivity extends BaseActivity {
 
 		// Only alignment, right space and the picture are sent
 		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption1);
+		WorkService.workThread.handleCmd(100116, bundleOption2);
 		WorkService.workThread.handleCmd(100306, bundleOption6);
 	}
 

@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -15,7 +16,6 @@ import com.squareup.okhttp.Response;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode.AddFixedPaymentCodeActivity;
-import com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode.AddPaymentCodeActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.FixedPaymentCodeListResult;
 import com.yl.shuazhanggui.json.Result;
@@ -34,7 +34,8 @@ import java.util.Map;
 
 /**
  * Adapter for fixed payment codes. Each row is a SwLin that slides left to show edit and delete
- * buttons. The context must be an AddPaymentCodeActivity, because the clicks cast it to that type.
+ * buttons. The context is the hosting activity (AddPaymentCodeActivity or McAddPaymentCodeActivity), whose
+ * layout has choose.
  */
 public class AdapterLeftSlideList extends BaseAdapter {
 
@@ -100,7 +101,7 @@ public class AdapterLeftSlideList extends BaseAdapter {
 		String paymentId = CacheInstance.getInstance().getStoredData(context, "payment_code_id");
 		if(paymentId.equals(data.get(position).getId())){
 			holder.choose.setVisibility(View.VISIBLE);
-			((AddPaymentCodeActivity)context).choose.setVisibility(View.GONE);
+			((Activity)context).findViewById(R.id.choose).setVisibility(View.GONE);
 		} else {
 			holder.choose.setVisibility(View.GONE);
 		}
@@ -167,7 +168,7 @@ public class AdapterLeftSlideList extends BaseAdapter {
 					CacheInstance.getInstance().setStoredData(context,"payment_code_id",data.get(position).getId());
 					showMainLayout();
 					notifyDataSetChanged();
-					((AddPaymentCodeActivity)context).onBackPressed();
+					((Activity)context).onBackPressed();
 				}
 			}
 		});
@@ -181,7 +182,7 @@ public class AdapterLeftSlideList extends BaseAdapter {
 				intent.putExtra("id", data.get(position).getId());
 				intent.putExtra("money", data.get(position).getMoney());
 				intent.putExtra("name", data.get(position).getName());
-				((AddPaymentCodeActivity)context).startActivityForResult(intent, 100);
+				((Activity)context).startActivityForResult(intent, 100);
 				showMainLayout();
 			}
 		});

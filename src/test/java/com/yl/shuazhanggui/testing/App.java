@@ -3,19 +3,25 @@ package com.yl.shuazhanggui.testing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.yl.shuazhanggui.R;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.LoginActivity;
 import com.yl.shuazhanggui.activity.MainActivity;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.mytools.ClickIntervalUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +111,36 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets a second pass, as between a user's taps: the app lets a button act at most once a second
+     * (ClickIntervalUtils) and shows the same toast text at most once a second (BToast).
+     */
+    public static void aSecondLater() {
+        try {
+            Field click = ClickIntervalUtils.class.getDeclaredField("lastClickTime");
+            click.setAccessible(true);
+            click.setLong(null, 0);
+            Field toast = BToast.class.getDeclaredField("delay");
+            toast.setAccessible(true);
+            toast.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Draws a gesture on a LockPatternView through the dots numbered 0..8 row by row, as a finger would. */
+    public static void draw(View lock, int... dots) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= dots.length; i++) {
+            int dot = dots[Math.min(i, dots.length - 1)];
+            float x = (dot % 3 + 0.5f) * lock.getWidth() / 3, y = (dot / 3 + 0.5f) * lock.getHeight() / 3;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Signs in through the login screen with the stand-in's administrator account; returns the main screen. */
     public static MainActivity signIn() {
         return signIn(ACCOUNT, PASSWORD);
@@ -112,6 +148,8 @@ public final class App {
 
     /** Signs in through the login screen as a user would; returns the main screen it opens. */
     public static MainActivity signIn(String account, String password) {
+        // what the launcher start (SplashActivity) sets before the login screen; MainActivity builds its tabs only then
+        CacheInstance.getInstance().setBackstage_killing(1);
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.text_account, account);
         type(login, R.id.text_password, password);
@@ -119,6 +157,7 @@ public final class App {
         if (!agree.isChecked()) {
             agree.performClick();
         }
+        aSecondLater();
         click(login, R.id.login_btn);
         return start(MainActivity.class, waitForStarted(MainActivity.class));
     }

@@ -98,6 +98,36 @@ public final class Hosts {
     }
 
     /**
+     * A Bluetooth receipt printer paired with the phone (BluetoothPrinter keeps what it printed); the app reaches it once
+     * WorkService connects to it, as ConnectBTPairedActivity has it do.
+     */
+    public static BluetoothPrinter installBluetoothPrinter() {
+        return BluetoothPrinter.pair();
+    }
+
+    /** The Newland caishen payment app of the N900/N910 (com.newland.caishen/.ui.activity.MainActivity). */
+    public static com.newland.caishen.CaishenStandIn installNewlandCaishen() {
+        ComponentName main = new ComponentName("com.newland.caishen", "com.newland.caishen.ui.activity.MainActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        return new com.newland.caishen.CaishenStandIn();
+    }
+
+    /** The caishen app answers the next request it is started with (waiting for it), and returns to the caller with its result. */
+    public static Intent answer(android.app.Activity caller, com.newland.caishen.CaishenStandIn app) {
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] asked = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        App.waitFor(() -> (asked[0] = shadowOf(caller).getNextStartedActivityForResult()) != null
+                && "com.newland.caishen".equals(asked[0].intent.getComponent() == null ? null : asked[0].intent.getComponent().getPackageName()));
+        Intent reply = new Intent();
+        try {
+            shadowOf(caller).receiveResult(asked[0].intent, app.answer(asked[0].intent.getExtras(), reply), reply);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return asked[0].intent;
+    }
+
+    /**
      * The velrorio (APOS) device service that LakalaPrinter binds by component; its printer keeps what it printed. It
      * runs in its own process on the device, so the app gets a plain binder that reaches it only through transact.
      */
@@ -113,5 +143,57 @@ public final class Hosts {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(name), name, remote);
         return service;
+    }
+
+    /**
+     * The scan screen: MipcaActivityCapture runs in a process of its own on the device (android:process) and ends it
+     * after a scan (Process.killProcess, which Robolectric only records, then System.exit). Until close(), the exit it
+     * asks for is refused with a SecurityException, so the JVM goes on; its beep gets media info from ShadowMediaPlayer.
+     */
+    public static AutoCloseable scanScreen() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : new Throwable().getStackTrace()) {
+                    if (frame.getClassName().equals("com.zallarix.provider.qrscan.activity.MipcaActivityCapture")) {
+                        throw new SecurityException("扫码界面结束了它的进程");
+                    }
+                }
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {
+            }
+        });
+        return () -> System.setSecurityManager(null);
+    }
+
+    /** Another app's activity on the device, found by its component and, given one, by an action. */
+    public static void installActivity(String packageName, String className, String action) {
+        ComponentName activity = new ComponentName(packageName, className);
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(activity);
+        if (action != null) {
+            android.content.IntentFilter filter = new android.content.IntentFilter(action);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            pm.addIntentFilterForActivity(activity, filter);
+        }
+    }
+
+    /** The Newland payment app of the N900/N910 (com.newland.payment, action android.intent.action.NEWLAND.PAYMENT). */
+    public static com.newland.payment.PaymentStandIn installNewlandPayment() {
+        installActivity("com.newland.payment", "com.newland.payment.MainActivity", "android.intent.action.NEWLAND.PAYMENT");
+        return new com.newland.payment.PaymentStandIn();
+    }
+
+    /** SUNMI's L3 card-payment app (action sunmi.payment.L3), which answers by broadcast. */
+    public static sunmi.payment.L3StandIn installSunmiL3() {
+        installActivity("com.sunmi.payment", "com.sunmi.payment.L3Activity", "sunmi.payment.L3");
+        return new sunmi.payment.L3StandIn();
     }
 }

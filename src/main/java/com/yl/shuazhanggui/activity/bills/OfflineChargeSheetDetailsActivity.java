@@ -185,7 +185,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
     private String quickMark = "1";
 
     private void initPrinter() {
-        if (CacheInstance.getmodel().equals("N910")) {
+        if (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {
             n900Device = N900Device.getInstance(this);
             printer = n900Device.getPrinter();
         } else if (CacheInstance.getBrandModel().equals("SUNMI-V1") ||

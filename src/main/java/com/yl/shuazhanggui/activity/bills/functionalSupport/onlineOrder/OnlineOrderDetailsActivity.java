@@ -1228,9 +1228,10 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
         boolean hasSYT = Syt.hasSYT;//判断是否安装了商银通
         boolean hasLakala = Lakala.hasLakala;//判断是否安装了拉卡啦
         // Runs on every resume, so bindDeviceService and a new PrinterImpl happen each time the
-        // activity comes back. printer2 is assigned only here and only for the listed Sunmi models
-        // without SYT or Lakala.
-        if (!hasSYT  && !hasLakala && (CacheInstance.getBrandModel().equals("SUNMI-V1") || CacheInstance.getBrandModel().equals("SUNMI-t1host") || CacheInstance.getBrandModel().equals("SUNMI-P1") || CacheInstance.getBrandModel().equals("SUNMI-P1N"))) {//既没有安装商银通也没有安装拉卡啦时，调用内置的服务
+        // activity comes back. printer2 is assigned only here: for the listed Sunmi models without
+        // SYT or Lakala, and for the models whose print button goes to goToPrintA8Data (APOS, SUNMI-V2).
+        if (!hasSYT  && !hasLakala && (CacheInstance.getBrandModel().equals("SUNMI-V1") || CacheInstance.getBrandModel().equals("SUNMI-t1host") || CacheInstance.getBrandModel().equals("SUNMI-P1") || CacheInstance.getBrandModel().equals("SUNMI-P1N"))
+                || CacheInstance.getBrandModel().indexOf("APOS") >= 0 || CacheInstance.getBrandModel().equals("SUNMI-V2")) {//既没有安装商银通也没有安装拉卡啦时，调用内置的服务
             //绑定服务
             bindDeviceService();
             // Both hooks are left empty. Device info text and a device-service crash are ignored

@@ -417,6 +417,8 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
                                         Lakala.swipeCardRevoke(ConfirmRefundActivity.this, refundAmount, trace_num, orderNo);
                                     } else {
                                         String refundAmount = refund_amount.getText().toString().trim();
+                                        Lakala.swipeCardRefund(ConfirmRefundActivity.this, refundAmount, trace_num, pos_reference_number,
+                                                String.valueOf(DateUtils.strToDateLong(start_trading_time).getTime()), orderNo);
                                     }
                                 } else if (Syt.hasSYT) {
                                     ResultReceiver.act = ConfirmRefundActivity.this;
