@@ -91,6 +91,7 @@ final class CollectEndpoints {
                 return result(true, "支付成功");
             }
             Map<String, Object> fixed = s.find("fixedCodes", "id", p.get("id"));
+            if (fixed != null && !fixed.get("merchant_num").equals(p.get("merchant_num"))) return result(false, "收款码不存在");
             double fee = fixed != null ? num(fixed.get("money")) : amount(p.get("total_fee"));
             int wallet = "alipay".equals(p.get("wallet")) ? 2 : 1;
             String refused = refused(s, p.get("merchant_num"), fee, wallet);
@@ -224,7 +225,7 @@ final class CollectEndpoints {
             if (refused != null) return result(false, refused);
             p.put("cashier_num", str(card.get("user_source")));
             Map<String, Object> o = pay(s, p, amount(p.get("total_fee")), 6, channel.get("rate_name") + " " + card.get("bankName"), "S7", 2);
-            o.put("trans_card_num", card.get("payCardNo"));
+            o.put("trans_card_num", str(card.get("payCardNo")).replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*"));
             Map<String, Object> r = result(true, "付款订单已提交");
             r.put("trace_num", o.get("trace_num"));
             r.put("total_fee", o.get("total_fee"));

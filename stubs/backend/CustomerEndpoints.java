@@ -269,7 +269,9 @@ final class CustomerEndpoints {
                 if (in) months.merge(str(card.get("_created")).substring(0, 7), 1, Integer::sum);
             }
             StringBuilder html = new StringBuilder("<html><body><h3>会员卡走势</h3><table>");
-            for (Map.Entry<String, Integer> e : months.entrySet()) html.append("<tr><td>").append(e.getKey()).append("</td><td>").append(e.getValue()).append("</td></tr>");
+            for (Map.Entry<String, Integer> e : months.entrySet()) {
+                html.append("<tr><td>").append(e.getKey()).append("</td><td>").append(e.getValue()).append("</td></tr>");
+            }
             return html.append("</table></body></html>").toString();
         });
 
@@ -291,8 +293,10 @@ final class CustomerEndpoints {
             List<Map<String, Object>> hits = new ArrayList<>();
             for (Map<String, Object> c : mine("coupons", p.get("merchant_num"))) {
                 long time = (long) num(c.get("ackcodetime"));
-                if ("1".equals(c.get("status")) && time >= from && time <= to && ("2".equals(p.get("type")) || str(c.get("cashier_num")).equals(p.get("cashier_num")))) {
-                    hits.add(0, map("filmname", c.get("filmname"), "ackcode", c.get("ackcode"), "ackcodetime", c.get("ackcodetime"), "alipasstypeinfo", c.get("alipasstypeinfo")));
+                if ("1".equals(c.get("status")) && time >= from && time <= to
+                        && ("2".equals(p.get("type")) || str(c.get("cashier_num")).equals(p.get("cashier_num")))) {
+                    hits.add(0, map("filmname", c.get("filmname"), "ackcode", c.get("ackcode"), "ackcodetime", c.get("ackcodetime"),
+                            "alipasstypeinfo", c.get("alipasstypeinfo")));
                 }
             }
             return with(result(true, "成功"), "lists", page(hits, p.get("page"), p.get("page_size")));
@@ -388,11 +392,15 @@ final class CustomerEndpoints {
             if (user == null || !str(user.get("merchant_num")).equals(p.get("merchant_num"))) return map("code", "FAIL", "message", "收银员不存在");
             user.put("cashier_name", p.get("cashiername"));
             user.put("user_level", "1".equals(p.get("mstatus")) ? 1 : 2);
-            for (String k : new String[]{"status", "is_refund_auth", "change_shifts_print_type", "custom_amount", "refund_effective_duration"}) user.put(k, p.get(k));
+            for (String k : new String[]{"status", "is_refund_auth", "change_shifts_print_type", "custom_amount", "refund_effective_duration"}) {
+                user.put(k, p.get(k));
+            }
             return map("code", "SUCCESS", "message", "修改成功");
         });
-        route("path:/platformapi/business/cashier/reset-password", (p, host, path) -> reset(p, byId(p.get("cashier_id")), "password", p.get("new_password"), p.get("repeat_password")));
-        route("path:/platformapi/business/cashier/reset-refund-password", (p, host, path) -> reset(p, byId(p.get("cashierId")), "refund_pwd", p.get("refundPwd"), p.get("repeatRefundPwd")));
+        route("path:/platformapi/business/cashier/reset-password", (p, host, path) ->
+                reset(p, byId(p.get("cashier_id")), "password", p.get("new_password"), p.get("repeat_password")));
+        route("path:/platformapi/business/cashier/reset-refund-password", (p, host, path) ->
+                reset(p, byId(p.get("cashierId")), "refund_pwd", p.get("refundPwd"), p.get("repeatRefundPwd")));
         // the pay code of a cashier (its token and account), with money= when the cashier has a fixed amount
         route("path:/platformapi/business/cashier/get-pay-code", (p, host, path) -> {
             Map<String, Object> user = s.user(p.getOrDefault("username", ""));
@@ -445,7 +453,9 @@ final class CustomerEndpoints {
     private static Object pay(Map<String, String> p, String type, String param, String field, String kind) {
         Store s = Store.get();
         Map<String, Object> card = null;
-        for (Map<String, Object> c : mine("members", p.get("merchant_num"))) if (type.equals(c.getOrDefault("type", "wx")) && str(c.get("code")).equals(p.get("cardid"))) card = c;
+        for (Map<String, Object> c : mine("members", p.get("merchant_num"))) {
+            if (type.equals(c.getOrDefault("type", "wx")) && str(c.get("code")).equals(p.get("cardid"))) card = c;
+        }
         if (card == null) return result(false, "会员卡不存在");
         double amount;
         try {
@@ -453,7 +463,9 @@ final class CustomerEndpoints {
         } catch (NumberFormatException e) {
             return result(false, "金额格式错误");
         }
-        if (amount <= 0 || field.equals("score") && amount != Math.rint(amount)) return result(false, "金额格式错误");
+        if (amount <= 0 || field.equals("score") && amount != Math.rint(amount)) {
+            return result(false, field.equals("score") ? "积分须为正整数" : "金额格式错误");
+        }
         boolean add = kind.equals("recharge") || kind.equals("points");
         if (!add && num(card.get(field)) < amount) return result(false, field.equals("score") ? "积分不足" : "余额不足");
         double left = num(card.get(field)) + (add ? amount : -amount);

@@ -42,7 +42,8 @@ final class PreAuthEndpoints {
             if (s.shop(p.get("merchant_num")) == null) return result(false, "商户不存在");
             double fee = num(p.get("total_fee"));
             if (fee <= 0) return result(false, "金额必须大于0");
-            if ("3".equals(p.get("trans_status")) && !str(s.business().get("refund_pwd")).equals(p.get("refund_pwd"))) return result(false, "退款密码错误");
+            if ("3".equals(p.get("trans_status")) && !"unfreeze_0".equals(p.get("payType")) // a refund; a pre-authorisation cancel asks for no password
+                    && !str(s.business().get("refund_pwd")).equals(p.get("refund_pwd"))) return result(false, "退款密码错误");
             Map<String, Object> parent = null;
             if (!p.getOrDefault("out_transaction_id", "").isEmpty()) {
                 parent = byOrderNo(s, p.get("out_transaction_id"));
@@ -258,9 +259,10 @@ final class PreAuthEndpoints {
 
     /** The original of a completion / cancel (a freeze) or of a completion cancel (a completion): by number, authorisation code, or pending order. */
     private static Map<String, Object> original(Store s, String orderNo, String authCode, int type, Map<String, Object> pending) {
+        if (type < 2) return null;
         int kind = type == 4 ? 7 : 4;
         Map<String, Object> found = byOrderNo(s, orderNo);
-        if (type < 2 || found != null && num(found.get("order_type")) == kind) return type < 2 ? null : found;
+        if (found != null && num(found.get("order_type")) == kind) return found;
         found = null;
         for (Map<String, Object> o : s.orders()) {
             if (num(o.get("order_type")) == kind && !str(authCode).isEmpty()

@@ -56,7 +56,7 @@ public class CaishenStandIn {
         }
         // a cancel is of the whole original, and so is a completion asked without an amount (the cashier keys in the original's)
         BigDecimal amount = original != null ? original.amount : BigDecimal.ZERO;
-        if (request.containsKey("amt") && ("300000".equals(proc) || "330000".equals(proc))) {
+        if (request.containsKey("amt") && (original == null || "330000".equals(proc))) {
             try {
                 amount = new BigDecimal(request.getString("amt")).setScale(2, BigDecimal.ROUND_HALF_UP);
             } catch (NumberFormatException e) {

@@ -107,8 +107,7 @@ public final class Hosts {
 
     /** The Newland caishen payment app of the N900/N910 (com.newland.caishen/.ui.activity.MainActivity). */
     public static com.newland.caishen.CaishenStandIn installNewlandCaishen() {
-        ComponentName main = new ComponentName("com.newland.caishen", "com.newland.caishen.ui.activity.MainActivity");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        installActivity("com.newland.caishen", "com.newland.caishen.ui.activity.MainActivity", null);
         return new com.newland.caishen.CaishenStandIn();
     }
 
