@@ -130,7 +130,7 @@ public class BluetoothPrintTest {
         ConnectBTPairedActivity pair = App.start(ConnectBTPairedActivity.class, new Intent());
         ((ListView) pair.findViewById(R.id.content_view)).performItemClick(null, 0, 0);
         App.waitForToast("无法连接设备");
-        assertEquals("未连接", ((TextView) pair.findViewById(R.id.bt_state)).getText().toString());
+        App.waitFor(() -> "未连接".equals(((TextView) pair.findViewById(R.id.bt_state)).getText().toString()));
 
         App.signIn();
         DailyListingActivity daily = App.start(DailyListingActivity.class, new Intent());

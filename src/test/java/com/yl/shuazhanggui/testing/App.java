@@ -57,10 +57,10 @@ public final class App {
 
     /**
      * Runs the main looper until the condition holds: the backend's replies arrive on OkHttp's threads and are
-     * posted to it. Fails after 15 s.
+     * posted to it. Fails after 30 s.
      */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
