@@ -32,9 +32,10 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "$
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.yl.shuazhanggui\n' \
     "$base/src/main/AndroidManifest.xml" "$target/resources.ap_" \
     > "$target/test-classes/com/android/tools/test_config.properties"
-# The backend stand-in's hosts file: a build in another build.dir gets its own loopback address, so that builds side
-# by side don't fight over ports 443 and 80.
-ip=127.0.0.1
-[ "$target" = "$base/target" ] || ip=127.0.0.$(( $(printf %s "$target" | cksum | cut -d' ' -f1) % 250 + 2 ))
-sed "/localhost/!s/^127\.0\.0\.1 /$ip /" "$base/stubs/backend/hosts" > "$target/hosts"
-
+# The backend stand-in's hosts files, one for each test JVM (surefire's fork number): each fork, and each build in
+# another build.dir, gets its own loopback address, so that test JVMs side by side don't fight over ports 443 and 80.
+first=1
+[ "$target" = "$base/target" ] || first=$(( $(printf %s "$target" | cksum | cut -d' ' -f1) % 60 * 4 + 10 ))
+for fork in 1 2 3 4; do
+    sed "/localhost/!s/^127\.0\.0\.1 /127.0.0.$((first + fork - 1)) /" "$base/stubs/backend/hosts" > "$target/hosts-$fork"
+done

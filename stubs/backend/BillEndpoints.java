@@ -93,6 +93,19 @@ final class BillEndpoints {
         // J10 (b): a refund of an Alipay / WeChat freeze-to-pay
         route("service:Alipay.Fund.Auth.AuthOrderRefund", (p, host, path) -> refund(s, p, true));
 
+        // J13: a card terminal's refund of an order (refund_fee, the terminal's refund_id), reported after the terminal refunded
+        route("path:/unipay/PlaceOrder", (p, host, path) -> {
+            Map<String, Object> o = s.order(p.get("out_transaction_id"));
+            if (p.getOrDefault("refund_fee", "").isEmpty()) return result(false, "缺少退款金额");
+            if (o == null || !str(o.get("merchant_num")).equals(p.get("merchant_num"))) return result(false, "原订单不存在");
+            double amount = num(p.get("refund_fee"));
+            if (amount <= 0 || amount > round(num(o.get("total_fee")) - num(o.get("refund_fee"))) + 0.001) return result(false, "退款金额超过可退金额");
+            Map<String, Object> sub = refundOrder(s, o, p.get("cashier_num"), amount);
+            sub.putAll(map("out_transaction_id", p.get("refund_id"), "out_order_no", p.get("outOrderNo"), "mch_type", p.get("mch_type"),
+                    "trans_card_num", p.get("trans_card_num")));
+            return result(true, "退款成功");
+        });
+
         // J14: successful payments of the business's shops in a period, by shop
         route("path:/unipay/statswithMerchant", (p, host, path) -> {
             if (!str(s.business().get("serial_no")).equals(p.get("serial_no"))) return result(false, "商户不存在");
@@ -340,12 +353,7 @@ final class BillEndpoints {
         double left = round(num(o.get("total_fee")) - num(o.get("refund_fee")));
         if (amount <= 0) return result(false, "退款金额必须大于0");
         if (amount > left + 0.001) return result(false, "退款金额超过可退金额" + money(left));
-        Map<String, Object> sub = s.addOrder(map("merchant_num", o.get("merchant_num"), "cashier_num", p.get("cashier_num"),
-                "order_type", num(o.get("order_type")) == 7 ? 8 : 2, "pay_client", o.get("pay_client"), "dynamic_type", o.get("dynamic_type"),
-                "status", 2, "order_title", str(o.get("order_title")).replace("支付", "") + "退款", "trans_type", "S3", "total_fee", money(amount),
-                "refund_fee", money(0), "room_num", o.get("room_num"), "remark", "", "parent_trace_num", o.get("trace_num")));
-        o.put("refund_fee", money(num(o.get("refund_fee")) + amount));
-        s.changed(o);
+        Map<String, Object> sub = refundOrder(s, o, p.get("cashier_num"), amount);
         Map<String, Object> r = result(true, "退款成功");
         r.putAll(map("refund_id", "R" + sub.get("trace_num"), "subOrderNum", sub.get("trace_num"), "trace_num", o.get("trace_num"),
                 "merchant_num", o.get("merchant_num"), "total_fee", str(o.get("total_fee")), "refund_fee", money(amount), "refund_amount",
@@ -353,7 +361,18 @@ final class BillEndpoints {
         return r;
     }
 
-    /** Whether an order passes the unipayRecords filters. */
+    /** Keeps the refund of an amount of an order as an order under it, whose refund_fee grows. */
+    private static Map<String, Object> refundOrder(Store s, Map<String, Object> o, String cashier, double amount) {
+        Map<String, Object> sub = s.addOrder(map("merchant_num", o.get("merchant_num"), "cashier_num", cashier,
+                "order_type", num(o.get("order_type")) == 7 ? 8 : 2, "pay_client", o.get("pay_client"), "dynamic_type", o.get("dynamic_type"),
+                "status", 2, "order_title", str(o.get("order_title")).replace("支付", "") + "退款", "trans_type", "S3", "total_fee", money(amount),
+                "refund_fee", money(0), "room_num", o.get("room_num"), "remark", "", "parent_trace_num", o.get("trace_num")));
+        o.put("refund_fee", money(num(o.get("refund_fee")) + amount));
+        s.changed(o);
+        return sub;
+    }
+
+        /** Whether an order passes the unipayRecords filters. */
     private static boolean matches(Map<String, Object> o, Map<String, String> p) {
         String merchant = p.getOrDefault("merchant_num", "");
         String shop = str(o.get("merchant_num"));
@@ -393,7 +412,8 @@ final class BillEndpoints {
                 "trans_type", o.get("trans_type") != null ? o.get("trans_type") : refundKind(o) ? "S3" : "S1", "trans_status",
                 status == 0 ? 0 : status != 2 ? 2 : refundKind(o) ? 3 : 1, "trans_subject", str(o.get("order_title")), "orderTitle",
                 str(o.get("order_title")), "orderType", str(o.get("order_type")), "client_type", str(o.get("client_type")), "trans_card_num",
-                str(o.get("trans_card_num")), "out_trans_no", str(o.get("order_num_channel")), "pos_freeze_txt", str(o.get("pos_freeze_txt")),
+                str(o.get("trans_card_num")), "out_trans_no", str(o.get(o.get("out_order_no") != null ? "out_order_no" : "order_num_channel")),
+                "out_transaction_id", str(o.get("out_transaction_id")), "pos_freeze_txt", str(o.get("pos_freeze_txt")),
                 "token", shop == null ? "" : shop.get("token"));
     }
 

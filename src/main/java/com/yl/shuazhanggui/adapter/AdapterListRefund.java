@@ -10,8 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dallanex.payplugin.bean.RefundRequest;
 import com.yl.shuazhanggui.R;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.refund.ConfirmRefundActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.refund.RefundActivity;
 import com.yl.shuazhanggui.json.RecordsResult;
 import com.yl.shuazhanggui.mytools.ClickIntervalUtils;
 
@@ -19,7 +22,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * 退款列表：每行一笔可退款订单，点“退款”进入确认退款，返回后（请求码 666）列表刷新
+ * 退款列表：每行一笔可退款订单，点“退款”进入确认退款，返回后（请求码 666）列表刷新；P2000L 的刷卡订单直接由刷卡插件退款
  */
 public class AdapterListRefund extends BaseAdapter {
 
@@ -71,6 +74,17 @@ public class AdapterListRefund extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (!ClickIntervalUtils.isFastClick()) {
+                    return;
+                }
+                // P2000L 的刷卡订单由刷卡插件原路退回，结果由 RefundActivity 上报
+                if ("P2000L".equals(CacheInstance.getmodel()) && record.getDynamic_type() == 7) {
+                    RefundRequest request = new RefundRequest();
+                    request.amount = String.valueOf(Math.round((record.getTotal_fee() - record.getRefund_fee()) * 100));
+                    request.orderId = record.getOut_trans_no();
+                    request.tradeNo = record.getOut_transaction_id();
+                    request.payType = RefundRequest.IC;
+                    ((RefundActivity) context).out_transaction_id = record.getTrace_num();
+                    ((RefundActivity) context).refund(request);
                     return;
                 }
                 // 可退款金额 = 实付款 - 已退款

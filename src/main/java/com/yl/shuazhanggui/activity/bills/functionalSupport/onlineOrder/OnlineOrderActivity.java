@@ -384,8 +384,8 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
                         // The page advances only after rows arrive, so the next request continues
-                        // from the following page.
-                        page++;
+                        // from the following page; a first page replaces the rows.
+                        if (page++ == 1) records_repast.clear();
                         records_repast.addAll(orderManagementResult.getLists());
                         adapter_repast.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
@@ -430,7 +430,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
                 if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
-                        page++;
+                        if (page++ == 1) records_hotel.clear();
                         records_hotel.addAll(orderManagementResult.getLists());
                         adapter_hotels.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
@@ -473,7 +473,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
                 if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
-                        page++;
+                        if (page++ == 1) records_store.clear();
                         records_store.addAll(orderManagementResult.getLists());
                         adapter_store.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
@@ -518,7 +518,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
                 if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
-                        page++;
+                        if (page++ == 1) records_wisdom.clear();
                         records_wisdom.addAll(orderManagementResult.getLists());
                         adapter_wisdom.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
