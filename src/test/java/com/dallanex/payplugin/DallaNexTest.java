@@ -64,7 +64,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.security.KeyPair;
@@ -85,7 +84,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Each call of DallaNex as the app makes it, through the bound terminal service (PayServiceStandIn).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DallaNexTest {
     private static final String PAY_ACTION = "com.dallanex.payplugin.PayService";
 
@@ -97,8 +95,7 @@ public class DallaNexTest {
     @Before
     public void bind() {
         app = RuntimeEnvironment.getApplication();
-        terminal = Hosts.installDallaNexTerminal();
-        dallaNex.init(app);
+        terminal = Hosts.installDallaNexTerminal(); // the app's SdbApplication has run DallaNex.init
         dallaNex.bind(app, record(UMBindCallBack.class));
         await("bindSuccess");
     }
