@@ -23,9 +23,6 @@ import static backend.Store.str;
 
 final class BillEndpoints {
 
-    private static final String[] CATEGORIES = {"", "现金收款", "微信转账", "支付宝转账", "美团团购", "口碑买单", "大众点评", "美团外卖",
-            "饿了么外卖", "口碑外卖", "百度外卖", "其他类型"};
-
     private BillEndpoints() {
     }
 
@@ -448,7 +445,7 @@ final class BillEndpoints {
     }
 
     private static String check(String category, String amount) {
-        if (num(category) < 1 || num(category) >= CATEGORIES.length) return "类型错误";
+        if (!category.matches("[1-9]|1[01]")) return "类型错误"; // 现金收款 .. 其他类型
         if (!amount.matches("\\d+(\\.\\d{1,2})?") || num(amount) <= 0) return "金额格式错误";
         return null;
     }
