@@ -169,37 +169,22 @@ final class Screens {
 
     /** The number of the order the backend stand-in keeps with this field's value, or null. */
     static String orderWith(String name, String value) {
-        try {
-            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
-            for (Object order : (List<?>) store.getMethod("orders").invoke(store.getMethod("get").invoke(null))) {
-                if (value.equals(((java.util.Map<?, ?>) order).get(name))) return String.valueOf(((java.util.Map<?, ?>) order).get("trace_num"));
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Object order : (List<?>) Hosts.backendStore("orders")) {
+            if (value.equals(((java.util.Map<?, ?>) order).get(name))) return String.valueOf(((java.util.Map<?, ?>) order).get("trace_num"));
         }
+        return null;
     }
 
     /** Sets a field of an order the backend stand-in keeps, as the payment platform records what a terminal did. */
     @SuppressWarnings("unchecked")
     static void setField(String traceNum, String name, Object value) {
-        try {
-            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
-            ((java.util.Map<String, Object>) store.getMethod("order", String.class).invoke(store.getMethod("get").invoke(null), traceNum)).put(name, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        ((java.util.Map<String, Object>) Hosts.backendStore("order", traceNum)).put(name, value);
     }
 
     /** A field of an order as the backend stand-in keeps it (backend.Store, where the server runs, outside the sandbox). */
     static String field(String traceNum, String name) {
-        try {
-            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
-            Object order = store.getMethod("order", String.class).invoke(store.getMethod("get").invoke(null), traceNum);
-            return order == null ? null : String.valueOf(((java.util.Map<?, ?>) order).get(name));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Object order = Hosts.backendStore("order", traceNum);
+        return order == null ? null : String.valueOf(((java.util.Map<?, ?>) order).get(name));
     }
 
     /** An amount as the app shows it. */

@@ -13,6 +13,7 @@ import com.yl.shuazhanggui.lakala.Lakala;
 import com.yl.shuazhanggui.mytools.WorkService;
 import com.yl.shuazhanggui.syt.Syt;
 import com.yl.shuazhanggui.testing.App;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -157,13 +158,8 @@ final class Collect {
     /** The backend stand-in's orders, oldest first. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> orders() {
-        try {
-            Object store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
-            synchronized (store) {
-                return new ArrayList<>((List<Map<String, Object>>) store.getClass().getMethod("orders").invoke(store));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        synchronized (Hosts.backendStore("get")) {
+            return new ArrayList<>((List<Map<String, Object>>) Hosts.backendStore("orders"));
         }
     }
 

@@ -21,6 +21,7 @@ import com.yl.shuazhanggui.activity.member.rechargeConsumption.RechargeConsumpti
 import com.yl.shuazhanggui.activity.member.rechargeConsumptionRecord.WeChatMembershipCardListActivity;
 import com.yl.shuazhanggui.fragment.Member_F;
 import com.yl.shuazhanggui.testing.App;
+import com.yl.shuazhanggui.testing.Hosts;
 import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
 import com.zallarix.provider.qrscan.activity.ScanResult;
 
@@ -244,15 +245,9 @@ public class MemberTest {
     /** A field of an item the backend stand-in keeps (stubs/backend Store). */
     @SuppressWarnings("unchecked")
     static String stored(String kind, String field, String value, String key) {
-        try {
-            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
-            Object s = store.getMethod("get").invoke(null);
-            synchronized (s) {
-                Map<String, Object> item = (Map<String, Object>) store.getMethod("find", String.class, String.class, String.class).invoke(s, kind, field, value);
-                return (String) store.getMethod("str", Object.class).invoke(null, item.get(key));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        synchronized (Hosts.backendStore("get")) {
+            Map<String, Object> item = (Map<String, Object>) Hosts.backendStore("find", kind, field, value);
+            return (String) Hosts.backendStore("str", item.get(key));
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.testing.App;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,25 +54,13 @@ final class Home {
     /** A collection of the backend stand-in's store ("orders" for its orders), live. */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> records(String kind) {
-        try {
-            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
-            Object s = store.getMethod("get").invoke(null);
-            return (List<Map<String, Object>>) ("orders".equals(kind) ? store.getMethod("orders").invoke(s)
-                    : store.getMethod("list", String.class).invoke(s, kind));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return (List<Map<String, Object>>) ("orders".equals(kind) ? Hosts.backendStore("orders") : Hosts.backendStore("list", kind));
     }
 
     /** Adds a record to a collection of the backend stand-in's store, as data the shop already has; returns it. */
     static Map<String, Object> add(String kind, Map<String, Object> record) {
-        try {
-            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
-            store.getMethod("add", String.class, Map.class).invoke(store.getMethod("get").invoke(null), kind, record);
-            return record;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Hosts.backendStore("add", kind, record);
+        return record;
     }
 
     /** The first record of a collection whose field has this value, or null. */

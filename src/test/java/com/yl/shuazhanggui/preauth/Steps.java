@@ -105,15 +105,10 @@ final class Steps {
     /** What the backend stand-in keeps: its orders, or a collection (preOrders, shortLinks, sms ...). */
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> backend(String kind) {
-        try {
-            Object store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader()).getMethod("get").invoke(null);
-            Object items = "orders".equals(kind) ? store.getClass().getMethod("orders").invoke(store)
-                    : store.getClass().getMethod("list", String.class).invoke(store, kind);
-            synchronized (store) {
-                return new ArrayList<>((List<Map<String, Object>>) items);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        Object store = Hosts.backendStore("get");
+        Object items = "orders".equals(kind) ? Hosts.backendStore("orders") : Hosts.backendStore("list", kind);
+        synchronized (store) {
+            return new ArrayList<>((List<Map<String, Object>>) items);
         }
     }
 

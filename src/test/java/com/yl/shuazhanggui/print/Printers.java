@@ -52,7 +52,7 @@ final class Printers {
     /** Calls the backend stand-in's store (backend.Store) where the server runs, outside the sandbox. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> order(String traceNum) {
-        return (Map<String, Object>) store("order", new Class<?>[]{String.class}, traceNum);
+        return (Map<String, Object>) Hosts.backendStore("order", traceNum);
     }
 
     /** The customer's wallet pays the shop's self-service code (wallet weixin: cashier autowx); the backend pushes it. */
@@ -106,15 +106,6 @@ final class Printers {
             return "[二维码]" + new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
         } catch (Exception e) {
             return "[图片]";
-        }
-    }
-
-    private static Object store(String method, Class<?>[] types, Object... args) {
-        try {
-            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
-            return store.getMethod(method, types).invoke(store.getMethod("get").invoke(null), args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

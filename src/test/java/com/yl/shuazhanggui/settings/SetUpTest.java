@@ -65,7 +65,7 @@ public class SetUpTest {
     @After
     public void tearDown() {
         if (offered != null) {
-            BackendStore.store("remove", "appVersions", offered.get("id"));
+            Hosts.backendStore("remove", "appVersions", offered.get("id"));
         }
     }
 

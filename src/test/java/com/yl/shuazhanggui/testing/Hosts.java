@@ -41,6 +41,22 @@ public final class Hosts {
         }
     }
 
+    /** Calls the public method of the backend stand-in's store (backend.Store.get()) with this name and number of arguments. */
+    public static Object backendStore(String method, Object... args) {
+        startBackend();
+        try {
+            Class<?> store = Class.forName("backend.Store", true, ClassLoader.getSystemClassLoader());
+            for (java.lang.reflect.Method m : store.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(store.getMethod("get").invoke(null), args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * The P2000L terminal's payment service, bound by DallaNex (package com.dallanex.payplugin, action
      * com.dallanex.payplugin.PayService). It runs in the plug-in's process on the device, so the app gets a plain
