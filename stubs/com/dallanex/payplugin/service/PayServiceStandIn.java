@@ -42,7 +42,7 @@ import java.util.Map;
 public class PayServiceStandIn extends UMFAidlInterface.Stub {
     // 终端的商户配置和读卡器上的测试卡
     public static final String MER_ID = "898310058120001";
-    public static final String MER_NAME = "刷掌柜测试商户";
+    public static final String MER_NAME = "演示商户";
     public static final String POS_ID = "10000001";
     public static final String CARD = "6222021001112223334";
     public static final String CARD_EXPIRY = "2912";

@@ -210,7 +210,7 @@ public class ScreensTest {
                 .putExtra("advertising_url", "http://t.shop-service.example/Home/Index/ad?id=1"));
         screen(PayByCardActivity.class, SIGNED_IN, i -> i.putExtra("total_fee", "88.00"));
         screen(QuickLoanActivity.class, SIGNED_IN, i -> i.putExtra("Source", "url")
-                .putExtra("url", "https://www.vendor.example/policy/用户协议.html").putExtra("title", "收单宝用户协议"));
+                .putExtra("url", "https://www.vendor.example/policy/用户协议.html").putExtra("title", "用户协议"));
         screen(LeaseOrderDetailsActivity.class, SIGNED_IN, i -> i.putExtra("order_num", "ZL20200601000001"));
         screen(PreAuthorizationPaymentOrThawingActivity.class, SIGNED_IN,
                 i -> i.putExtra("pre_authorization_state", "payment"));

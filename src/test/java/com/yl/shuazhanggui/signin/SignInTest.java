@@ -51,7 +51,7 @@ public class SignInTest {
         assertEquals(App.ACCOUNT, stored("login_account"));
         assertEquals(App.PASSWORD, stored("aaa"));
         TextView title = main.findViewById(R.id.home_text);
-        assertEquals("刷掌柜演示商户", title.getText().toString());
+        assertEquals("演示商户", title.getText().toString());
     }
 
     @Test
