@@ -56,11 +56,11 @@ final class BillEndpoints {
             return r;
         });
 
-        // J3: an order with the orders of its family (the original first, then what was done to it)
+        // J3: an order with the orders of its family (the original first, then what was done to it); a completion heads its own
         route("path:/checkstand/v3/orderdetail", (p, host, path) -> {
             Map<String, Object> o = s.order(p.get("orderNum"));
             if (o == null || !str(o.get("merchant_num")).equals(p.get("merchantNum"))) return v3Fail("订单不存在");
-            Map<String, Object> root = o.get("parent_trace_num") != null && s.order(str(o.get("parent_trace_num"))) != null
+            Map<String, Object> root = num(o.get("order_type")) != 7 && o.get("parent_trace_num") != null && s.order(str(o.get("parent_trace_num"))) != null
                     ? s.order(str(o.get("parent_trace_num"))) : o;
             List<Object> family = new ArrayList<>();
             family.add(detail(root));
@@ -259,7 +259,7 @@ final class BillEndpoints {
             Map<String, Object> shop = s.shopByToken(p.get("token"));
             Map<String, Object> o = s.find("onlineOrders", "orderid", p.get("id"));
             if (shop == null || o == null || !o.get("from").equals(p.get("from")) || !shop.get("merchant_num").equals(o.get("merchant_num"))) {
-                return map("status", 0, "info", "订单不存在");
+                return Backend.status(400, map("message", "订单不存在"));
             }
             return map("status", 1, "info", o);
         });
@@ -362,7 +362,7 @@ final class BillEndpoints {
     private static Map<String, Object> refundOrder(Store s, Map<String, Object> o, String cashier, double amount) {
         Map<String, Object> sub = s.addOrder(map("merchant_num", o.get("merchant_num"), "cashier_num", cashier,
                 "order_type", num(o.get("order_type")) == 7 ? 8 : 2, "pay_client", o.get("pay_client"), "dynamic_type", o.get("dynamic_type"),
-                "status", 2, "order_title", str(o.get("order_title")).replace("支付", "") + "退款", "trans_type", "S3", "total_fee", money(amount),
+                "status", 2, "order_title", str(o.get("order_title")) + "退款", "trans_type", "S3", "total_fee", money(amount),
                 "refund_fee", money(0), "room_num", o.get("room_num"), "remark", "", "parent_trace_num", o.get("trace_num")));
         o.put("refund_fee", money(num(o.get("refund_fee")) + amount));
         s.changed(o);

@@ -236,7 +236,9 @@ final class CollectEndpoints {
         route("path:/unipay/OrdersDS", (p, host, path) -> {
             String reference = p.getOrDefault("out_transaction_id", "");
             for (Map<String, Object> o : s.orders()) {
-                if (!reference.isEmpty() && reference.equals(o.get("out_transaction_id"))) return result(false, "该笔交易已记录");
+                if (!reference.isEmpty() && reference.equals(o.get("out_transaction_id")) && str(p.get("mch_type")).equals(str(o.get("mch_type")))) {
+                    return result(false, "该笔交易已记录"); // a trace number is the terminal channel's own
+                }
             }
             String refused = s.shop(p.get("merchant_num")) == null ? "商户不存在" : amount(p.get("total_fee")) <= 0 ? "金额有误"
                     : reference.isEmpty() ? "缺少交易流水号" : null;

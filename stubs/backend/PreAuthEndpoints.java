@@ -28,7 +28,7 @@ import static backend.Store.str;
 final class PreAuthEndpoints {
 
     private static final String[] CLIENT_TYPES = {"", "预授权成功", "预授权完成请求成功", "预授权撤销成功", "预授权完成撤销成功"};
-    private static final String[] CARD_PAY_TYPES = {"", "freeze_0", "freezepay_0", "unfreeze_0"};
+    private static final String[] CARD_PAY_TYPES = {"", "freeze_0", "freezepay_0", "unfreeze_0", ""};
     private static final String[] LEASE_STATES = {"全部", "待领取", "待归还", "已取消", "已完成", "已逾期"};
 
     private PreAuthEndpoints() {
@@ -41,6 +41,8 @@ final class PreAuthEndpoints {
         route("path:/unipay/preCreateOrder", (p, host, path) -> {
             if (s.shop(p.get("merchant_num")) == null) return result(false, "商户不存在");
             double fee = num(p.get("total_fee"));
+            Map<String, Object> completion = "3".equals(p.get("trans_status")) ? byOrderNo(s, p.get("out_transaction_id")) : null;
+            if (completion != null && num(completion.get("order_type")) == 7 && num(completion.get("pay_client")) == 7) fee = open(completion); // cancelled whole
             if (fee <= 0) return result(false, "金额必须大于0");
             if ("3".equals(p.get("trans_status")) && !"unfreeze_0".equals(p.get("payType")) // a refund; a pre-authorisation cancel asks for no password
                     && !str(s.business().get("refund_pwd")).equals(p.get("refund_pwd"))) return result(false, "退款密码错误");
@@ -74,15 +76,16 @@ final class PreAuthEndpoints {
                     Base64.getEncoder().encodeToString(GSON.toJson(detail).getBytes(StandardCharsets.UTF_8)));
         });
 
-        // E11: the APOS card apps' results, which carry no order number: an original is found by its authorisation code
+        // E11: the APOS card apps' results, which carry no order number: an original is found by its authorisation code or,
+        // as the Fuyou app's carry the result's own trace number, by the card
         route("path:/unipay/synchronorder", (p, host, path) -> {
             if (s.shop(p.get("merchant_num")) == null) return result(false, "商户不存在");
             int type = (int) num(p.get("client_type"));
-            return card(s, p, type, num(p.get("total_fee")), null, original(s, null, p.get("out_transaction_id"), type, null), false,
+            return card(s, p, type, num(p.get("total_fee")), null, onCard(s, p, type, original(s, null, p.get("out_transaction_id"), type, null)), false,
                     map("pos_authorize_code", p.get("out_transaction_id")), null);
         });
 
-        // E18: the card pre-authorisations of the days asked for
+        // E18: the card pre-authorisations of the days asked for; refund_fee is what was released of each
         route("path:/unipay/synorders", (p, host, path) -> {
             if (s.shop(p.get("merchant_num")) == null) return result(false, "商户不存在");
             List<Object> items = new ArrayList<>();
@@ -91,16 +94,16 @@ final class PreAuthEndpoints {
                 if (num(o.get("order_type")) != 4 || num(o.get("pay_client")) != 7 || !p.get("merchant_num").equals(o.get("merchant_num"))
                         || day.compareTo(p.getOrDefault("start_time", "")) < 0 || day.compareTo(p.getOrDefault("end_time", "")) > 0) continue;
                 boolean done = false;
-                boolean cancelled = false;
+                double released = 0;
                 for (Map<String, Object> sub : s.orders()) {
                     if (!o.get("trace_num").equals(sub.get("parent_trace_num"))) continue;
                     done |= num(sub.get("order_type")) == 7;
-                    cancelled |= num(sub.get("order_type")) == 3;
+                    if (num(sub.get("order_type")) == 3) released += num(sub.get("total_fee"));
                 }
-                items.add(map("total_fee", num(o.get("total_fee")), "refund_fee", num(o.get("refund_fee")), "merchant_name",
+                items.add(map("total_fee", num(o.get("total_fee")), "refund_fee", Math.round(released * 100) / 100.0, "merchant_name",
                         s.shop(p.get("merchant_num")).get("merchant_name"), "cashier_num", o.get("cashier_num"), "trans_time", o.get("trans_time"),
                         "out_trans_no", o.get("trace_num"), "trans_status", done ? 3 : 0, "trans_card_num", o.get("trans_card_num"),
-                        "client_type", cancelled ? "freeze_3" : "freeze_1"));
+                        "client_type", released > 0 ? "freeze_3" : "freeze_1"));
             }
             Map<String, Object> r = result(true, "查询成功");
             r.put("items", page(items, (int) num(p.get("page")), (int) num(p.get("page_size"))));
@@ -271,12 +274,24 @@ final class PreAuthEndpoints {
         return found != null || pending == null ? found : s.order(str(pending.get("parent_trace_num")));
     }
 
+    /** found, or else the last original of the result's kind still open on the card it names. */
+    private static Map<String, Object> onCard(Store s, Map<String, String> p, int type, Map<String, Object> found) {
+        if (found != null || type < 2 || str(p.get("trans_card_num")).isEmpty()) return found;
+        for (Map<String, Object> o : s.orders()) {
+            if (num(o.get("order_type")) == (type == 4 ? 7 : 4) && open(o) > 0 && str(o.get("merchant_num")).equals(p.get("merchant_num"))
+                    && str(o.get("trans_card_num")).equals(p.get("trans_card_num"))) found = o;
+        }
+        return found;
+    }
+
     /** The order number handed to the card app for this result, or else the last one not synced yet of its kind and amount. */
     private static Map<String, Object> pending(Store s, Map<String, String> p, int type) {
         Map<String, Object> found = s.find("preOrders", "out_transaction_id", p.get("out_trade_no"));
-        if (found != null || type < 1 || type > 3) return found;
+        if (found != null || type < 1 || type > 4) return found;
         for (Map<String, Object> o : s.list("preOrders")) {
+            Map<String, Object> parent = s.order(str(o.get("parent_trace_num"))); // a completion cancel's is a card completion
             if (o.get("synced") == null && str(o.get("merchant_num")).equals(p.get("merchant_num")) && CARD_PAY_TYPES[type].equals(o.get("pay_type"))
+                    && (type < 4 || "3".equals(o.get("trans_status")) && parent != null && num(parent.get("order_type")) == 7)
                     && Math.abs(num(o.get("total_fee")) - num(p.get("consume_fee"))) < 0.001) found = o;
         }
         return found;

@@ -82,11 +82,11 @@ final class SettingEndpoints {
         });
     }
 
-    /** One copy of a receipt; type 1 freeze, 2 unfreeze, 3 freeze to pay, 4 refund, 5 payment. */
+    /** One copy of a receipt; type 1 freeze, 2 unfreeze, 3 freeze to pay, 4 refund, 5 payment; a refund order is a refund whatever the type. */
     private static String receipt(Map<String, Object> order, Map<String, String> p, String copy) {
         String[] kinds = {"", "预授权", "预授权解冻", "预授权完成", "退款", "消费"};
-        int type = (int) num(p.get("type"));
         int orderType = (int) num(order.get("order_type"));
+        int type = orderType == 2 || orderType == 8 ? 4 : (int) num(p.get("type"));
         double amount = type == 4 && orderType != 2 && orderType != 8 ? num(order.get("refund_fee")) : num(order.get("total_fee"));
         Map<String, Object> shop = Store.get().shop(str(order.get("merchant_num")));
         List<String> lines = new ArrayList<>();

@@ -1,8 +1,8 @@
 // Stand-in for the Fuyou card payment app of the APOS terminals (com.fuyousf.android.fuious/.MainActivity), which the
-// app starts for a result with the transaction's name (transName: 预授权, 预授权完成（请求）, 预授权撤销, 预授权完成撤销) and
-// version. The cashier keys the amount of a pre-authorisation or completion into it (keyedAmount, yuan); a cancel is of
-// the whole original, the last one not undone. It returns RESULT_OK with amount (fen), traceNo, referenceNo, cardNo and
-// authCode, or RESULT_CANCELED with a reason.
+// app starts for a result with the transaction's name (transName: 消费, 预授权, 预授权完成（请求）, 预授权撤销, 预授权完成撤销) and
+// version; a sale (消费) comes with its amount (fen). The cashier keys the amount of a pre-authorisation or completion into
+// it (keyedAmount, yuan); a cancel is of the whole original, the last one not undone. It returns RESULT_OK with amount
+// (fen), traceNo, referenceNo, cardNo and authCode, or RESULT_CANCELED with a reason.
 package com.fuyousf.android.fuious;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class FuyouStandIn {
     public int answer(Bundle request, Intent reply) {
         String name = request.getString("transName", "");
         String[] original = null;
-        if (!"预授权".equals(name)) {
+        if (!"预授权".equals(name) && !"消费".equals(name)) {
             String kind = "预授权完成撤销".equals(name) ? "预授权完成（请求）" : "预授权";
             if (!"预授权完成（请求）".equals(name) && !"预授权撤销".equals(name) && !"预授权完成撤销".equals(name)) {
                 return refuse(reply, "不支持的交易");
@@ -37,7 +37,7 @@ public class FuyouStandIn {
         }
         long fen;
         try {
-            fen = new BigDecimal(keyedAmount).movePointRight(2).longValueExact();
+            fen = "消费".equals(name) ? Long.parseLong(request.getString("amount", "")) : new BigDecimal(keyedAmount).movePointRight(2).longValueExact();
         } catch (ArithmeticException | NumberFormatException e) {
             fen = 0;
         }

@@ -204,7 +204,7 @@ public class PosPayStandIn extends ContentProvider {
             TradeInfo t = trade.info;
             if ((kind == null || kind.equals(trade.kind)) && (same(orderId, t.getOrderId())
                     || same(referenceNo, t.getReferenceNo()) || same(flowId, t.getFlowId())
-                    || same(authCode, t.getAuthorizedResponseCode()))) {
+                    || same(authCode, t.getAuthorizedResponseCode()) || same(authCode, t.getOrderId()))) { // the platform keeps the order id as its code
                 return trade;
             }
         }

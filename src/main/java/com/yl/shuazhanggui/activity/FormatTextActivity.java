@@ -725,8 +725,6 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption1.putInt("intpara1", nTextAlign);
 		bundleOption2.putInt("intpara1", nRightSpace);
 		// Line height 32 and font size 24 are fixed here rather than taken from the static fields.
-		// The text goes out twice: as a string with GBK named, and as GBK bytes in the last
-		// command.
 		bundleOption3.putInt("intpara1", 32);
 		bundleOption4.putString("strpara1", values);
 		bundleOption4.putString("strpara2", "GBK");
@@ -743,7 +741,6 @@ public class FormatTextActivity extends BaseActivity {
 		WorkService.workThread.handleCmd(100116, bundleOption2);
 		WorkService.workThread.handleCmd(100114, bundleOption3);
 		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
 	}
 
 	public static void  goToPrintQrCode(String url ){

@@ -327,6 +327,11 @@ public class HomePage_F extends Fragment implements View.OnClickListener, PullTo
 
         quick_loan = (LinearLayout) view.findViewById(R.id.quickness_loans);            //快速贷款
         quick_loan.setOnClickListener(this);
+        view.findViewById(R.id.refund).setOnClickListener(this);                         //退款
+        self_help_pay_list = (LinearLayout) view.findViewById(R.id.self_help_pay_list);  //自助收款清单
+        self_help_pay_list.setOnClickListener(this);
+        quick_payment = (LinearLayout) view.findViewById(R.id.quick_payment);            //快速付款
+        quick_payment.setOnClickListener(this);
 
         im_open_close = (ImageButton) view.findViewById(R.id.im_open_close);
         im_open_close.setOnClickListener(this);

@@ -81,6 +81,7 @@ public class ResultReceiver extends BroadcastReceiver {
                     if (resp.isSuccessful()) {
                         TradeInfo tradeInfo = ((SwipeCardTrans.Resp) resp).tradeInfo;
                         Log.i("===aaa", tradeInfo.getAmount() + "");
+                        getPayByCardData(context, tradeInfo);
                         startDetailActivity(tradeInfo, context);
                         if (act != null) {
                             ((BaseActivity) act).finishcalled = true;

@@ -51,6 +51,12 @@ public class BillTabTest {
     }
 
     @Test
+    public void noEmptyNoticeAboveTheBills() {
+        assertTrue(list.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, tab.findViewById(R.id.isRecode).getVisibility());
+    }
+
+    @Test
     public void sumsAreThoseOfTheListedOrdersOfTheChosenStore() {
         chooseSecondStore();
         double in = 0;
@@ -153,6 +159,19 @@ public class BillTabTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("codedContent", " 100000000002\n"));
         App.waitFor(() -> texts(found, R.id.order_id).equals(Arrays.asList("100000000002")));
         assertEquals("+120.50", texts(found, R.id.item_price).get(0));
+    }
+
+    @Test
+    public void searchLooksInTheStoreChosenInTheFilter() {
+        chooseSecondStore();
+        tab.findViewById(R.id.button_search).performClick();
+        SearchBillActivity search = App.startNext(SearchBillActivity.class);
+        ListView found = search.findViewById(R.id.lv_search_bill);
+        App.click(search, R.id.enter_order_number);
+        App.type(search, R.id.order_no, "200000000201");
+        App.click(search, R.id.search_or_cancel);
+        App.waitFor(() -> found.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("200000000201"), texts(found, R.id.order_id));
     }
 
     @Test

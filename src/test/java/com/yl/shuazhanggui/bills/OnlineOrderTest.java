@@ -70,6 +70,12 @@ public class OnlineOrderTest {
         assertEquals(Arrays.asList("RP2024001"), texts(list, R.id.order_no));
     }
 
+    @Test
+    public void anOrderTheBackendDoesNotHaveShowsItsMessage() {
+        App.start(OnlineOrderDetailsActivity.class, new Intent().putExtra("popPosition", "0").putExtra("orderid", "RP2099999"));
+        App.waitForToast("订单不存在");
+    }
+
     /** The category list of the menu last opened. */
     private static ListView kinds() {
         return (ListView) ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);

@@ -46,7 +46,7 @@ public class RefundTest {
         assertEquals("退款成功", Screens.dialogText(R.id.success_or_fail));
         assertEquals("30.00", field("200000000101", "refund_fee"));
         App.waitFor(() -> printer.text().contains("金额：￥30.00"));
-        assertTrue(printer.text().contains("微信退款"));
+        assertTrue(printer.text(), printer.text().contains("交易类型：退款 微信支付退款"));
 
         ConfirmRefundActivity again = fromDetails("200000000101");
         assertEquals("70.00", Screens.text(again, R.id.can_refund_amount));

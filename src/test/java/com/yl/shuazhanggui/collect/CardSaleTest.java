@@ -3,6 +3,7 @@ package com.yl.shuazhanggui.collect;
 import android.content.Intent;
 
 import com.dallanex.payplugin.service.PayServiceStandIn;
+import com.fuyousf.android.fuious.FuyouStandIn;
 import com.newland.payment.PaymentStandIn;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.InputAmountActivity;
@@ -72,6 +73,31 @@ public class CardSaleTest {
         PayByCardActivity card = cardScreen("30");
         App.waitForToast("刷卡交易成功(main)");
         assertTrue(card.isFinishing());
+        App.waitFor(() -> "APOS A8 fengfu".equals(Collect.lastOrder().get("mch_type")));
+        assertEquals("30.00", Collect.lastOrder().get("total_fee"));
+    }
+
+    @Test
+    public void aposSecondButtonSellsThroughTheFuyouAppAndRecordsTheSale() {
+        ShadowBuild.setModel("APOS A8");
+        Hosts.installActivity("com.fuyousf.android.fuious", "com.fuyousf.android.fuious.MainActivity", null);
+        MainActivity main = App.signIn();
+        App.aSecondLater();
+        Collect.tap(main, R.id.pay_by_card);
+        InputAmountActivity keypad = next(InputAmountActivity.class);
+        Collect.keys(keypad, "45.6");
+        App.click(keypad, R.id.button_confirm);
+        PayByCardActivity card = next(PayByCardActivity.class);
+        App.aSecondLater();
+        App.click(card, R.id.confirmation_card2);
+        Intent asked = Collect.started("com.fuyousf.android.fuious");
+        assertEquals("消费", asked.getStringExtra("transName"));
+        Intent reply = new Intent();
+        shadowOf(card).receiveResult(asked, new FuyouStandIn().answer(asked.getExtras(), reply), reply);
+        Collect.waitForDialog("刷卡收款成功：45.60元");
+        Map<String, Object> order = Collect.lastOrder();
+        assertEquals(reply.getStringExtra("traceNo"), order.get("out_transaction_id"));
+        assertEquals("APOS A8 fuyou", order.get("mch_type"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.yl.shuazhanggui.activity.homePage.quickPayment.PaymentActivity;
 import com.yl.shuazhanggui.activity.homePage.quickPayment.QuickPaymentActivity;
 import com.yl.shuazhanggui.activity.homePage.quickPayment.ReceivablesChannelActivity;
 import com.yl.shuazhanggui.testing.App;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static com.yl.shuazhanggui.collect.Collect.next;
@@ -102,6 +104,21 @@ public class QuickPayTest {
         assertEquals("银联快捷(D+0) 招商银行", order.get("order_title"));
         assertEquals(App.ACCOUNT, order.get("cashier_num"));
         assertEquals("622588******5678", order.get("trans_card_num"));
+    }
+
+    @Test
+    public void deletesABoundCreditCard() {
+        App.signIn("13900000002", "222222"); // a cashier of the first store, M0001002, whose cards these are
+        Hosts.backendStore("add", "clearingCards", new HashMap<>(Map.of("merchant_num", "M0001", "user_source", "M0001002")));
+        Hosts.backendStore("add", "creditCards", new HashMap<>(Map.of("merchant_num", "M0001", "user_source", "M0001002",
+                "bankName", "招商银行", "payCardNo", "6225880112345678")));
+        QuickPaymentActivity pay = App.start(QuickPaymentActivity.class, new Intent().putExtra("total_fee", "100").putExtra("partner_id", "U02"));
+        ListView cards = pay.findViewById(R.id.listView_cards);
+        App.waitFor(() -> cards.getAdapter().getCount() == 1);
+        App.aSecondLater();
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        App.waitFor(() -> cards.getAdapter().getCount() == 0);
     }
 
     @Test

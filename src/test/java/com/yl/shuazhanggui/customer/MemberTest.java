@@ -142,6 +142,8 @@ public class MemberTest {
         assertTrue(shown(records, R.id.amount).contains("100.00"));
         App.click(records, R.id.integral_list);
         assertTrue(shown(records, R.id.membership_card_number).contains("积分赠送"));
+        App.click(records, R.id.radio_button0);
+        assertFalse(shown(records, R.id.amount).contains("30"));
     }
 
     @Test
@@ -236,8 +238,9 @@ public class MemberTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            View content = row.findViewById(R.id.linearLayout);
-            if (content == null || content.getVisibility() == View.VISIBLE) texts.add(((TextView) row.findViewById(id)).getText().toString());
+            View view = row.findViewById(id);
+            while (view != row && view.getVisibility() == View.VISIBLE) view = (View) view.getParent();
+            if (view == row) texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
     }

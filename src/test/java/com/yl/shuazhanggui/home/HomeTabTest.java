@@ -2,7 +2,13 @@ package com.yl.shuazhanggui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +20,8 @@ import com.yl.shuazhanggui.activity.bills.functionalSupport.cashierStatistics.Ca
 import com.yl.shuazhanggui.activity.bills.functionalSupport.chargeAccount.ChargeAccountActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.dailyListing.DailyListingActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.refund.RefundActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.selfHelpPayListing.SelfHelpPayActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.storeStatistics.StoreStatisticsActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.xingYiPay.XingYiPayActivity;
 import com.yl.shuazhanggui.activity.homePage.AdvertisingUrlActivity;
@@ -36,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +95,8 @@ public class HomeTabTest {
         assertTrue(ShadowToast.showedToast("收银员无权限访问！"));
         Home.view(main, R.id.store_statistics).performClick();
         assertTrue(ShadowToast.showedToast("你不是管理员，没有权限！"));
+        Home.view(main, R.id.refund).performClick();
+        assertTrue(ShadowToast.showedToast("收银员没有退款的权限！"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         MainActivity manager = Home.signIn("13900000001", "111111");
@@ -114,6 +125,37 @@ public class HomeTabTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theShopPlaceholderShowsItsWordAndTakesATapOnIt() {
+        MainActivity main = Home.signIn();
+        View shop = main.findViewById(R.id.online_shop);
+        ViewGroup frame = (ViewGroup) shop.getParent();
+        TextView word = (TextView) frame.getChildAt(1);
+        assertEquals(shop.getContentDescription(), word.getText().toString());
+
+        // drawn: the word's dark strokes lie on the grey placeholder
+        Bitmap drawn = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(drawn));
+        assertEquals(0xFFC8C8C8, drawn.getPixel(frame.getWidth() / 2, shop.getPaddingTop()));
+        int ink = 0;
+        for (int x = word.getLeft(); x < word.getRight(); x++) {
+            for (int y = word.getTop(); y < word.getBottom(); y++) {
+                int p = drawn.getPixel(x, y);
+                if (p >>> 24 == 0xFF && (p & 0xFF) < 0x60) ink++;
+            }
+        }
+        assertTrue(ink > 10);
+
+        // a finger on the word taps the image
+        long t = SystemClock.uptimeMillis();
+        float x = word.getLeft() + word.getWidth() / 2f, y = word.getTop() + word.getHeight() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Home.started(CloudMallActivity.class);
+    }
+
+    @Test
     public void eachTileOpensItsScreen() {
         MainActivity main = Home.signIn();
         Object[][] tiles = {
@@ -139,6 +181,9 @@ public class HomeTabTest {
                 {R.id.pre_authorized_payment, PreAuthorizationPaymentOrThawingActivity.class, "pre_authorization_state", "payment"},
                 {R.id.pre_authorized_thawing, PreAuthorizationPaymentOrThawingActivity.class, "pre_authorization_state", "thawing"},
                 {R.id.quickness_loans, QuickLoanActivity.class},
+                {R.id.refund, RefundActivity.class},
+                {R.id.self_help_pay_list, SelfHelpPayActivity.class},
+                {R.id.quick_payment, InputAmountActivity.class, "payment_method", 2},
         };
         for (Object[] tile : tiles) {
             View view = Home.view(main, (Integer) tile[0]);

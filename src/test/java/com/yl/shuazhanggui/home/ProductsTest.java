@@ -3,6 +3,8 @@ package com.yl.shuazhanggui.home;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -277,6 +280,26 @@ public class ProductsTest {
         App.click(details, R.id.insert_picture);
         assertTrue(ShadowToast.showedToast("图文详情图片请不要超过四张！"));
         assertNull(shadowOf(details).getNextStartedActivityForResult());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAddPhotoCellShowsItsWordThroughTheHollowPlaceholder() {
+        UploadGoodsActivity upload = App.start(UploadGoodsActivity.class, new Intent());
+        View add = cell(upload.findViewById(R.id.gridView_prompt_images), 0).findViewById(R.id.image_add);
+        ViewGroup frame = (ViewGroup) add.getParent();
+        // the word lies under the image: a chosen photo covers it, the placeholder's hollow shows it
+        TextView word = (TextView) frame.getChildAt(0);
+        assertEquals(add.getContentDescription(), word.getText().toString());
+        Bitmap drawn = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(0xFFFFFFFF);
+        frame.draw(new Canvas(drawn));
+        assertEquals(0xFFD8D8D8, drawn.getPixel(frame.getWidth() / 2, add.getPaddingTop()));
+        int ink = 0;
+        for (int x = word.getLeft(); x < word.getRight(); x++) {
+            for (int y = word.getTop(); y < word.getBottom(); y++) if ((drawn.getPixel(x, y) & 0xFF) < 0x60) ink++;
+        }
+        assertTrue(ink > 10);
     }
 
     private static Map<String, Object> product(String name, String shangjia) {

@@ -11,6 +11,9 @@ import com.ixdevo.android.pospay.PosPayStandIn;
 import com.newland.caishen.CaishenStandIn;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.MainActivity;
+import com.yl.shuazhanggui.activity.bills.OfflineChargeSheetDetailsActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.refund.ConfirmRefundActivity;
+import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.AlipayPreAuthorizationActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.ConfirmPaymentOrThawingActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.PreAuthorizationPaymentOrThawingActivity;
 import com.yl.shuazhanggui.testing.App;
@@ -97,6 +100,18 @@ public class CompleteTest {
     }
 
     @Test
+    public void thePaymentListOffersOnlyPayment() {
+        App.click(App.signIn(), R.id.pre_authorized_payment);
+        PreAuthorizationPaymentOrThawingActivity list = App.startNext(PreAuthorizationPaymentOrThawingActivity.class);
+        ListView rows = list.findViewById(R.id.content_view);
+        App.waitFor(() -> rows.getAdapter().getCount() > 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.payment).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.thaw).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.partial_thawing).getVisibility());
+    }
+
+    @Test
     public void releasesAFreezeFoundByItsNumberAndPrintsTheSlipOnSunmi() {
         ShadowBuild.setBrand("SUNMI");
         ShadowBuild.setModel("V2");
@@ -152,6 +167,48 @@ public class CompleteTest {
         Map<String, Object> done = Steps.backend("orders", "parent_trace_num", freeze);
         assertEquals("刷卡预授权完成", done.get("order_title"));
         assertEquals("150.00", done.get("total_fee"));
+    }
+
+    @Test
+    public void completesA收银通CardFreezeFromTheBillAndCancelsTheCompletion() {
+        ShadowBuild.setBrand("APOS");
+        ShadowBuild.setModel("APOS A8");
+        Hosts.posPay("A8A8A8A8");
+        MainActivity main = App.signIn("13900000001", "111111");
+        App.click(main, R.id.alipay_pre_authorization); // a manager is also sent to the gesture-password screen
+        AlipayPreAuthorizationActivity screen = App.start(AlipayPreAuthorizationActivity.class, App.waitForStarted(AlipayPreAuthorizationActivity.class));
+        App.type(screen, R.id.enter_the_amount, "45.50");
+        App.type(screen, R.id.enter_the_remark, "Q515");
+        App.aSecondLater();
+        App.click(screen, R.id.authorization_by_card);
+        App.waitFor(() -> Steps.backend("orders").stream().anyMatch(o -> "Q515".equals(o.get("room_num"))));
+        String freeze = (String) Steps.backend("orders", "room_num", "Q515").get("trace_num");
+
+        App.click(details(freeze), R.id.payment);
+        ConfirmPaymentOrThawingActivity confirm = App.startNext(ConfirmPaymentOrThawingActivity.class);
+        App.type(confirm, R.id.input_amount, "40.00");
+        App.click(confirm, R.id.determine);
+        App.waitFor(() -> Steps.backend("orders").stream().anyMatch(o -> freeze.equals(o.get("parent_trace_num"))));
+        String done = (String) Steps.backend("orders", "parent_trace_num", freeze).get("trace_num");
+        assertEquals("40.00", Steps.backend("orders", "trace_num", freeze).get("refund_fee"));
+
+        App.click(details(done), R.id.order_enquiry);
+        ConfirmRefundActivity cancel = App.startNext(ConfirmRefundActivity.class);
+        App.type(cancel, R.id.password, "888888");
+        App.aSecondLater();
+        App.click(cancel, R.id.confirm);
+        App.waitFor(() -> Steps.backend("orders").stream().anyMatch(o -> done.equals(o.get("parent_trace_num"))));
+        assertEquals("刷卡预授权完成撤销", Steps.backend("orders", "parent_trace_num", done).get("order_title"));
+        assertEquals("40.00", Steps.backend("orders", "trace_num", done).get("refund_fee"));
+    }
+
+    /** An order's details as the bill opens them, once loaded. */
+    private static OfflineChargeSheetDetailsActivity details(String order) {
+        OfflineChargeSheetDetailsActivity details = App.start(OfflineChargeSheetDetailsActivity.class,
+                new Intent().putExtra("orderNum", order).putExtra("merchantNum", "M0001"));
+        App.waitFor(() -> text(details.getWindow().getDecorView(), R.id.order_number).equals(order));
+        App.aSecondLater();
+        return details;
     }
 
     @Test

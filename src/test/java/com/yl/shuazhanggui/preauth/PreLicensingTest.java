@@ -156,6 +156,48 @@ public class PreLicensingTest {
         assertEquals("刷卡预授权撤销", Steps.backend("orders", "mch_type", "APOS A8 fuyou").get("order_title"));
     }
 
+    @Test
+    public void recordsShowAFreezeCompletedInFullAsCompletedNotCancelled() {
+        onN900();
+        String freeze = Steps.cardFrozen(main, caishen, "432.10", "N444");
+        PreLicensingActivity menu = App.start(PreLicensingActivity.class, new Intent().putExtra("outOrderNo", "M0001" + freeze));
+        App.aSecondLater();
+        App.click(menu, R.id.pre_licensing2);
+        Hosts.answer(menu, caishen);
+        App.waitForToast("预授权完成请求成功");
+        App.click(menu, R.id.record_white);
+        ListView rows = App.startNext(PreLicensingRecordActivity.class).findViewById(R.id.content_view);
+        App.waitFor(() -> rows.getAdapter().getCount() > 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(freeze, text(row, R.id.serial_number));
+        assertEquals("0.0元", text(row, R.id.thawing_amount));
+        assertEquals("432.10元", text(row, R.id.payment_amount));
+    }
+
+    @Test
+    public void onAposTheFuyouCompletionIsJoinedToItsFreeze() {
+        ShadowBuild.setBrand("APOS");
+        ShadowBuild.setModel("APOS A8");
+        Hosts.installActivity("com.fuyousf.android.fuious", "com.fuyousf.android.fuious.MainActivity", null);
+        FuyouStandIn fuyou = new FuyouStandIn();
+        App.click(App.signIn(), R.id.pre_licensing);
+        PreLicensingActivity menu = App.startNext(PreLicensingActivity.class);
+        App.aSecondLater();
+        App.click(menu, R.id.pre_licensing1);
+        fuyou.keyedAmount = "312.70";
+        answer(menu, fuyou);
+        App.waitForToast("预授权成功");
+        Object freeze = Steps.backend("orders", "mch_type", "APOS A8 fuyou").get("trace_num");
+
+        App.aSecondLater();
+        App.click(menu, R.id.pre_licensing2);
+        fuyou.keyedAmount = "100.20";
+        answer(menu, fuyou);
+        App.waitForToast("预授权完成请求成功");
+        assertEquals(freeze, Steps.backend("orders", "mch_type", "APOS A8 fuyou").get("parent_trace_num"));
+        assertEquals("100.20", Steps.backend("orders", "trace_num", freeze).get("refund_fee"));
+    }
+
     /** The Fuyou app answers the request it was started with (request 9) and returns to the menu. */
     private static Intent answer(PreLicensingActivity menu, FuyouStandIn fuyou) {
         ShadowActivity.IntentForResult asked = shadowOf(menu).getNextStartedActivityForResult();

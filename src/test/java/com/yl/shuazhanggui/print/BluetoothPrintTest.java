@@ -88,6 +88,7 @@ public class BluetoothPrintTest {
         App.waitFor(() -> printer.text().contains("[二维码]" + order));
         assertTrue(printer.text(), printer.text().contains("订单号：" + order));
         assertTrue(printer.text(), printer.text().contains("金额：￥20.00"));
+        assertEquals(printer.text(), 1, count(printer, "商户存根")); // each block once
     }
 
     @Test

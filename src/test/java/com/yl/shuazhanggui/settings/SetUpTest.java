@@ -24,6 +24,7 @@ import com.yl.shuazhanggui.activity.setting.SetUpActivity;
 import com.yl.shuazhanggui.activity.setting.SoundOptionsActivity;
 import com.yl.shuazhanggui.activity.setting.otherSettings.ModifyGesturesPasswordActivity;
 import com.yl.shuazhanggui.activity.setting.selfHelpPayPollingService.VoiceRemindService;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.mytools.WorkService;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
@@ -126,6 +127,8 @@ public class SetUpTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("100%", ((TextView) test.findViewById(R.id.pgtv)).getText().toString());
         assertEquals(View.VISIBLE, state.getVisibility());
+        App.waitFor(() -> ((TextView) state).getText().toString().contains(HttpPath.httpPath5() + " 连接正常"));
+        assertFalse(((TextView) state).getText().toString().contains("失败"));
     }
 
     @Test

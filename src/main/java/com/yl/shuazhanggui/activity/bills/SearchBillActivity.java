@@ -335,8 +335,7 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
         String url = HttpPath.httpPath5() + "/checkstand/v3/orderlist?";
 
         HashMap<String, String> param = new HashMap<>();
-        // Uses the cached merchant number, not the merchant_num field chosen in onCreate.
-        param.put("merchantNum", CacheInstance.getInstance().getMerchant_num());
+        param.put("merchantNum", merchant_num);
         param.put("startTime", start_time_value);
         param.put("endTime", end_time_value);
         // Only the first 10 matches are requested.

@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.setting;
 
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -10,7 +11,12 @@ import android.widget.TextView;
 
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.BaseActivity;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.myView.CircularProgressView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * 网络测试
@@ -94,26 +100,52 @@ public class NetWorkTestingActivity extends BaseActivity {
     static ConnectivityManager mConnectivityManager;
 
     private void testNetWork() {
+        sb = new StringBuilder();
+        mConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                NetworkInfo info = mConnectivityManager.getActiveNetworkInfo();
+                sb.append(info != null && info.isConnected() ? "网络已连接\n" : "网络未连接\n");
+                sb.append(HttpPath.httpPath()).append(pingHost(HttpPath.httpPath()) ? " 连接正常\n" : " 连接失败\n");
+                sb.append(HttpPath.httpPath2()).append(pingHost2(HttpPath.httpPath2()) ? " 连接正常\n" : " 连接失败\n");
+                sb.append(HttpPath.httpPath3()).append(pingHost3(HttpPath.httpPath3()) ? " 连接正常\n" : " 连接失败\n");
+                sb.append(HttpPath.httpPath4()).append(pingHost4(HttpPath.httpPath4()) ? " 连接正常\n" : " 连接失败\n");
+                sb.append(HttpPath.httpPath5()).append(pingHost5(HttpPath.httpPath5()) ? " 连接正常" : " 连接失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showState_tv.setText(sb);
+                    }
+                });
+            }
+        }).start();
     }
 
     public boolean pingHost(String str) {
-        return false;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(str).openConnection();
+            connection.setConnectTimeout(1000);
+            return connection.getResponseCode() > 0;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public boolean pingHost2(String str) {
-        return false;
+        return pingHost(str);
     }
 
     public boolean pingHost3(String str) {
-        return false;
+        return pingHost(str);
     }
 
     public boolean pingHost4(String str) {
-        return false;
+        return pingHost(str);
     }
 
     public boolean pingHost5(String str) {
-        return false;
+        return pingHost(str);
     }
 
 
