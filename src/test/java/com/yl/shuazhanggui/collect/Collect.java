@@ -16,6 +16,7 @@ import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.Hosts;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -141,7 +143,8 @@ final class Collect {
         Arrays.fill(framed, 0xFFFFFFFF);
         for (int y = 0; y < height; y++) System.arraycopy(pixels, y * width, framed, (y + margin) * w + margin, width);
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, framed.length / w, framed)))).getText();
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, framed.length / w, framed))),
+                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText(); // searched for by its finder patterns, about one code in a hundred is missed
         } catch (com.google.zxing.ReaderException e) {
             return null;
         }
