@@ -15,6 +15,7 @@ import com.yl.shuazhanggui.activity.bills.SearchBillActivity;
 import com.yl.shuazhanggui.mytools.DateUtils;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,15 +138,22 @@ public class BillTabTest {
         assertEquals("12.00", text(R.id.total_amount));
     }
 
-    @Test
-    public void searchFindsTheTypedAndTheScannedOrder() {
+    /** Searches from the tab's search button for a typed order number; the search screen, once it found some. */
+    private SearchBillActivity search(String orderNumber) {
         tab.findViewById(R.id.button_search).performClick();
         SearchBillActivity search = App.startNext(SearchBillActivity.class);
-        ListView found = search.findViewById(R.id.lv_search_bill);
         App.click(search, R.id.enter_order_number);
-        App.type(search, R.id.order_no, "200000000106");
+        App.type(search, R.id.order_no, orderNumber);
         App.click(search, R.id.search_or_cancel);
+        ListView found = search.findViewById(R.id.lv_search_bill);
         App.waitFor(() -> found.getAdapter().getCount() > 0);
+        return search;
+    }
+
+    @Test
+    public void searchFindsTheTypedAndTheScannedOrder() {
+        SearchBillActivity search = search("200000000106");
+        ListView found = search.findViewById(R.id.lv_search_bill);
         assertEquals(Arrays.asList("200000000106"), texts(found, R.id.order_id));
 
         Screens.row(found, R.id.order_id, "200000000106").findViewById(R.id.layout_onItemClick).performClick();
@@ -164,19 +172,13 @@ public class BillTabTest {
     @Test
     public void searchLooksInTheStoreChosenInTheFilter() {
         chooseSecondStore();
-        tab.findViewById(R.id.button_search).performClick();
-        SearchBillActivity search = App.startNext(SearchBillActivity.class);
-        ListView found = search.findViewById(R.id.lv_search_bill);
-        App.click(search, R.id.enter_order_number);
-        App.type(search, R.id.order_no, "200000000201");
-        App.click(search, R.id.search_or_cancel);
-        App.waitFor(() -> found.getAdapter().getCount() > 0);
+        ListView found = search("200000000201").findViewById(R.id.lv_search_bill);
         assertEquals(Arrays.asList("200000000201"), texts(found, R.id.order_id));
     }
 
     @Test
     public void printAllPrintsTheDaysSumsThenAPageOfOrders() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         tab.findViewById(R.id.button_print).performClick();
         PrintAllBillingDetailsActivity print = App.startNext(PrintAllBillingDetailsActivity.class);
         ListView rows = print.findViewById(R.id.content_view);

@@ -11,6 +11,7 @@ import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOr
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderEditorActivity;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +84,7 @@ public class OnlineOrderTest {
 
     @Test
     public void aMealsDetailShowsItsDishesAndPrintsThem() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         OnlineOrderActivity orders = App.start(OnlineOrderActivity.class, new Intent());
         ListView list = orders.findViewById(R.id.content_view);
         App.waitFor(() -> texts(list, R.id.order_no).contains("RP2024001"));
@@ -104,7 +105,7 @@ public class OnlineOrderTest {
 
     @Test
     public void aRoomsDetailPrintsTheStay() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         OnlineOrderDetailsActivity details = App.start(OnlineOrderDetailsActivity.class,
                 new Intent().putExtra("popPosition", "1").putExtra("orderid", "HT2024001").putExtra("isuse", "0"));
         App.waitFor(() -> text(details, R.id.order_no).equals("HT2024001"));
@@ -117,7 +118,7 @@ public class OnlineOrderTest {
 
     @Test
     public void aShopOrderAndASmartMealPrintTheirDetails() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         OnlineOrderDetailsActivity shop = App.start(OnlineOrderDetailsActivity.class,
                 new Intent().putExtra("popPosition", "2").putExtra("orderid", "ST2024001"));
         App.waitFor(() -> text(shop, R.id.order_no).equals("ST2024001"));

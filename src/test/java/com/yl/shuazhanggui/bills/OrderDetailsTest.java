@@ -14,6 +14,7 @@ import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.ConfirmPayme
 import com.yl.shuazhanggui.mytools.DateUtils;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class OrderDetailsTest {
 
     @Test
     public void reprintSendsTheOrdersReceiptToTheBluetoothPrinter() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         OfflineChargeSheetDetailsActivity details = open("100000000002");
         App.aSecondLater();
         App.click(details, R.id.print_the_order);

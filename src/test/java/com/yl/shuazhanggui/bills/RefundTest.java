@@ -11,6 +11,7 @@ import com.yl.shuazhanggui.activity.bills.functionalSupport.refund.RefundActivit
 import com.yl.shuazhanggui.activity.homePage.RefundListingActivity;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class RefundTest {
 
     @Test
     public void partialRefundFromTheDetailsLowersWhatIsLeftAndPrintsItsReceipt() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         ConfirmRefundActivity refund = fromDetails("200000000101");
         assertEquals("100.00", Screens.text(refund, R.id.can_refund_amount));
         confirm(refund, "30", REFUND_PASSWORD);

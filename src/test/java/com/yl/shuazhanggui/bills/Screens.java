@@ -16,9 +16,7 @@ import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.fragment.Bill_F;
 import com.yl.shuazhanggui.myView.calendar.CalendarView;
-import com.yl.shuazhanggui.mytools.WorkService;
 import com.yl.shuazhanggui.testing.App;
-import com.yl.shuazhanggui.testing.BluetoothPrinter;
 import com.yl.shuazhanggui.testing.Hosts;
 
 import org.robolectric.Robolectric;
@@ -136,22 +134,6 @@ final class Screens {
         root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-    }
-
-    /**
-     * A Bluetooth printer paired and connected as the app leaves it: WorkService started (MainActivity does at launch;
-     * its work thread is static, so a fresh one each test) and connected to the printer (ConnectBTPairedActivity).
-     */
-    static BluetoothPrinter bluetoothPrinter() {
-        BluetoothPrinter printer = Hosts.installBluetoothPrinter();
-        if (WorkService.workThread != null) {
-            WorkService.workThread.quit();
-            WorkService.workThread = null;
-        }
-        Robolectric.buildService(WorkService.class).create();
-        WorkService.workThread.connectBt(BluetoothPrinter.ADDRESS);
-        App.waitFor(() -> WorkService.workThread.isConnected());
-        return printer;
     }
 
     /** The text of a view of the dialog last shown, "" when it has no such view. */

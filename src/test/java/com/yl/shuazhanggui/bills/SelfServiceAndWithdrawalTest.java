@@ -15,6 +15,7 @@ import com.yl.shuazhanggui.activity.bills.functionalSupport.xingYiPay.PutForward
 import com.yl.shuazhanggui.activity.bills.functionalSupport.xingYiPay.XingYiPayActivity;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class SelfServiceAndWithdrawalTest {
 
     @Test
     public void selfServicePaymentsByChannelAndStoreWithADetailToPrint() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         SelfHelpPayActivity payments = App.start(SelfHelpPayActivity.class, new Intent());
         ListView list = payments.findViewById(R.id.content_view);
         App.waitFor(() -> texts(list, R.id.order_no).contains("100000000004"));

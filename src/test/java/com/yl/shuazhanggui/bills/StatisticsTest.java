@@ -16,6 +16,7 @@ import com.yl.shuazhanggui.activity.setting.SelectShopActivity;
 import com.yl.shuazhanggui.mytools.DateUtils;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +101,7 @@ public class StatisticsTest {
 
     @Test
     public void dailyListOfACashierSumsHerPaymentsAndPrintsThem() {
-        BluetoothPrinter printer = Screens.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn("13900000003", "333333");
         DailyListingActivity daily = App.start(DailyListingActivity.class, new Intent());
         App.waitFor(() -> text(daily, R.id.cumulative).equals("12.00"));

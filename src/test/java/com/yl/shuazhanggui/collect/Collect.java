@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.lakala.Lakala;
-import com.yl.shuazhanggui.mytools.WorkService;
 import com.yl.shuazhanggui.syt.Syt;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.Hosts;
@@ -49,20 +48,6 @@ final class Collect {
         Syt.hasSYT = false;
         Lakala.hasLakala = false;
         App.aSecondLater();
-    }
-
-    /**
-     * The phone's Bluetooth receipt printer, paired and connected as the app leaves it: WorkService runs (MainActivity
-     * starts it; its work thread is static, so a fresh one) and is connected to the printer (ConnectBTPairedActivity).
-     */
-    static com.yl.shuazhanggui.testing.BluetoothPrinter bluetoothPrinter() {
-        com.yl.shuazhanggui.testing.BluetoothPrinter printer = com.yl.shuazhanggui.testing.Hosts.installBluetoothPrinter();
-        if (WorkService.workThread != null) WorkService.workThread.quit();
-        WorkService.workThread = null;
-        Robolectric.buildService(WorkService.class).create();
-        WorkService.workThread.connectBt(com.yl.shuazhanggui.testing.BluetoothPrinter.ADDRESS);
-        App.waitFor(() -> WorkService.workThread.isConnected());
-        return printer;
     }
 
     /** Opens the screen the app last asked for (after waiting for it), as Android would. */

@@ -22,6 +22,7 @@ import com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode.SelfHelp
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SUNMIt1hostActivity;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class QrCodeTest {
     @Test
     public void dynamicCodeWaitsUntilTheCustomerPaysThenAnnouncesIt() {
         MainActivity main = App.signIn();
-        BluetoothPrinter printer = Collect.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.click(main, R.id.payment_code);
         InputAmountActivity keypad = next(InputAmountActivity.class);
         Collect.keys(keypad, "36.8");

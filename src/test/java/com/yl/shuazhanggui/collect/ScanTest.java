@@ -88,7 +88,7 @@ public class ScanTest {
     @Test
     public void cameraScansTheCustomersCodeAndChargesIt() throws Exception {
         MainActivity main = App.signIn();
-        BluetoothPrinter printer = Collect.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.click(main, R.id.collection);
         InputAmountActivity keypad = next(InputAmountActivity.class);
         Collect.keys(keypad, "12.5");

@@ -234,7 +234,7 @@ public class CompleteTest {
     @Test
     public void amountRulesAndAPartialReleaseAfterAPayment() {
         MainActivity main = App.signIn();
-        BluetoothPrinter printer = Steps.bluetoothPrinter();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         String freeze = Steps.frozen("100.00", "J909");
         row(main, R.id.pre_authorized_payment, "J909").findViewById(R.id.payment).performClick();
         ConfirmPaymentOrThawingActivity pay = App.startNext(ConfirmPaymentOrThawingActivity.class);

@@ -49,6 +49,15 @@ public class PreLicensingTest {
         Hosts.answer(main, caishen); // the terminal id, asked for at start
     }
 
+    /** An APOS A8 with the Fuyou card app, signed in, on the pre-authorisation menu. */
+    private static PreLicensingActivity onAposWithFuyou() {
+        ShadowBuild.setBrand("APOS");
+        ShadowBuild.setModel("APOS A8");
+        Hosts.installActivity("com.fuyousf.android.fuious", "com.fuyousf.android.fuious.MainActivity", null);
+        App.click(App.signIn(), R.id.pre_licensing);
+        return App.startNext(PreLicensingActivity.class);
+    }
+
     @Test
     public void preAuthorisesAnAmountKeyedInPrintsTheSlipAndReportsIt() {
         onN900();
@@ -134,12 +143,8 @@ public class PreLicensingTest {
 
     @Test
     public void onAposTheFuyouAppPreAuthorisesAndCancelsAndBothAreReported() {
-        ShadowBuild.setBrand("APOS");
-        ShadowBuild.setModel("APOS A8");
-        Hosts.installActivity("com.fuyousf.android.fuious", "com.fuyousf.android.fuious.MainActivity", null);
+        PreLicensingActivity menu = onAposWithFuyou();
         FuyouStandIn fuyou = new FuyouStandIn();
-        App.click(App.signIn(), R.id.pre_licensing);
-        PreLicensingActivity menu = App.startNext(PreLicensingActivity.class);
         App.aSecondLater();
         App.click(menu, R.id.pre_licensing1);
         fuyou.keyedAmount = "66.60";
@@ -176,12 +181,8 @@ public class PreLicensingTest {
 
     @Test
     public void onAposTheFuyouCompletionIsJoinedToItsFreeze() {
-        ShadowBuild.setBrand("APOS");
-        ShadowBuild.setModel("APOS A8");
-        Hosts.installActivity("com.fuyousf.android.fuious", "com.fuyousf.android.fuious.MainActivity", null);
+        PreLicensingActivity menu = onAposWithFuyou();
         FuyouStandIn fuyou = new FuyouStandIn();
-        App.click(App.signIn(), R.id.pre_licensing);
-        PreLicensingActivity menu = App.startNext(PreLicensingActivity.class);
         App.aSecondLater();
         App.click(menu, R.id.pre_licensing1);
         fuyou.keyedAmount = "312.70";

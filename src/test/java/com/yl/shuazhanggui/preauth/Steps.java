@@ -12,10 +12,8 @@ import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.AlipayPreAuthorizationActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.PreauthorizationEndActivity;
 import com.yl.shuazhanggui.lakala.Lakala;
-import com.yl.shuazhanggui.mytools.WorkService;
 import com.yl.shuazhanggui.syt.Syt;
 import com.yl.shuazhanggui.testing.App;
-import com.yl.shuazhanggui.testing.BluetoothPrinter;
 import com.yl.shuazhanggui.testing.Hosts;
 import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
 
@@ -84,22 +82,6 @@ final class Steps {
         Syt.hasSYT = false;
         Lakala.hasLakala = false;
         App.aSecondLater();
-    }
-
-    /**
-     * A phone's Bluetooth printer, paired and connected as the app leaves it: WorkService started (MainActivity does at
-     * launch; its work thread is static, so a fresh one each test) and connected to the printer.
-     */
-    static BluetoothPrinter bluetoothPrinter() {
-        BluetoothPrinter printer = Hosts.installBluetoothPrinter();
-        if (WorkService.workThread != null) {
-            WorkService.workThread.quit();
-            WorkService.workThread = null;
-        }
-        Robolectric.buildService(WorkService.class).create();
-        WorkService.workThread.connectBt(BluetoothPrinter.ADDRESS);
-        App.waitFor(() -> WorkService.workThread.isConnected());
-        return printer;
     }
 
     /** What the backend stand-in keeps: its orders, or a collection (preOrders, shortLinks, sms ...). */

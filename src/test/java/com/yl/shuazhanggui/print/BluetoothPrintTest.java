@@ -39,7 +39,7 @@ public class BluetoothPrintTest {
 
     @Test
     public void fixedCollectionCode() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         String code = "https://mapi.shop-service.example/customer/pay?merchant_num=M0001";
         BiggestPaymentCodeActivity big = App.start(BiggestPaymentCodeActivity.class, new Intent()
                 .putExtra("image_url", "https://mapi.shop-service.example/customer/qrcode?text=x").putExtra("href_url", code));
@@ -49,7 +49,7 @@ public class BluetoothPrintTest {
 
     @Test
     public void selfServiceOrderDetail() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn();
         SelfHelpPayDetailsActivity detail = App.start(SelfHelpPayDetailsActivity.class, new Intent().putExtra("total_fee", "35.00")
                 .putExtra("cashier_num", "autowx").putExtra("trans_time", "2026-01-05 10:20:30")
@@ -62,7 +62,7 @@ public class BluetoothPrintTest {
 
     @Test
     public void scanPaymentReceiptAndItsSecondCopy() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn();
         SweepQrCodeEndActivity end = App.start(SweepQrCodeEndActivity.class, new Intent()
                 .putExtra("codedContent", Printers.weChatCode()).putExtra("total_fee", "12.5"));
@@ -79,7 +79,7 @@ public class BluetoothPrintTest {
 
     @Test
     public void qrPaymentReceipt() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn();
         CollectMoneyQrCodeActivity qr = App.start(CollectMoneyQrCodeActivity.class, new Intent().putExtra("total_fee", "20"));
         String code = Printers.shownCode(qr.findViewById(R.id.not_open));
@@ -93,7 +93,7 @@ public class BluetoothPrintTest {
 
     @Test
     public void dailyListAndItsOrders() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn();
         Printers.customerPaysSelfService("M0001", "16.80");
         DailyListingActivity daily = App.start(DailyListingActivity.class, new Intent());
@@ -112,7 +112,7 @@ public class BluetoothPrintTest {
 
     @Test
     public void onlineMealOrder() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn();
         OnlineOrderDetailsActivity order = App.start(OnlineOrderDetailsActivity.class, new Intent()
                 .putExtra("popPosition", "0").putExtra("orderid", "RP2024001"));
@@ -127,7 +127,7 @@ public class BluetoothPrintTest {
     public void printerSwitchedOffPrintsNothing() {
         BluetoothPrinter printer = Hosts.installBluetoothPrinter();
         printer.switchOff();
-        Printers.workService();
+        Hosts.startWorkService();
         ConnectBTPairedActivity pair = App.start(ConnectBTPairedActivity.class, new Intent());
         ((ListView) pair.findViewById(R.id.content_view)).performItemClick(null, 0, 0);
         App.waitForToast("无法连接设备");

@@ -9,12 +9,8 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.yl.shuazhanggui.mytools.WorkService;
 import com.yl.shuazhanggui.testing.App;
-import com.yl.shuazhanggui.testing.BluetoothPrinter;
 import com.yl.shuazhanggui.testing.Hosts;
-
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,27 +24,6 @@ import java.util.Map;
 final class Printers {
 
     private Printers() {
-    }
-
-    /**
-     * A Bluetooth printer paired and connected as the app leaves it: WorkService started (MainActivity does at launch;
-     * its work thread is static, so a fresh one each test) and connected to the printer (ConnectBTPairedActivity).
-     */
-    static BluetoothPrinter bluetooth() {
-        BluetoothPrinter printer = Hosts.installBluetoothPrinter();
-        workService();
-        WorkService.workThread.connectBt(BluetoothPrinter.ADDRESS);
-        App.waitFor(() -> WorkService.workThread.isConnected());
-        return printer;
-    }
-
-    /** WorkService as MainActivity starts it at launch: a fresh one each test, its work thread being static. */
-    static void workService() {
-        if (WorkService.workThread != null) {
-            WorkService.workThread.quit();
-            WorkService.workThread = null;
-        }
-        Robolectric.buildService(WorkService.class).create();
     }
 
     /** Calls the backend stand-in's store (backend.Store) where the server runs, outside the sandbox. */

@@ -10,6 +10,7 @@ import com.yl.shuazhanggui.activity.setting.SoundOptionsActivity;
 import com.yl.shuazhanggui.activity.setting.selfHelpPayPollingService.VoiceRemindService;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
@@ -42,7 +43,7 @@ public class SelfServicePrintTest {
 
     @Test
     public void pushedOrderIsPrintedAndReported() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn();
         App.click(App.start(SoundOptionsActivity.class, new Intent()), R.id.whether_print);
         runServiceRequests();
@@ -58,7 +59,7 @@ public class SelfServicePrintTest {
 
     @Test
     public void followsTheChangeOfShop() {
-        BluetoothPrinter printer = Printers.bluetooth();
+        BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         MainActivity main = App.signIn();
         App.click(App.start(SoundOptionsActivity.class, new Intent()), R.id.whether_print);
         runServiceRequests();

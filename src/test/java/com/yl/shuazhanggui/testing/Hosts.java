@@ -12,6 +12,7 @@ import android.os.RemoteException;
 import com.dallanex.payplugin.service.PayServiceStandIn;
 import com.ixdevo.android.pospay.PosPayStandIn;
 import com.velrorio.cloudpos.mdx.aidl.DeviceServiceStandIn;
+import com.yl.shuazhanggui.mytools.WorkService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +120,24 @@ public final class Hosts {
      */
     public static BluetoothPrinter installBluetoothPrinter() {
         return BluetoothPrinter.pair();
+    }
+
+    /** The Bluetooth printer paired and connected as the app leaves it: WorkService started, then connected to the printer (ConnectBTPairedActivity). */
+    public static BluetoothPrinter connectBluetoothPrinter() {
+        BluetoothPrinter printer = installBluetoothPrinter();
+        startWorkService();
+        WorkService.workThread.connectBt(BluetoothPrinter.ADDRESS);
+        App.waitFor(() -> WorkService.workThread.isConnected());
+        return printer;
+    }
+
+    /** WorkService as MainActivity starts it at launch: a fresh one each test, its work thread being static. */
+    public static void startWorkService() {
+        if (WorkService.workThread != null) {
+            WorkService.workThread.quit();
+            WorkService.workThread = null;
+        }
+        Robolectric.buildService(WorkService.class).create();
     }
 
     /** The Newland caishen payment app of the N900/N910 (com.newland.caishen/.ui.activity.MainActivity). */
