@@ -234,7 +234,7 @@ final class BillEndpoints {
             Map<String, Object> shop = s.shop(p.get("merchantNum"));
             String head = "营业额清单\n门店：" + shop.get("merchant_name") + "\n收银员：" + p.get("cashierNum") + "\n开始时间：" + p.get("startDate")
                     + "\n结束时间：" + p.get("endDate") + "\n--------------------------------\n合计：" + money(sum[0]) + "元 " + (int) sum[1] + "笔\n";
-            for (Object d : detail) head += "支付方式" + ((Map<?, ?>) d).get("payclient") + "：" + ((Map<?, ?>) d).get("money") + "元 " + ((Map<?, ?>) d).get("count") + "笔\n";
+            for (Object d : detail) head += clientName(str(((Map<?, ?>) d).get("payclient"))) + "：" + ((Map<?, ?>) d).get("money") + "元 " + ((Map<?, ?>) d).get("count") + "笔\n";
             List<Object> prints = new ArrayList<>();
             prints.add(map("printstr", head + "{split}"));
             if (!lines.isEmpty()) prints.add(map("printstr", "订单明细\n" + String.join("\n", lines) + "\n"));
@@ -458,6 +458,12 @@ final class BillEndpoints {
 
     private static String selfName(String cashier) {
         return cashier.equals("autowx") ? "wx" : cashier.equals("autoali") ? "alipay" : "jd";
+    }
+
+    /** A pay_client code as the app's bill list names it (AdapterOfflineChargeSheet); a code it doesn't name stays a number. */
+    private static String clientName(String code) {
+        String[] names = {"微信收款", "支付宝收款", "百度收款", "支付宝收款", "翼支付收款", "银联支付收款", "POS刷卡收款", "快捷支付收款", "QQ收款"};
+        return code.matches("[1-9]") ? names[Integer.parseInt(code) - 1] : "支付方式" + code;
     }
 
     private static List<Object> page(List<Object> rows, String page, String size) {

@@ -97,7 +97,7 @@ final class CollectEndpoints {
             String refused = refused(s, p.get("merchant_num"), fee, wallet);
             if (refused != null) return result(false, refused);
             p.put("cashier_num", wallet == 1 ? "autowx" : "autoali");
-            pay(s, p, fee, wallet, WALLETS[wallet] + "自助收款", "S5", 2);
+            pay(s, p, fee, wallet, WALLETS[wallet] + "自助收款", "S4", 2);
             return result(true, "支付成功");
         });
 

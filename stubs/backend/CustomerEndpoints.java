@@ -198,13 +198,14 @@ final class CustomerEndpoints {
             return Store.map("is_success", true, "result_code", "0", "result_msg", "已发送" + to.size() + "位客户");
         });
 
-        // 会员: WeChat card consumption, online card consumption and points consumption, WeChat card recharge and points top-up
+        // 会员: WeChat card consumption, online card consumption and points consumption, recharge and points top-up of a card of
+        // either kind (the app sends both kinds to these two services)
         route("service:unipay.wxmember.pay", (p, host, path) -> pay(p, "wx", "total_fee", "balance", "resume"));
         route("service:unipay.acquire.resume", (p, host, path) -> pay(p, "online", "total_fee", "balance", "resume"));
         route("service:unipay.acquire.score", (p, host, path) -> pay(p, "online", "score", "score", "score"));
         route("service:unipay.wxmember.recharge", (p, host, path) -> {
             if (!str(s.business().get("action_pwd")).equals(p.get("action_pwd"))) return result(false, "操作码错误");
-            Object r = pay(p, "wx", "total_fee", "balance", "recharge");
+            Object r = pay(p, null, "total_fee", "balance", "recharge");
             if (r instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) r).get("is_success"))) {
                 s.add("recharges", map("merchant_num", p.get("merchant_num"), "cashier_num", p.get("cashier_num"), "total_fee", p.get("total_fee")));
             }
@@ -212,7 +213,7 @@ final class CustomerEndpoints {
         });
         route("service:unipay.wxmember.points", (p, host, path) -> {
             if (!str(s.business().get("action_pwd")).equals(p.get("action_pwd"))) return result(false, "操作码错误");
-            return pay(p, "wx", "score", "score", "points");
+            return pay(p, null, "score", "score", "points");
         });
 
         // the online member card records of this period: consumption, recharge, points
@@ -448,13 +449,14 @@ final class CustomerEndpoints {
 
     /**
      * A member card's payment, recharge or points change: the amount (param) is taken from or added to the card's
-     * field, and kept as a record of the kind (resume, recharge, score, points).
+     * field, and kept as a record of the kind (resume, recharge, score, points). The card is of the type (wx, online) or,
+     * with type null, of either.
      */
     private static Object pay(Map<String, String> p, String type, String param, String field, String kind) {
         Store s = Store.get();
         Map<String, Object> card = null;
         for (Map<String, Object> c : mine("members", p.get("merchant_num"))) {
-            if (type.equals(c.getOrDefault("type", "wx")) && str(c.get("code")).equals(p.get("cardid"))) card = c;
+            if ((type == null || type.equals(c.getOrDefault("type", "wx"))) && str(c.get("code")).equals(p.get("cardid"))) card = c;
         }
         if (card == null) return result(false, "会员卡不存在");
         double amount;
@@ -470,7 +472,7 @@ final class CustomerEndpoints {
         if (!add && num(card.get(field)) < amount) return result(false, field.equals("score") ? "积分不足" : "余额不足");
         double left = num(card.get(field)) + (add ? amount : -amount);
         card.put(field, field.equals("score") ? str((double) Math.round(left)) : Store.money(left));
-        Map<String, Object> rec = map("merchant_num", p.get("merchant_num"), "cashier_num", p.get("cashier_num"), "card_type", type,
+        Map<String, Object> rec = map("merchant_num", p.get("merchant_num"), "cashier_num", p.get("cashier_num"), "card_type", card.getOrDefault("type", "wx"),
                 "kind", kind, "code", card.get("code"), "openid", card.get("openid"));
         if (field.equals("score")) {
             rec.put("cat", add ? "积分充值" : "积分消费");

@@ -85,7 +85,8 @@ final class PreAuthEndpoints {
                     map("pos_authorize_code", p.get("out_transaction_id")), null);
         });
 
-        // E18: the card pre-authorisations of the days asked for; refund_fee is what was released of each
+        // E18: the card pre-authorisations of the days asked for; refund_fee is what was released of each, of a completed one
+        // all that its completions left (a bank card's completion ends the pre-authorisation)
         route("path:/unipay/synorders", (p, host, path) -> {
             if (s.shop(p.get("merchant_num")) == null) return result(false, "商户不存在");
             List<Object> items = new ArrayList<>();
@@ -95,12 +96,15 @@ final class PreAuthEndpoints {
                         || day.compareTo(p.getOrDefault("start_time", "")) < 0 || day.compareTo(p.getOrDefault("end_time", "")) > 0) continue;
                 boolean done = false;
                 double released = 0;
+                double paid = 0;
                 for (Map<String, Object> sub : s.orders()) {
                     if (!o.get("trace_num").equals(sub.get("parent_trace_num"))) continue;
-                    done |= num(sub.get("order_type")) == 7;
+                    done |= num(sub.get("order_type")) == 7 && open(sub) > 0; // a cancelled completion is not one
+                    if (num(sub.get("order_type")) == 7) paid += open(sub);
                     if (num(sub.get("order_type")) == 3) released += num(sub.get("total_fee"));
                 }
-                items.add(map("total_fee", num(o.get("total_fee")), "refund_fee", Math.round(released * 100) / 100.0, "merchant_name",
+                items.add(map("total_fee", num(o.get("total_fee")), "refund_fee",
+                        Math.round((done ? num(o.get("total_fee")) - paid : released) * 100) / 100.0, "merchant_name",
                         s.shop(p.get("merchant_num")).get("merchant_name"), "cashier_num", o.get("cashier_num"), "trans_time", o.get("trans_time"),
                         "out_trans_no", o.get("trace_num"), "trans_status", done ? 3 : 0, "trans_card_num", o.get("trans_card_num"),
                         "client_type", released > 0 ? "freeze_3" : "freeze_1"));
@@ -231,8 +235,8 @@ final class PreAuthEndpoints {
     }
 
     /**
-     * A card terminal's result: 1 makes a card freeze, 2 / 3 pay out of / release the freeze, 4 cancels a completion;
-     * without an original (linked false) 2..4 are kept as they come.
+     * A card terminal's result: 1 makes a card freeze, 2 / 3 pay out of / release the freeze, 4 cancels a completion and
+     * gives its amount back to the freeze; without an original (linked false) 2..4 are kept as they come.
      */
     private static Object card(Store s, Map<String, String> p, int type, double fee, Map<String, Object> pending,
                                Map<String, Object> original, boolean linked, Map<String, Object> extra, String detail) {
@@ -254,6 +258,11 @@ final class PreAuthEndpoints {
         if (original != null) {
             original.put("refund_fee", money(num(original.get("refund_fee")) + fee));
             s.changed(original);
+            Map<String, Object> freeze = type == 4 ? s.order(str(original.get("parent_trace_num"))) : null;
+            if (freeze != null) {
+                freeze.put("refund_fee", money(num(freeze.get("refund_fee")) - fee));
+                s.changed(freeze);
+            }
         }
         Map<String, Object> r = result(true, CLIENT_TYPES[type]);
         r.put("trace_num", order.get("trace_num"));

@@ -100,6 +100,7 @@ final class SettingEndpoints {
         lines.add("订单号：" + str(order.get("trace_num")));
         lines.add("交易时间：" + str(order.get("trans_time")));
         lines.add("{enlarge}金额：￥" + Store.money(amount));
+        lines.add("{barcode}" + str(order.get("trace_num")));
         if (!str(order.get("remark")).isEmpty()) lines.add("备注：" + str(order.get("remark")));
         if ("true".equals(p.get("latePrint"))) lines.add("重打印凭证");
         if ("1".equals(p.get("quickMark"))) lines.add("{qrcode}" + str(order.get("trace_num")));

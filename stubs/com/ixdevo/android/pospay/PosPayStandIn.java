@@ -142,6 +142,8 @@ public class PosPayStandIn extends ContentProvider {
                 }
                 original.used = original.info.getAmount();
                 balance -= original.used;
+                // the pre-authorisation can be completed again
+                find(ActionType.PRE_AUTH, null, null, null, original.info.getAuthorizedResponseCode()).used -= original.used;
                 answer.putSerializable(Constants.TRANS_INFO, trade(type, req, original.used, original).info);
                 break;
             case ActionType.REPRINT_TICKET:
@@ -200,7 +202,8 @@ public class PosPayStandIn extends ContentProvider {
     }
 
     private Trade find(String kind, String orderId, String referenceNo, String flowId, String authCode) {
-        for (Trade trade : trades) {
+        for (int i = trades.size() - 1; i >= 0; i--) { // the newest first: a completion made again shares its code with a cancelled one
+            Trade trade = trades.get(i);
             TradeInfo t = trade.info;
             if ((kind == null || kind.equals(trade.kind)) && (same(orderId, t.getOrderId())
                     || same(referenceNo, t.getReferenceNo()) || same(flowId, t.getFlowId())

@@ -182,7 +182,7 @@ public class ScreensTest {
         screen(SelfHelpPayDetailsActivity.class, SIGNED_IN, i -> i.putExtra("total_fee", "35.00")
                 .putExtra("cashier_num", "autowx").putExtra("trans_time", day + " 00:00:40")
                 .putExtra("trace_num", "100000000004").putExtra("trans_subject", "微信自助收款")
-                .putExtra("trans_type", "S5"));
+                .putExtra("trans_type", "S4"));
         screen(XingYiPayActivity.class, SIGNED_IN, i -> i.putExtra("Cash_Method", 0));
         screen(PutForwardActivity.class, SIGNED_IN, i -> i.putExtra("opn_bnk_desc", "兴业银行")
                 .putExtra("stl_oac", "6229081234567890").putExtra("service_fee", "0.5")

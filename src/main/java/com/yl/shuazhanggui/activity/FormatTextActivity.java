@@ -724,14 +724,14 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption0.putInt("intpara2", 255);
 		bundleOption1.putInt("intpara1", nTextAlign);
 		bundleOption2.putInt("intpara1", nRightSpace);
-		// Line height 32 and font size 24 are fixed here rather than taken from the static fields.
+		// Line height 32 is fixed here rather than taken from the static field.
 		bundleOption3.putInt("intpara1", 32);
 		bundleOption4.putString("strpara1", values);
 		bundleOption4.putString("strpara2", "GBK");
 		bundleOption4.putInt("intpara1", 0);
 		bundleOption4.putInt("intpara2", nScaleTimesWidth);
 		bundleOption4.putInt("intpara3", nScaleTimesHeight);
-		bundleOption4.putInt("intpara4", 24);
+		bundleOption4.putInt("intpara4", size);
 		bundleOption4.putInt("intpara5", nFontStyle);
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
@@ -925,27 +925,20 @@ public class FormatTextActivity extends BaseActivity {
 				}
 			}
 
-			// Text collects in tmp until a QR line. tmp is flushed first so the text before a code
+			// Text collects in tmp until a tagged line. tmp is flushed first so the text before a code
 			// prints before it. For {"A", "{qrcode} x", "B"}, data is "A", "\n", "{qrcode}x\n",
 			// "B", "\n" and printData becomes "A\n", "{qrcode}x\n", "B\n".
 			ArrayList<Object> printData = new ArrayList<Object>();
 			String tmp = "";
 			for(Object o:data) {
 				String val = (String)o;
-				if( val.startsWith("{enlarge}") ) {
-					// Nine is the length of "{enlarge}". The tag is dropped here, so the enlarged
-					// text joins the current block and reaches doPrint as ordinary text.
-					val = val.substring(9);
-					tmp += val;
-				}else if( val.startsWith("{qrcode}") ) {
+				if( val.startsWith("{qrcode}") || val.startsWith("{enlarge}") || val.startsWith("{barcode}") ) {
 					// tmp is empty when the first line is a QR line or two QR lines follow each
 					// other; doPrint skips empty items.
 					printData.add(tmp);
 					printData.add(o);
 					tmp = "";
 				}else {
-					// Barcode lines land here and stay in the text block with their tag still in
-					// front.
 					tmp += (String)o;
 				}
 			}
@@ -989,6 +982,9 @@ public class FormatTextActivity extends BaseActivity {
 			}else if( val.startsWith("{qrcode}") ) {
 				tmp = val.substring(8);
 				goToPrintQrCode(tmp);
+				continue;
+			}else if( val.startsWith("{barcode}") ) {
+				printBitmap(BarCodeGenerateUtils.generateBarCode(val.substring(9).trim()));
 				continue;
 			}
 

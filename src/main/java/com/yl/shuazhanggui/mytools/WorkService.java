@@ -27,7 +27,7 @@ import java.util.List;
 public class WorkService extends Service {
     public static final int CMD_POS_WRITE = 100100;              // 原始数据 bytespara1，intpara1 起始，intpara2 长度
     public static final int CMD_POS_PRINT_PICTURE = 100108;      // 图片 parce1，intpara1 打印宽度，intpara2 居中用的纸宽（0 不居中）
-    public static final int CMD_POS_STEXTOUT = 100110;           // 文字 strpara1，编码 strpara2，intpara1 横向位置，intpara2/3 宽高倍数，intpara4 字号，intpara5 字形
+    public static final int CMD_POS_STEXTOUT = 100110;           // 文字 strpara1，编码 strpara2，intpara1 横向位置，intpara2/3 宽高倍数，intpara4 字号（48 为 24 的两倍宽高），intpara5 字形
     public static final int CMD_POS_SALIGN = 100112;             // 对齐 intpara1
     public static final int CMD_POS_SETLINEHEIGHT = 100114;      // 行高 intpara1
     public static final int CMD_POS_SETRIGHTSPACE = 100116;      // 字符右间距 intpara1
@@ -153,7 +153,7 @@ public class WorkService extends Service {
                 case CMD_POS_STEXTOUT:
                     int size = data.getInt("intpara4"), style = data.getInt("intpara5");
                     out.write(new byte[]{0x1b, '$', (byte) n1, (byte) (n1 >> 8)});
-                    out.write(new byte[]{0x1d, '!', (byte) (((n2 & 7) << 4) | (data.getInt("intpara3") & 7))});
+                    out.write(new byte[]{0x1d, '!', (byte) ((((n2 + size / 48) & 7) << 4) | ((data.getInt("intpara3") + size / 48) & 7))});
                     out.write(new byte[]{0x1b, 'M', (byte) (size > 0 && size < 24 ? 1 : 0)});
                     out.write(new byte[]{0x1b, 'E', (byte) ((style & 0x08) != 0 ? 1 : 0)});
                     out.write(new byte[]{0x1b, '-', (byte) ((style & 0x80) != 0 ? 1 : 0)});

@@ -8,7 +8,7 @@ import java.util.Calendar;
  */
 public class Util {
     /**
-     * 日期: 默认查询区间为本月1号到现在
+     * 日期: 默认查询区间为本月1号到今天结束
      */
     public static class Date {
         /** 本月1号 */
@@ -18,9 +18,13 @@ public class Util {
             return calendar.getTime();
         }
 
-        /** 现在 */
+        /** 今天 23:59:59 */
         public static java.util.Date getEndDate() {
-            return new java.util.Date();
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.HOUR_OF_DAY, 23);
+            calendar.set(Calendar.MINUTE, 59);
+            calendar.set(Calendar.SECOND, 59);
+            return calendar.getTime();
         }
 
         /** yyyy-MM-dd */

@@ -13,6 +13,7 @@ import com.yl.shuazhanggui.activity.bills.OfflineChargeSheetDetailsActivity;
 import com.yl.shuazhanggui.activity.bills.PrintAllBillingDetailsActivity;
 import com.yl.shuazhanggui.activity.bills.SearchBillActivity;
 import com.yl.shuazhanggui.mytools.DateUtils;
+import com.yl.shuazhanggui.print.Printers;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
 import com.yl.shuazhanggui.testing.Hosts;
@@ -78,6 +79,15 @@ public class BillTabTest {
         assertEquals(money(out), text(R.id.refund_amount));
         assertEquals(money(in - out), text(R.id.income_amount));
         assertEquals(String.valueOf(paid), text(R.id.number_paid_pens));
+    }
+
+    @Test
+    public void pullingDownShowsAnOrderMadeSinceTheTabOpened() throws InterruptedException {
+        Thread.sleep(1100); // the order is made in a later second than the one the tab opened in
+        Printers.customerPaysSelfService("M0001", "7.70");
+        String order = Screens.orderWith("total_fee", "7.70");
+        Screens.pull(tab.findViewById(R.id.refresh_view), list, false);
+        App.waitFor(() -> texts(list, R.id.order_id).contains(order));
     }
 
     @Test

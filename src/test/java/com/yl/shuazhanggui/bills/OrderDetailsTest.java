@@ -95,9 +95,9 @@ public class OrderDetailsTest {
         OfflineChargeSheetDetailsActivity details = open("100000000002");
         App.aSecondLater();
         App.click(details, R.id.print_the_order);
-        App.waitFor(() -> printer.text().contains("订单号：100000000002"));
+        App.waitFor(() -> printer.text().contains("重打印凭证"));
+        assertTrue(printer.text().contains("订单号：100000000002"));
         assertTrue(printer.text().contains("金额：￥120.50"));
-        assertTrue(printer.text().contains("重打印凭证"));
     }
 
     @Test

@@ -114,6 +114,36 @@ public class MemberTest {
     }
 
     @Test
+    public void onlineCardRechargeAndPointsTopUpInItsRecords() {
+        Activity pay = tile(main.findViewById(R.id.recharge_consumption), RechargeConsumptionActivity.class);
+        App.click(pay, R.id.online_membership_card);
+        double balance = Double.parseDouble(stored("members", "code", "6600001", "balance"));
+        App.type(pay, R.id.obtain_membership_number, "6600001");
+        keyIn(pay, "37.25");
+        confirm(pay);
+        operationCode("666666");
+        assertEquals("充值成功", popup());
+        assertEquals(balance + 37.25, Double.parseDouble(stored("members", "code", "6600001", "balance")), 0.001);
+
+        Activity points = tile(R.id.ll_integral_recharge, RechargeConsumptionActivity.class);
+        App.click(points, R.id.online_membership_card);
+        int score = Integer.parseInt(stored("members", "code", "6600001", "score"));
+        App.type(points, R.id.obtain_membership_number, "6600001");
+        keyIn(points, "15");
+        confirm(points);
+        operationCode("666666");
+        assertEquals("充值成功", popup());
+        assertEquals(score + 15, Integer.parseInt(stored("members", "code", "6600001", "score")));
+
+        App.click(points, R.id.online_membership_card_list);
+        Activity records = App.start(OnlineMembershipCardListActivity.class, App.waitForStarted(OnlineMembershipCardListActivity.class));
+        App.click(records, R.id.radio_button1);
+        App.waitFor(() -> shown(records, R.id.amount).contains("37.25"));
+        App.click(records, R.id.integral_list);
+        App.waitFor(() -> shown(records, R.id.membership_card_number).contains("积分充值"));
+    }
+
+    @Test
     public void pointsTopUpByScanningTheCard() {
         Activity pay = tile(R.id.ll_integral_recharge, RechargeConsumptionActivity.class);
         assertEquals("积分充值", text(pay, R.id.title_text));

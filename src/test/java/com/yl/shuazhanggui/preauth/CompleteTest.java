@@ -16,6 +16,7 @@ import com.yl.shuazhanggui.activity.bills.functionalSupport.refund.ConfirmRefund
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.AlipayPreAuthorizationActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.ConfirmPaymentOrThawingActivity;
 import com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization.PreAuthorizationPaymentOrThawingActivity;
+import com.yl.shuazhanggui.activity.homePage.preLicensing.PreLicensingRecordActivity;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
 import com.yl.shuazhanggui.testing.Hosts;
@@ -200,6 +201,16 @@ public class CompleteTest {
         App.waitFor(() -> Steps.backend("orders").stream().anyMatch(o -> done.equals(o.get("parent_trace_num"))));
         assertEquals("刷卡预授权完成撤销", Steps.backend("orders", "parent_trace_num", done).get("order_title"));
         assertEquals("40.00", Steps.backend("orders", "trace_num", done).get("refund_fee"));
+        // the cancel undoes the completion: the freeze is whole again and can be completed anew
+        assertEquals("0.00", Steps.backend("orders", "trace_num", freeze).get("refund_fee"));
+        ListView records = App.start(PreLicensingRecordActivity.class, new Intent()).findViewById(R.id.content_view);
+        App.waitFor(() -> records.getAdapter().getCount() > 0);
+        assertEquals("预授权", text(records.getAdapter().getView(0, null, records), R.id.type_transaction));
+        App.click(details(freeze), R.id.payment);
+        ConfirmPaymentOrThawingActivity again = App.startNext(ConfirmPaymentOrThawingActivity.class);
+        App.type(again, R.id.input_amount, "12.30");
+        App.click(again, R.id.determine);
+        App.waitFor(() -> "12.30".equals(Steps.backend("orders", "trace_num", freeze).get("refund_fee")));
     }
 
     /** An order's details as the bill opens them, once loaded. */

@@ -197,6 +197,14 @@ public class PreLicensingTest {
         App.waitForToast("预授权完成请求成功");
         assertEquals(freeze, Steps.backend("orders", "mch_type", "APOS A8 fuyou").get("parent_trace_num"));
         assertEquals("100.20", Steps.backend("orders", "trace_num", freeze).get("refund_fee"));
+        // the completion ends the pre-authorisation: the records show what it paid and the rest released
+        App.click(menu, R.id.record_white);
+        ListView rows = App.startNext(PreLicensingRecordActivity.class).findViewById(R.id.content_view);
+        App.waitFor(() -> rows.getAdapter().getCount() > 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("预授权完成", text(row, R.id.type_transaction));
+        assertEquals("100.20元", text(row, R.id.payment_amount));
+        assertEquals("212.5元", text(row, R.id.thawing_amount));
     }
 
     /** The Fuyou app answers the request it was started with (request 9) and returns to the menu. */

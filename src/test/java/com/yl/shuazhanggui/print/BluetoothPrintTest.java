@@ -10,6 +10,7 @@ import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.dailyListing.DailyListingActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderDetailsActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.selfHelpPayListing.SelfHelpPayActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.selfHelpPayListing.SelfHelpPayDetailsActivity;
 import com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode.BiggestPaymentCodeActivity;
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +55,18 @@ public class BluetoothPrintTest {
     public void selfServiceOrderDetail() {
         BluetoothPrinter printer = Hosts.connectBluetoothPrinter();
         App.signIn();
-        SelfHelpPayDetailsActivity detail = App.start(SelfHelpPayDetailsActivity.class, new Intent().putExtra("total_fee", "35.00")
-                .putExtra("cashier_num", "autowx").putExtra("trans_time", "2026-01-05 10:20:30")
-                .putExtra("trace_num", "100000000004").putExtra("trans_subject", "").putExtra("trans_type", "S5"));
+        Printers.customerPaysSelfService("M0001", "27.30");
+        SelfHelpPayActivity payments = App.start(SelfHelpPayActivity.class, new Intent());
+        ListView list = payments.findViewById(R.id.content_view);
+        App.waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0); // the newest payment, the customer's
+        SelfHelpPayDetailsActivity detail = App.start(SelfHelpPayDetailsActivity.class, App.waitForStarted(SelfHelpPayDetailsActivity.class));
+        String order = ((TextView) detail.findViewById(R.id.the_order_no)).getText().toString();
+        String time = ((TextView) detail.findViewById(R.id.trading_hours)).getText().toString();
         tap(detail, R.id.print_the_order);
-        App.waitFor(() -> printer.text().contains("实收金额(元):35.00"));
+        App.waitFor(() -> printer.text().contains("实收金额(元):27.30"));
         assertTrue(printer.text(), printer.text().contains("自助支付订单(商户存根)请妥善保管\n商户名称:演示一店\n商户编号:M0001\n"
-                + "订单号:100000000004\n操作员:微信自助支付\n交易类型:S5\n日期时间:2026-01-05 10:20:30"));
+                + "订单号:" + order + "\n操作员:微信自助支付\n交易类型:扫码支付\n日期时间:" + time));
     }
 
     @Test
@@ -89,6 +98,9 @@ public class BluetoothPrintTest {
         assertTrue(printer.text(), printer.text().contains("订单号：" + order));
         assertTrue(printer.text(), printer.text().contains("金额：￥20.00"));
         assertEquals(printer.text(), 1, count(printer, "商户存根")); // each block once
+        assertTrue(printer.enlarged.toString(), printer.enlarged.containsAll(Arrays.asList("演示一店", "金额：￥20.00")));
+        assertTrue(printer.text(), printer.lines.contains("[条码]" + order));
+        assertFalse(printer.text(), printer.text().contains("{"));
     }
 
     @Test
@@ -103,6 +115,8 @@ public class BluetoothPrintTest {
         App.waitFor(() -> printer.text().contains("合计：" + total.getText() + "元"));
         assertTrue(printer.text(), printer.text().contains("营业额清单"));
         assertTrue(printer.text(), printer.text().contains("门店：演示一店"));
+        TextView weChat = daily.findViewById(R.id.wechat);
+        assertTrue(printer.text(), printer.text().contains("微信收款：" + weChat.getText() + "元") && !printer.text().contains("支付方式"));
 
         int head = printer.text().length();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

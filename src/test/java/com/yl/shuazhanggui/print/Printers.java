@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /** What the print tests share: the phone's Bluetooth printer and the backend's store. */
-final class Printers {
+public final class Printers {
 
     private Printers() {
     }
@@ -33,7 +33,7 @@ final class Printers {
     }
 
     /** The customer's wallet pays the shop's self-service code (wallet weixin: cashier autowx); the backend pushes it. */
-    static void customerPaysSelfService(String merchantNum, String totalFee) {
+    public static void customerPaysSelfService(String merchantNum, String totalFee) {
         customerOpens("https://mapi.shop-service.example/customer/pay?wallet=weixin&merchant_num=" + merchantNum + "&total_fee=" + totalFee);
     }
 

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +132,17 @@ public class SetUpTest {
         assertEquals(View.VISIBLE, state.getVisibility());
         App.waitFor(() -> ((TextView) state).getText().toString().contains(HttpPath.httpPath5() + " 连接正常"));
         assertFalse(((TextView) state).getText().toString().contains("失败"));
+    }
+
+    @Test
+    public void aHostThatTakesTheConnectionButNeverAnswersIsReportedAsFailed() throws IOException {
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            String host = "127.0.0.1:" + silent.getLocalPort();
+            CacheInstance.getInstance().setStoredData(RuntimeEnvironment.getApplication(), "sp_domain_name", host);
+            TextView state = App.start(NetWorkTestingActivity.class, new Intent()).findViewById(R.id.showState_tv);
+            App.waitFor(() -> state.getText().toString().contains(HttpPath.httpPath5() + " 连接正常"));
+            assertTrue(state.getText().toString(), state.getText().toString().contains("https://" + host + "/ 连接失败"));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.Code128Reader;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Stand-in for a Bluetooth receipt printer (ESC/POS over the serial port profile), paired with the phone through
  * Robolectric's Bluetooth shadows. A reader thread takes what the app writes to the socket as it comes (the shadow's
  * pipe holds 1 KB) and keeps the lines printed (GBK text); a raster picture is kept as "[二维码]" and the text its QR
- * code holds, or "[图片]".
+ * code holds, "[条码]" and the text its barcode holds, or "[图片]". Lines printed at double size are kept in enlarged too.
  */
 public final class BluetoothPrinter {
     public static final String ADDRESS = "66:22:01:00:00:01";
     public static final String NAME = "BT-58 Printer";
     public final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> enlarged = Collections.synchronizedList(new ArrayList<String>());
+    private int size;
     private final ByteArrayOutputStream line = new ByteArrayOutputStream();
     private BluetoothSocket socket;
 
@@ -91,10 +94,13 @@ public final class BluetoothPrinter {
                     if (in.readUnsignedByte() == 'v') {
                         picture(in);
                     } else {
-                        in.readUnsignedByte();
+                        size = in.readUnsignedByte();
                     }
                 } else if (b == '\n') {
                     lines.add(new String(line.toByteArray(), "GBK"));
+                    if (size != 0) {
+                        enlarged.add(lines.get(lines.size() - 1));
+                    }
                     line.reset();
                 } else {
                     line.write(b);
@@ -116,11 +122,15 @@ public final class BluetoothPrinter {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = (bits[i / 8] & 0x80 >> i % 8) != 0 ? 0xff000000 : 0xffffffff;
         }
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
         try {
-            lines.add("[二维码]" + new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
+            lines.add("[二维码]" + new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         } catch (Exception e) {
-            lines.add("[图片]");
+            try {
+                lines.add("[条码]" + new Code128Reader().decode(image).getText());
+            } catch (Exception notABarcode) {
+                lines.add("[图片]");
+            }
         }
     }
 }

@@ -126,6 +126,7 @@ public class NetWorkTestingActivity extends BaseActivity {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(str).openConnection();
             connection.setConnectTimeout(1000);
+            connection.setReadTimeout(1000);
             return connection.getResponseCode() > 0;
         } catch (IOException e) {
             return false;
