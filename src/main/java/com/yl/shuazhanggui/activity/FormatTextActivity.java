@@ -894,7 +894,7 @@ public class FormatTextActivity extends BaseActivity {
 
 	}
 	/**
-	 * Splits the lines into text blocks and QR codes and sends them in order. If the printer is
+	 * Splits the lines into text blocks and tagged lines and sends them in order. If the printer is
 	 * not connected it returns without calling comlete. Any exception is printed and reported
 	 * through error() only when comlete is a PrintComleteErr; a plain PrintComlete gets no call on
 	 * failure.

@@ -115,24 +115,12 @@ public class MemberTest {
 
     @Test
     public void onlineCardRechargeAndPointsTopUpInItsRecords() {
-        Activity pay = tile(main.findViewById(R.id.recharge_consumption), RechargeConsumptionActivity.class);
-        App.click(pay, R.id.online_membership_card);
         double balance = Double.parseDouble(stored("members", "code", "6600001", "balance"));
-        App.type(pay, R.id.obtain_membership_number, "6600001");
-        keyIn(pay, "37.25");
-        confirm(pay);
-        operationCode("666666");
-        assertEquals("充值成功", popup());
+        onlineCardTopUp(tile(main.findViewById(R.id.recharge_consumption), RechargeConsumptionActivity.class), "37.25");
         assertEquals(balance + 37.25, Double.parseDouble(stored("members", "code", "6600001", "balance")), 0.001);
 
-        Activity points = tile(R.id.ll_integral_recharge, RechargeConsumptionActivity.class);
-        App.click(points, R.id.online_membership_card);
         int score = Integer.parseInt(stored("members", "code", "6600001", "score"));
-        App.type(points, R.id.obtain_membership_number, "6600001");
-        keyIn(points, "15");
-        confirm(points);
-        operationCode("666666");
-        assertEquals("充值成功", popup());
+        Activity points = onlineCardTopUp(tile(R.id.ll_integral_recharge, RechargeConsumptionActivity.class), "15");
         assertEquals(score + 15, Integer.parseInt(stored("members", "code", "6600001", "score")));
 
         App.click(points, R.id.online_membership_card_list);
@@ -141,6 +129,17 @@ public class MemberTest {
         App.waitFor(() -> shown(records, R.id.amount).contains("37.25"));
         App.click(records, R.id.integral_list);
         App.waitFor(() -> shown(records, R.id.membership_card_number).contains("积分充值"));
+    }
+
+    /** Tops up online card 6600001 by the amount keyed in on a recharge screen, with the operation code. */
+    private static Activity onlineCardTopUp(Activity screen, String amount) {
+        App.click(screen, R.id.online_membership_card);
+        App.type(screen, R.id.obtain_membership_number, "6600001");
+        keyIn(screen, amount);
+        confirm(screen);
+        operationCode("666666");
+        assertEquals("充值成功", popup());
+        return screen;
     }
 
     @Test
