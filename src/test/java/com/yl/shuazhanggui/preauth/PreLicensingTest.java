@@ -130,11 +130,7 @@ public class PreLicensingTest {
         onN900();
         String freeze = Steps.cardFrozen(main, caishen, "42.00", "M333");
         PreLicensingActivity menu = App.start(PreLicensingActivity.class, new Intent());
-        App.click(menu, R.id.record_white);
-        PreLicensingRecordActivity records = App.startNext(PreLicensingRecordActivity.class);
-        ListView rows = records.findViewById(R.id.content_view);
-        App.waitFor(() -> rows.getAdapter().getCount() > 0);
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = firstRecord(menu);
         assertEquals(freeze, text(row, R.id.serial_number));
         assertEquals("预授权", text(row, R.id.type_transaction));
         assertEquals("42.0元", text(row, R.id.freezing_amount));
@@ -170,10 +166,7 @@ public class PreLicensingTest {
         App.click(menu, R.id.pre_licensing2);
         Hosts.answer(menu, caishen);
         App.waitForToast("预授权完成请求成功");
-        App.click(menu, R.id.record_white);
-        ListView rows = App.startNext(PreLicensingRecordActivity.class).findViewById(R.id.content_view);
-        App.waitFor(() -> rows.getAdapter().getCount() > 0);
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = firstRecord(menu);
         assertEquals(freeze, text(row, R.id.serial_number));
         assertEquals("0.0元", text(row, R.id.thawing_amount));
         assertEquals("432.10元", text(row, R.id.payment_amount));
@@ -198,10 +191,7 @@ public class PreLicensingTest {
         assertEquals(freeze, Steps.backend("orders", "mch_type", "APOS A8 fuyou").get("parent_trace_num"));
         assertEquals("100.20", Steps.backend("orders", "trace_num", freeze).get("refund_fee"));
         // the completion ends the pre-authorisation: the records show what it paid and the rest released
-        App.click(menu, R.id.record_white);
-        ListView rows = App.startNext(PreLicensingRecordActivity.class).findViewById(R.id.content_view);
-        App.waitFor(() -> rows.getAdapter().getCount() > 0);
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = firstRecord(menu);
         assertEquals("预授权完成", text(row, R.id.type_transaction));
         assertEquals("100.20元", text(row, R.id.payment_amount));
         assertEquals("212.5元", text(row, R.id.thawing_amount));
@@ -214,6 +204,14 @@ public class PreLicensingTest {
         Intent reply = new Intent();
         shadowOf(menu).receiveResult(asked.intent, fuyou.answer(asked.intent.getExtras(), reply), reply);
         return asked.intent;
+    }
+
+    /** The newest row of the pre-authorisation records, opened from the menu (record_white). */
+    private static View firstRecord(PreLicensingActivity menu) {
+        App.click(menu, R.id.record_white);
+        ListView rows = App.startNext(PreLicensingRecordActivity.class).findViewById(R.id.content_view);
+        App.waitFor(() -> rows.getAdapter().getCount() > 0);
+        return rows.getAdapter().getView(0, null, rows);
     }
 
     private static String text(View view, int id) {

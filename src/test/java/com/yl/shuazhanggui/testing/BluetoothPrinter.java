@@ -97,9 +97,10 @@ public final class BluetoothPrinter {
                         size = in.readUnsignedByte();
                     }
                 } else if (b == '\n') {
-                    lines.add(new String(line.toByteArray(), "GBK"));
+                    String text = new String(line.toByteArray(), "GBK");
+                    lines.add(text);
                     if (size != 0) {
-                        enlarged.add(lines.get(lines.size() - 1));
+                        enlarged.add(text);
                     }
                     line.reset();
                 } else {
