@@ -26,7 +26,7 @@ public class CardPreAuthReversCode {
 	//调用授权撤销方法失败
 	public static int CARD_PRE_AUTH_REVER_CALL_FAIL = 60150009;
 	//预授权撤消状态未知
-	public static int CARD_PRE_AUTH_REVER_UNKNOWN = 601500010;
+	public static int CARD_PRE_AUTH_REVER_UNKNOWN = 60150010;
 	
 	//解析预授权撤销返回信息异常
 	public static int CARD_AUTHREVER_PARSE_JSONERROR = 60150012;
