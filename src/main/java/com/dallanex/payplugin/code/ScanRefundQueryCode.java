@@ -53,6 +53,7 @@ public class ScanRefundQueryCode {
 		refundQueryInfo.put(REFUND_FAIL, "退款失败");
 		refundQueryInfo.put(ORDERID_FOMATE_ERROR, "订单格式有误");
 		refundQueryInfo.put(REFUND_QUEST_ISNULL, "查询信息为空");
+		refundQueryInfo.put(NO_NETWORK, "没有网络");
 		// REFUND_STATE_UNKNOWN is kept apart from REFUND_FAIL because an unknown state is not a
 		// failure.
 		refundQueryInfo.put(REFUND_STATE_UNKNOWN, "退款状态未知");
