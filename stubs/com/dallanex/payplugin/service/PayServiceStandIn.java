@@ -60,7 +60,6 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     /** 最近一次请求带来的回调 */
     public IInterface lastCallback;
 
-    private BankCardPayCallback payListener;
     private M1CardCallBack m1Listener;
     private IDCardCallback idCardListener;
     private final String[] m1Blocks = new String[64];
@@ -69,7 +68,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
 
     @Override
     public synchronized void bindPaymentListener(String json, BankCardPayCallback callback) throws RemoteException {
-        lastCallback = payListener = callback;
+        lastCallback = callback;
         JSONObject request = JSON.parseObject(json);
         if (!newOrder(request)) {
             callback.onBankCardPayFailure(fail(60020004, "支付失败：金额或订单号有误"));
@@ -78,12 +77,9 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
         callback.onBankCardPaySuccess(record(request, 60020200, "交易成功", "paid", "IC").toJSONString());
     }
 
-    /** 继续扣费：结果经上一次支付绑定的回调返回 */
+    /** 结束会话：本替身不保留会话，无事可做 */
     @Override
     public synchronized void stopSession(String json) throws RemoteException {
-        if (payListener != null) {
-            bindPaymentListener(json, payListener);
-        }
     }
 
     @Override

@@ -185,8 +185,8 @@ public class BankCardPayHandle {
 			public void run() {
 				try {
 					
-					// No listener is bound here, so only the local error paths below can notify.
-					aidlService.stopSession(FastJsonUtils.toJson(request));
+					// Remote events arrive through service and reach the stored callback, if any.
+					aidlService.bindPaymentListener(FastJsonUtils.toJson(request), service);
 					
 				} catch (RemoteException e) {
 					
