@@ -79,6 +79,10 @@ public class CardAuthDoneReverHandle {
 		@Override
 		public void dispatchMessage(Message msg) {
 
+			if (msg.getCallback() != null) {
+				super.dispatchMessage(msg);
+				return;
+			}
 			try {
 				CardAuthDoneReverResponse response = FastJsonUtils
 						.getSingleBean((String) msg.obj,
@@ -181,8 +185,8 @@ public class CardAuthDoneReverHandle {
 			notifyError(60180007);
 			return;
 		}
-		// The binder call runs off the caller's thread. On RemoteException, notifyError calls the
-		// callback on this worker thread, not through handler.
+		// The binder call runs off the caller's thread. On RemoteException, the error is posted
+		// to handler so the callback runs on the handler's thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -192,7 +196,13 @@ public class CardAuthDoneReverHandle {
 							FastJsonUtils.toJson(request), service);
 				} catch (RemoteException e) {
 					e.printStackTrace();
-					notifyError(60180009);
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+
+							notifyError(60180009);
+						}
+					});
 				}
 			}
 		}).start();
