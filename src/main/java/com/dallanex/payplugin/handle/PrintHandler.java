@@ -21,7 +21,7 @@ import java.io.IOException;
 
 public class PrintHandler {
     private static volatile PrintHandler instance;
-    String imageDir = Environment.getExternalStorageDirectory().getPath()+"MYIMG";
+    String imageDir = Environment.getExternalStorageDirectory().getPath()+File.separator+"MYIMG";
     private BasePrintCallback callback;
 
     //1表示开始打印，2表示打印完成，3表示打印失败
@@ -114,6 +114,7 @@ public class PrintHandler {
         // An existing file of the same name is replaced. Failures are only printed, so the caller
         // gets no signal. PNG is lossless, so the quality value 90 has no effect.
         File myCaptureFile = new File(imageDir,saveName);
+        myCaptureFile.getParentFile().mkdirs();
         //已经存在则删除再次添加
         if(myCaptureFile.exists()){
             myCaptureFile.delete();
