@@ -133,7 +133,7 @@ public class ScanPayHandler2{
         // With a null context the network check is skipped entirely.
         if (context != null) {
             if (!NetworkUtils.isNetworkAvailable(context)) {// 手机断网,返回失败
-                notifyError(60010012, request.orderId, request.payType);
+                notifyError(60010012, request != null ? request.orderId : null, request != null ? request.payType : null);
                 return;
             }
         }
