@@ -25,7 +25,8 @@ public class NetworkUtils {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Mobile is checked first, so with both connected the result is 2. For either network,
 		// CONNECTING counts the same as CONNECTED.
-		NetworkInfo.State state = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State state = mobileInfo != null ? mobileInfo.getState() : null;
 		// 若果移动网络网络状态成功获取，并且可用
 		if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
 			newworkType = 2;
