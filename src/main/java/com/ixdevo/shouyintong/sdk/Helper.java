@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 
 public class Helper {
     /**
-     * Caps the image below 100 KB, then Base64-encodes the whole array.
+     * Compresses the image toward 100 KB, then Base64-encodes the whole array.
      */
     public static String convert(Bitmap bmp) {
         byte[] compressBMP = compressImageToLimitBytes(bmp, 100);
@@ -21,7 +21,7 @@ public class Helper {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
-        while (baos.toByteArray().length / 1024 >= maxSizeKb) {
+        while (baos.toByteArray().length / 1024 >= maxSizeKb && options >= 0) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
