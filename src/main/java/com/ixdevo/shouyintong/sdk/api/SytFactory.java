@@ -64,7 +64,7 @@ public class SytFactory {
             throw new IllegalParameterException(" context.getContentResolver() is null");
         }
         // Replaced on every call that passes the checks, even when the cached api is returned.
-        context = context1;
+        context = context1.getApplicationContext();
         if (defaultApiImpV1 != null && defaultApiImpV1.isInitSuc()){
             return defaultApiImpV1;
         }
