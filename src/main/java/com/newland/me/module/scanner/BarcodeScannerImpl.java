@@ -103,8 +103,7 @@ public class BarcodeScannerImpl implements BarcodeScanner {
     }
 
     private boolean checkFirmwareVersion(int cameraId) {
-        // Every "V" and "T" is removed, and the result is compared as text with
-        // compareToIgnoreCase, not as numeric version parts.
+        // Every "V" and "T" is removed, and the result is compared part by part as numbers.
         String NL_FIRMWARE = NlBuild.VERSION.NL_FIRMWARE.replaceAll("V", "").replace("T", "");
         // SA1 never supports the front camera and needs 1.1.12 or later for the rear one; SA2
         // needs 2.0.15 or later for the front one. Every other combination passes.
@@ -112,14 +111,33 @@ public class BarcodeScannerImpl implements BarcodeScanner {
             if (cameraId == CAMERA_ID_FRONT) {
                 return false;
             } else {
-                return "1.1.12".compareToIgnoreCase(NL_FIRMWARE) <= 0;
+                return compareVersion("1.1.12", NL_FIRMWARE) <= 0;
             }
         } else {
             if (("SA2".equals(NlBuild.VERSION.NL_HARDWARE_ID) && cameraId == CAMERA_ID_FRONT)) {
-                return "2.0.15".compareToIgnoreCase(NL_FIRMWARE) <= 0;
+                return compareVersion("2.0.15", NL_FIRMWARE) <= 0;
             }
         }
         return true;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -229,7 +247,7 @@ public class BarcodeScannerImpl implements BarcodeScanner {
                     if ("SA1".equals(NlBuild.VERSION.NL_HARDWARE_ID)) {//如果是老的主板，并且固件版本低于1.1.12，则支持
                         // On SA1 the rear camera counts as supported only when the firmware is
                         // below 1.1.12.
-                        return !("1.1.12".compareToIgnoreCase(NL_FIRMWARE) <= 0);
+                        return !(compareVersion("1.1.12", NL_FIRMWARE) <= 0);
                     }
                 }
                 break;
@@ -324,17 +342,23 @@ public class BarcodeScannerImpl implements BarcodeScanner {
         final String model = Build.MODEL;
         logger.debug("-currentTimeMillis startscan1-" + System.currentTimeMillis());
         //判断扫描是否已经开启，禁止多次启动扫描
+        final ScanWorker worker;
         if (!model.equals("NLS-MT90")) {//兼容其他产品
             // scanWorker is cleared only in ScanWorker.stop(), so another start is refused until
-            // stopScan() or a single-read result has run it.
-            if (scanWorker != null) {
-                logger.error("scanner has been opened!");
-                throw new DeviceRTException(-111, "scanner has been opened!");
+            // stopScan(), a single-read result or the timeout has run it.
+            synchronized (this) {
+                if (scanWorker != null) {
+                    logger.error("scanner has been opened!");
+                    throw new DeviceRTException(-111, "scanner has been opened!");
+                }
+                this.scanStopped = false;
+                worker = scanWorker = new ScanWorker(timeout, timeUnit);
             }
+        } else {
+            worker = null;
         }
         this.singleRead = singleRead;
         this.scannerListener = scannerListener;
-        this.scanStopped = false;
         //启动新线程实现异步接口
         new Thread(new Runnable() {
             @Override
@@ -349,28 +373,34 @@ public class BarcodeScannerImpl implements BarcodeScanner {
                     scanManager.setTriggerEnable(ScanSettings.Global.TRIGGER_MODE_RIGHT, false);
                     //扫码从机
 
-                    final Intent iScan = new Intent("nlscan.action.SCANNER_TRIG");
-                    // The timeout is sent in whole seconds, truncated.
-                    iScan.putExtra("SCAN_TIMEOUT", (int) timeUnit.toSeconds(timeout));
-                    context.sendBroadcast(iScan);
                     //接收从机结果
                     IntentFilter intentFilter = new IntentFilter(ScanManager.ACTION_SEND_SCAN_RESULT);
                     context.registerReceiver(scanResultReceiver, intentFilter);
                     receiverRegistered = true;
+                    final Intent iScan = new Intent("nlscan.action.SCANNER_TRIG");
+                    // The timeout is sent in whole seconds, truncated.
+                    iScan.putExtra("SCAN_TIMEOUT", (int) timeUnit.toSeconds(timeout));
+                    context.sendBroadcast(iScan);
                 } else {//兼容其他产品
                     // True only for camera 1 on models other than IM81: scanUtil is re-initialised
-                    // with the caller's timeout in milliseconds. An exception thrown here stays on
-                    // this background thread.
+                    // with the caller's timeout in milliseconds. A failed init is logged and
+                    // reported through onFinish().
                     if (!(cameraId != 1 || Build.MODEL.equals("IM81"))) {
                         if (scanUtil.init(1, (int) timeUnit.toMillis(timeout), 1, false) == 0) {
-                            throw new DeviceRTException(-111, "return 0!scanner init failed");
+                            logger.error("return 0!scanner init failed");
+                            worker.stop();
+                            BarcodeScannerImpl.this.scannerListener.onFinish();
+                            return;
                         }
                     }
                     try {
-                        scanWorker = new ScanWorker(timeout, timeUnit);
-                        new Thread(scanWorker).start();
-                        // Returns when stop() notifies or when timeoutSeconds runs out.
-                        scanWorker.await();
+                        new Thread(worker).start();
+                        // Returns when stop() notifies or when the timeout runs out; a scan still
+                        // running then is stopped.
+                        worker.await();
+                        if (scanWorker == worker) {
+                            worker.stop();
+                        }
                         logger.debug("-currentTimeMillis2 notify waitting-" + System.currentTimeMillis());
 
                         if (!scanResults.isEmpty()) {
@@ -437,17 +467,21 @@ public class BarcodeScannerImpl implements BarcodeScanner {
 
         private Object lock = new Object();
         private int timeoutSeconds;
+        private long timeoutMillis;
 
         public ScanWorker(long timeout, TimeUnit timeUnit) {
-            // Truncated to whole seconds. A timeout under 1 s gives 0, and wait(0) blocks until
-            // stop() notifies.
+            // Truncated to whole seconds; await() waits for the timeout in milliseconds.
             timeoutSeconds = (int) timeUnit.toSeconds(timeout);
+            timeoutMillis = timeUnit.toMillis(timeout);
+            scanResults = new LinkedBlockingQueue<>();
         }
 
         void await() {
             synchronized (lock) {
                 try {
-                    lock.wait(timeoutSeconds * 1000);
+                    if (!scanStopped) {
+                        lock.wait(timeoutMillis);
+                    }
                 } catch (InterruptedException e) {
                     // ignore exception
                 }
@@ -467,7 +501,6 @@ public class BarcodeScannerImpl implements BarcodeScanner {
         @Override
         public void run() {
             try {
-                scanResults = new LinkedBlockingQueue<>();
                 while (!scanStopped) {
                     String code = (String) scanUtil.doScan();
                     // Only codes starting with "S" are kept, without that prefix: "S123" is queued
