@@ -770,7 +770,9 @@ public interface AidlPboc extends IInterface {
                     // This copies the returned bytes into the caller's existing array, which works
                     // only when the lengths agree. The Stub sizes its array from buf.length for
                     // that reason.
-                    replys.readByteArray(buf);
+                    if (null != buf) {
+                        replys.readByteArray(buf);
+                    }
 
                 } finally {
                     replys.recycle();
