@@ -29,6 +29,8 @@ public class BluetoothService {
     private int mState = STATE_NONE;
     private BluetoothSocket mSocket;
     private OutputStream mOut;
+    private Thread mConnectThread;
+    private BluetoothSocket mConnectSocket;
 
     public BluetoothService(Context context, Handler handler) {
         mHandler = handler;
@@ -47,7 +49,7 @@ public class BluetoothService {
     public synchronized void connect(final BluetoothDevice device) {
         stop();
         setState(STATE_CONNECTING);
-        new Thread("BluetoothConnect") {
+        mConnectThread = new Thread("BluetoothConnect") {
             @Override
             public void run() {
                 BluetoothSocket socket = null;
@@ -57,14 +59,36 @@ public class BluetoothService {
                         adapter.cancelDiscovery();
                     }
                     socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    synchronized (BluetoothService.this) {
+                        if (mConnectThread != this) {
+                            close(socket);
+                            return;
+                        }
+                        mConnectSocket = socket;
+                    }
                     socket.connect();
-                    connected(socket, device.getName());
+                    synchronized (BluetoothService.this) {
+                        if (mConnectThread != this) {
+                            close(socket);
+                            return;
+                        }
+                        connected(socket, device.getName());
+                        mConnectThread = null;
+                        mConnectSocket = null;
+                    }
                 } catch (Exception e) {
                     close(socket);
-                    fail("无法连接设备");
+                    synchronized (BluetoothService.this) {
+                        if (mConnectThread == this) {
+                            mConnectThread = null;
+                            mConnectSocket = null;
+                            fail("无法连接设备");
+                        }
+                    }
                 }
             }
-        }.start();
+        };
+        mConnectThread.start();
     }
 
     private synchronized void connected(BluetoothSocket socket, String name) throws IOException {
@@ -97,6 +121,11 @@ public class BluetoothService {
     }
 
     public synchronized void stop() {
+        if (mConnectThread != null) {
+            close(mConnectSocket);
+            mConnectThread = null;
+            mConnectSocket = null;
+        }
         if (mSocket != null) {
             close(mSocket);
             mSocket = null;
