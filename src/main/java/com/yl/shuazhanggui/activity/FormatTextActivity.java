@@ -29,6 +29,8 @@ public class FormatTextActivity extends BaseActivity {
 	 */
 	private static Handler mHandler;
 
+	private Handler mOwnHandler;
+
 	private static String TAG = "FormatTextActivity";
 	/**
 	 * These formatting values are shared by every static print method below, so changing one
@@ -51,19 +53,21 @@ public class FormatTextActivity extends BaseActivity {
 
 		// Stored in the static field and registered with WorkService so print results reach this
 		// screen. onDestroy removes this same instance.
-		mHandler = new MHandler(this);
+		mOwnHandler = new MHandler(this);
+		mHandler = mOwnHandler;
 
-		WorkService.addHandler(mHandler);
+		WorkService.addHandler(mOwnHandler);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Unregister before clearing the field; once it is null, the registered instance can no
-		// longer be passed to delHandler.
-		WorkService.delHandler(mHandler);
-		mHandler = null;
+		// Unregister this instance's own handler; clear the shared field only if it still holds it.
+		WorkService.delHandler(mOwnHandler);
+		if (mHandler == mOwnHandler) {
+			mHandler = null;
+		}
 	}
 
 	/**
