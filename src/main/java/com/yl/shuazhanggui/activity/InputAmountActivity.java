@@ -242,7 +242,7 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
                 }
                 // "00" on "0" leaves "0"; "12" becomes "1200".
                 if (!sb.toString().equals("0")) {
-                    sb.append("00");
+                    sb.append(sb.indexOf(".") > 0 && sb.length() - sb.indexOf(".") == 2 ? "0" : "00");
                 }
                 if (sb.toString().equals("0")) {
                     sb.replace(0,1,"0");
@@ -407,9 +407,9 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
      * @param getPayment
      */
     private boolean isCheck(String getPayment) {
-        // Rejects "0" and "". The length limits count the point: without a point at most 7
-        // characters (9999999); with one at most 10 (9999999.99).
-        if(getPayment.equals("0") || getPayment==null){
+        // Rejects zero amounts such as "0" or "0.", and "". Without a point at most 7
+        // characters (9999999); with one at most 7 digits before it and 10 in all (9999999.99).
+        if(getPayment==null || getPayment.matches("0*\\.?0*")){
             BToast.show("请输入金额！");
             return false;
         }
@@ -418,7 +418,7 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
         if(getPayment.contains(".")){
-            if (getPayment.length()>10){
+            if (getPayment.indexOf(".") > 7 || getPayment.length()>10){
                 BToast.show("金额超限！");
                 return false;
             }
