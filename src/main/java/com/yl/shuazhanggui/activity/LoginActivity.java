@@ -151,6 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         webView.setWebViewClient(new WebViewClient() {
             boolean iserr = false;
+            boolean reloaded = false;
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -172,12 +173,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 iserr = true;
             }
 
-            // 出错后页面加载完成时重新加载
+            // 出错后页面加载完成时重新加载一次
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (iserr) {
+                if (iserr && !reloaded) {
                     iserr = false;
+                    reloaded = true;
                     view.reload();
                 }
             }
@@ -607,6 +609,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BToast.show("登录失败，请重试");
                 }
             }
 
