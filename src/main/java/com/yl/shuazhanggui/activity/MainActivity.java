@@ -56,6 +56,7 @@ import com.yl.shuazhanggui.syt.Syt;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
@@ -177,9 +178,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     System.out.println("===" + socket.isConnected());
                     String response = "";
                     String responseTemp;
-                    while (null != dis && (responseTemp = dis.readUTF()) != null) {
-                        System.out.println("===" + responseTemp);
-                        response += responseTemp;
+                    try {
+                        while (null != dis && (responseTemp = dis.readUTF()) != null) {
+                            System.out.println("===" + responseTemp);
+                            response += responseTemp;
+                        }
+                    } catch (EOFException e) {
                     }
                     final String finalResponse = response;
                     // The toast is posted to the main thread because this code runs on the worker
@@ -428,8 +432,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only an extra "bill" equal to 1 switches to the bill tab; only tabs 0 and 1 are restyled
-        // here.
+        // Only an extra "bill" equal to 1 switches to the bill tab; every tab is reset and only
+        // tab 1 is highlighted here.
         if (intent.getIntExtra("bill", 0) == 1) {
 
             if (bill_F == null) {
@@ -437,11 +441,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 addFragment(bill_F);
                 showFragment(bill_F);
             } else {
-                addFragment(bill_F);
+                if (!bill_F.isAdded()) addFragment(bill_F);
                 showFragment(bill_F);
             }
-            btn_image[0].setImageResource(select_off[0]);
-            btn_text[0].setTextColor(getResources().getColor(R.color.national_address));
+            for (int i = 0; i < btn_image.length; i++) {
+                btn_image[i].setImageResource(select_off[i]);
+                btn_text[i].setTextColor(getResources().getColor(R.color.national_address));
+            }
             btn_image[1].setImageResource(select_on[1]);
             btn_text[1].setTextColor(getResources().getColor(R.color.color_blue));
         }
