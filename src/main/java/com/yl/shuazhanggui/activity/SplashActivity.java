@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity {
     private Intent intent = new Intent(); // 跳转
     private OkHttpHelper mHttpHelper;
     private boolean log = false;
+    private java.util.Timer splashTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,8 @@ public class SplashActivity extends BaseActivity {
         CacheInstance.getmodel();
         if (!log || !getLoginData1()) {// 非免登陆调延时
             if(CacheInstance.getInstance().getStoredData(SplashActivity.this,"login_account").isEmpty()) {
-                new java.util.Timer().schedule(new TimerTask() {
+                splashTimer = new java.util.Timer();
+                splashTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         intent.setClass(SplashActivity.this, LoginActivity.class);
@@ -310,6 +312,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
         mHttpHelper = null;
         super.onDestroy();
     }
