@@ -661,7 +661,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                     // Only a SUCCESS result passes the remark on, with a leading space.
                     LeftPictureLeftAlignmentMethod(" " + content);
 
-                } else {
+                } else if (remarkResult != null) {
                     BToast.show(remarkResult.getResultMsg());
                 }
             }
@@ -703,7 +703,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                 if (remarkResult != null && remarkResult.getResultCode().equals("SUCCESS")) {
 
 
-                } else {
+                } else if (remarkResult != null) {
                     BToast.show(remarkResult.getResultMsg());
                 }
             }
@@ -764,14 +764,13 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                srf_ll.setRefreshing(false);
             }
 
             @Override
             public void onSuccess(Response response, OrderDetaiInfoResult orderDetaiInfoResult) {
                 if (orderDetaiInfoResult != null && orderDetaiInfoResult.getResultCode().equals("SUCCESS")) {
 
-                    // The refresh spinner is stopped only on this success path.
                     if (srf_ll.isRefreshing()) {
                         srf_ll.setRefreshing(false);
                     }
@@ -940,13 +939,15 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                 } else {
                     // On a failed load the server message is shown in blue, colour code 3. A null
                     // result reaches this branch too.
-                    PromptDialog(orderDetaiInfoResult.getResultMsg(), 3);
+                    srf_ll.setRefreshing(false);
+                    PromptDialog(orderDetaiInfoResult != null ? orderDetaiInfoResult.getResultMsg() : "订单详情加载失败", 3);
                 }
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-
+                srf_ll.setRefreshing(false);
+                BToast.show("网络请求失败");
             }
         });
     }
