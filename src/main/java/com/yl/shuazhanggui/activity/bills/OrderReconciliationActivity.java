@@ -210,6 +210,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
     private void getCollectSingleDetailsData() {
         // The loading dialog appears only when sendDelayedBegin is 0, so pull-to-refresh and
         // load-more, which set it first, run without it.
+        if (mHttpHelper == null) return;
         StartHintDialog();
         String url =null;
         if (HttpPath.isDebug) {
@@ -300,7 +301,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
                         BToast.show("数据加载完毕!");
                         pullToRefreshLayoutStats = 2;
                     }
-                } else {
+                } else if (result != null) {
                     BToast.show(result.getResult_msg());
                 }
             }
@@ -426,12 +427,13 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
     private RecordsResult.Lists itemRecordsStartPOS;
 
     /**
-     * Request 10 clears the list and reloads using the current page number.
+     * Request 10 clears the list and reloads from page 1.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 10:
+                page = 1;
                 records.removeAll(records);
                 recordsAdapter.notifyDataSetChanged();
                 getCollectSingleDetailsData(); //交易流水列表接口
@@ -589,13 +591,14 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
 
     private void getPayByCardData(String priaccount, String time_stamp) {
         // Converts a time_stamp in yyyyMMddHHmmss form into yyyy-MM-dd HH:mm:ss. If parsing fails,
-        // query_trans_time keeps its previous value.
+        // nothing is posted.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         try {
             Date date = format.parse(time_stamp);
             query_trans_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         String url =HttpPath.httpPath3() + "unipay/PlaceOrder?";
         Map<String, String> map = new HashMap<>();
@@ -632,6 +635,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show("交易记录提交失败");
             }
 
             @Override
