@@ -123,10 +123,10 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
                 int scrollY = scrollView.getScrollY(); // 当前
                 int height = scrollView.getHeight(); // 高度
                 int scrollViewMeasuredHeight = scrollView.getChildAt(0).getHeight();
-                // When a touch arrives with the view at its bottom (child height minus view height
+                // When a touch ends with the view at its bottom (child height minus view height
                 // equals the scroll offset), the next 20-record page is requested and its records
                 // are appended below the existing ones.
-                if (scrollViewMeasuredHeight - height == scrollY) {
+                if (event.getAction() == MotionEvent.ACTION_UP && scrollViewMeasuredHeight - height == scrollY) {
                     page = page + 1;
                     getCollectSingleDetailsData();
                 }
@@ -192,7 +192,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
                 // Starts a fresh printout: the detail page counter and the running item number are
                 // reset, and the summary head is printed first. print_head is filled only after a
                 // first-page response has arrived.
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isFastClick() && print_head != null) {
                     pages = 1;
                     print_data = true ;
                     detail_list_id = 0 ;
@@ -321,7 +321,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
                             recordsAdapter.notifyDataSetChanged();
                         }
                     }
-                } else {
+                } else if (recordsResult != null) {
                     BToast.show(recordsResult.getResult_msg());
                 }
             }
@@ -550,7 +550,9 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                print_data = false ;
+                detail_list = "\n\n\n\n\n";
+                goToPrintData(detail_list);
             }
 
             @Override
