@@ -128,7 +128,7 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
         order_no.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -383,7 +383,7 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Response response, int responseCode, String msg, Exception e) {
-
+                BToast.show(msg != null ? msg : "查询失败");
             }
 
             @Override
