@@ -124,6 +124,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
         // rows instead of extending them.
         page = 1;
         cashierOrderList.clear();
+        adapterCashierStatiscsList.notifyDataSetChanged();
         getCashierStatisticResult(merchant_num, page);
         sendDelayedBegin = System.currentTimeMillis();
         // The refresh indicator is closed after delayedTimes milliseconds, whether or not the
@@ -152,8 +153,14 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
         }.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
+    }
+
     //get的方法
-    private void getCashierStatisticResult(String merchant_num, int page) {
+    private void getCashierStatisticResult(String merchant_num, final int page) {
         // The page size is fixed at 10 in the query string.
         String url = HttpPath.httpPath3() + "unipay/querycashier?merchant_num=" + merchant_num
                 + "&page_size=10&page=" + page;
@@ -163,7 +170,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                restorePage(page);
             }
 
             @Override
@@ -195,7 +202,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception ex) {
-
+                restorePage(page);
             }
         });
     }
