@@ -244,7 +244,8 @@ public class RememberAActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Creates the new records from parameter. money_type is always "1". On success the screen
-     * closes. A server refusal shows its message. onError and onFail show nothing.
+     * closes. A server refusal shows its message. onError shows a save-failed message; onFail
+     * gets the callback's network toast.
      */
     private void getPreservationData() {//保存数据
         String url = HttpPath.httpPath2() + "?g=AppApi&m=Accounting";
@@ -272,6 +273,7 @@ public class RememberAActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show("保存失败，请重试");
             }
 
             @Override
