@@ -355,9 +355,10 @@ public class CollectMoneyQrCodeActivity extends BaseActivity implements View.OnC
                         startActivity(intent);
                         // This also runs stopTimer again, which does nothing the second time.
                         CollectMoneyQrCodeActivity.this.onBackPressed();
+                        return;
                     }
                 }
-                // Runs after every successful response, paid or not, but not from onFail or
+                // Runs after every successful response that did not open the end screen, but not from onFail or
                 // onError. Elapsed time counts from onCreate and uses integer seconds, so 30999 ms
                 // gives 30 and does not time out; the first tick past the limit is normally the
                 // one near 35 s.
@@ -730,6 +731,8 @@ public class CollectMoneyQrCodeActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        myhandler.removeMessages(1);
         mHttpHelper = null;
         super.onDestroy();
     }
