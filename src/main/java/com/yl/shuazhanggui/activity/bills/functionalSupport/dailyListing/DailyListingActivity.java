@@ -165,6 +165,7 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
                 // response does not keep the figure from an earlier range. The total, self-pay and
                 // member labels are not reset here.
                 if ("SUCCESS".equals(dlrn.getResultCode())) {
+                    orderPrint.clear();
                     wechat.setText("0.0");
                     wechat_transaction_number.setText("0（笔）");
                     pay_treasure.setText("0.0");
@@ -276,9 +277,9 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
-                        // The stored receipts are replaced only when the response carries a
-                        // non-empty list; a missing or empty list leaves the previous ones in
-                        // orderPrint.
+                        // The stored receipts are cleared on every SUCCESS and refilled only when
+                        // the response carries a non-empty list; a missing or empty list leaves
+                        // orderPrint empty.
                         if (dlrn.getResultData().getOrderPrint() != null && dlrn.getResultData().getOrderPrint().size() > 0) {
                             orderPrint.clear();
                             orderPrint.addAll(dlrn.getResultData().getOrderPrint());
@@ -426,6 +427,7 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
         super.onevent("daily_list_time");
         // Hides the panel, stores the chosen range, then reloads the list for it.
         this.setChioceItem(1);
+        condition = true;
         this.startTime = startTime;
         this.endTime = endTime;
         this.getDailyListingNew();
@@ -559,6 +561,7 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
                 // Clearing print_data first stops the paper feed below from opening another
                 // prompt; the five newlines only advance the paper.
                 print_data = false;
+                print_count = 1;
                 printlist = "\n\n\n\n\n";
                 goToPrintData(printlist);
                 dialog.dismiss();
