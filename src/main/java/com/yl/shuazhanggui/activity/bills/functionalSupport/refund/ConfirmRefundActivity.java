@@ -313,8 +313,13 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
 
                     // The checks run in this order: empty, zero, above refundable_amount. "0.00"
                     // counts as zero, and "10.5" against a refundable "10" is refused.
-                    if (Double.valueOf(refundAmount) == 0) {
-                        PromptDialog("退款金额不能为0");
+                    try {
+                        if (Double.valueOf(refundAmount) == 0) {
+                            PromptDialog("退款金额不能为0");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        PromptDialog("退款金额错误，无法退款");
                         return;
                     }
 
@@ -490,7 +495,8 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
     private void refundPreAuth() {
         // Without the Syt and Lakala flags, an external app handles the pre-authorization under
         // request code 940, using trace_num as both order number and QR content. Otherwise an
-        // order is pre-created first, as in refundCard. The amount here is always the typed value.
+        // order is pre-created first, as in refundCard. The external app gets refundable_amount
+        // when partial refund is off; otherwise the amount is the typed value.
         if (!Syt.hasSYT && !Lakala.hasLakala) {
             Intent intent = new Intent();
             ComponentName cn = new ComponentName("com.newland.caishen",
@@ -502,7 +508,7 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
             bundle.putString("pay_tp", "0");
             bundle.putString("proc_tp", "00");//交易类型
             bundle.putString("proc_cd", "440000");
-            bundle.putString("amt", refund_amount.getText().toString().trim());
+            bundle.putString("amt", (!partRefund && iscard) ? refundable_amount : refund_amount.getText().toString().trim());
             bundle.putString("order_no", trace_num);
             bundle.putString("appid", getPackageName());
             bundle.putString("customize_pre_auth_qr", trace_num);//自定义预授权二维码内容
@@ -661,7 +667,7 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Response response, RefundResult result) {
-                if ("PAYING".equals(result.getResult_code())) {
+                if (result != null && "PAYING".equals(result.getResult_code())) {
                     startPoll(result.getRefund_id(), result.getSubOrderNum());
                 } else if (result != null) {
                     if (result.isSuccess()) {
@@ -715,7 +721,7 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Response response, AlipayPreAuthorizationRefundResult result) {
-                if ("PAYING".equals(result.getResult_code())) {
+                if (result != null && "PAYING".equals(result.getResult_code())) {
                     startPoll(result.getRefund_id(), result.getSubOrderNum());
                 } else if (result != null) {
                     if (result.isSuccess()) {
@@ -769,8 +775,15 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
                     if (System.currentTimeMillis() - startTime < 60000) {
                         getQueryStatusData(refund_id, subOrderNum);
                     } else {
-                        BToast.show("退款超时");
-                        stopPoll();
+                        cancel();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BToast.show("退款超时");
+                                ShutHintDialog();
+                                stopPoll();
+                            }
+                        });
                     }
                 }
 
@@ -817,7 +830,7 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Response response, PayResult result) {
-                if (result != null) {
+                if (result != null && poll != null) {
                     if (result.isSuccess()) {
                         ShutHintDialog();
                         // For any success result, the hint dialog closes and the result code is
