@@ -92,6 +92,14 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
      * this value as the delay before closing the indicator.
      */
     private long delayedTimes = 0; //发送时间间隔
+    /**
+     * Increases whenever the list is cleared, so responses to earlier requests are ignored.
+     */
+    private int requestGeneration = 0;
+    /**
+     * Finishes the pending load-more once its response arrives.
+     */
+    private Handler loadMoreHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -199,6 +207,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         // stays visible until a non-empty page arrives.
         isRecode.setVisibility(View.VISIBLE);
         page = 1;
+        requestGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         switch (checkedId){
@@ -222,6 +231,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         page = 1;
+        requestGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         // The timestamp is set before the fetch so StartHintDialog skips the dialog during a pull.
@@ -243,13 +253,20 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getSelfHelpPayData();
-            new Handler(){
+            loadMoreHandler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
                 }
-            }.sendEmptyMessageDelayed(0, delayedTimes);
+            };
+        getSelfHelpPayData();
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
     }
 
 
@@ -270,6 +287,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         this.selfHelpPayMerchantNum = selfHelpPayMerchantNum;
         isRecode.setVisibility(View.VISIBLE);
         page = 1;
+        requestGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         getSelfHelpPayData();
@@ -308,6 +326,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         if(HttpPath.isDebug){
             System.out.println("===" + url);
         }
+        final int generation = requestGeneration;
         mHttpHelper.post(url, params, new FBSimpleCallBack<RecordsResult>(this) {
 
             @Override
@@ -318,11 +337,16 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();//隐藏加载中
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, RecordsResult status) {
                 ShutHintDialog();//隐藏加载中
+                if (generation != requestGeneration) {
+                    finishLoadMore();
+                    return;
+                }
                 if ((status != null) && status.isSuccess()) {//判断请求是否成功
                     if ((status.getLists() != null) && (status.getLists().size() > 0)) {
                         isRecode.setVisibility(View.GONE);
@@ -346,6 +370,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
 
                     }
                 }
+                finishLoadMore();
 
 
             }
@@ -353,6 +378,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
+                finishLoadMore();
                 CustomToast.showToast(SelfHelpPayActivity.this, msg, 1000);
 
             }
