@@ -271,7 +271,7 @@ public class SelfHelpPayDetailsActivity extends BaseActivity implements View.OnC
         config.lineSpace = 4;   //行间距
         config.printGary = 0;   //浓度
 
-        // Every callback only writes to standard output, so print errors never reach the user.
+        // The callbacks write to standard output, and print errors are also shown to the user.
         DallaNex.getInstance().print(jsonObject.toString(), config, new BasePrintCallback() {
 
             @Override
@@ -288,7 +288,7 @@ public class SelfHelpPayDetailsActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(int code, String msg) {
                 System.out.println("onError");
-
+                showMessage("打印失败：" + code + " " + msg, Toast.LENGTH_LONG);
             }
 
             @Override
