@@ -89,6 +89,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private boolean loadingMore = false;
 
     /**
      * 门店统计
@@ -181,10 +182,25 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
                 if (!calendarView.isSelectMore()) { // 单选模式才显示
                     // The title text set by onClick decides whether the picked day goes to the
                     // start or the end field. The title strings must match exactly.
+                    String picked = format.format(laterDate);
                     if (start_or_end_time.getText().toString().equals("开始时间")) {
-                        start_time_text.setText(format.format(laterDate));
+                        long start = Long.valueOf(TimeStamp.getTime(picked+" "+start_time.getText().toString().trim()));
+                        long end = Long.valueOf(TimeStamp.getTime(end_time_text.getText().toString().trim()+" "+end_time.getText().toString().trim()));
+                        if (start<end) {
+                            start_time_text.setText(picked);
+                        } else {
+                            BToast.show("开始时间不能超过结束时间");
+                        }
                     }else{
-                        end_time_text.setText(format.format(laterDate));
+                        long start = Long.valueOf(TimeStamp.getTime(start_time_text.getText().toString().trim()+" "+start_time.getText().toString().trim()));
+                        long end = Long.valueOf(TimeStamp.getTime(picked+" "+end_time.getText().toString().trim()));
+                        if (start>=end) {
+                            BToast.show("结束时间不能小于开始时间");
+                        } else if (end>=System.currentTimeMillis()) {
+                            BToast.show("结束时间不能超过当前时间");
+                        } else {
+                            end_time_text.setText(picked);
+                        }
                     }
 
                     screening_f_time_lin.setVisibility(View.GONE);
@@ -279,11 +295,17 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
         mHttpHelper.post(url, params, new FBSimpleCallBack<StoreStatisticsResult>(this) {
             @Override
             public void onFail(Request request, IOException e) {
+                loadingMore = false;
+                pullToRefreshLayoutStats = 1;
+                if (page > 1) page--;
                 ShutHintDialog();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                loadingMore = false;
+                pullToRefreshLayoutStats = 1;
+                if (page > 1) page--;
                 ShutHintDialog();
             }
 
@@ -294,6 +316,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onSuccess(Response response, StoreStatisticsResult storeStatisticsResult) {
+                loadingMore = false;
                 ShutHintDialog();
 
                 // On failure the server message is shown. A null result shows nothing.
@@ -383,13 +406,18 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
         // 加载操作
         sendDelayedBegin = System.currentTimeMillis();
         page++;
+        loadingMore = true;
         getStoreStatisticsData();
 
-        // This fires after a fixed 1 s whether or not the response has arrived. loadmoreFinish
-        // gets whatever pullToRefreshLayoutStats holds at that moment.
+        // This checks after 1 s and again each second until the response has arrived.
+        // loadmoreFinish then gets the pullToRefreshLayoutStats that response set.
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (loadingMore) {
+                    sendEmptyMessageDelayed(0, 1000);
+                    return;
+                }
                 // 千万别忘了告诉控件加载完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
