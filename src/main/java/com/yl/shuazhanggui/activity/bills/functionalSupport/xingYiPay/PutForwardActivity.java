@@ -109,9 +109,10 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                 amount_cash.setSelection(amount_cash.getText().toString().trim().length());
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-                // An empty field restores the balance line and shows the withdraw-all option. Any
-                // text replaces the line with the fee preview and hides the option.
-                if (amount_cash.getText().toString().isEmpty()) {
+                // An empty field, or a lone decimal point, restores the balance line and shows the
+                // withdraw-all option. Any other text replaces the line with the fee preview and
+                // hides the option.
+                if (amount_cash.getText().toString().isEmpty() || amount_cash.getText().toString().trim().equals(".")) {
                     // With cash_method 0 the balance is divided by 100 for display
                     if (cash_method == 0) {
                         account_balance.setText("账户余额 ￥" + decimalFormat.format(((double) Double.valueOf(balance) / 100)) + "，");
@@ -199,7 +200,7 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                 // Validation and submission run only when isFastClick() returns true.
                 if (ClickIntervalUtils.isFastClick()) {
                     if (cash_method == 0) {
-                        if (amount_cash.getText().toString().trim().isEmpty()) {
+                        if (amount_cash.getText().toString().trim().isEmpty() || amount_cash.getText().toString().trim().equals(".")) {
                             PromptDialog("提现金额不能为空");
                             return;
                         }
@@ -210,7 +211,7 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                             return;
                         }
                     } else {
-                        if (amount_cash.getText().toString().trim().isEmpty()) {
+                        if (amount_cash.getText().toString().trim().isEmpty() || amount_cash.getText().toString().trim().equals(".")) {
                             PromptDialog("提现金额不能为空");
                             return;
                         }
