@@ -210,7 +210,7 @@ public class PutForwardQueryActivity extends BaseActivity implements View.OnClic
             case R.id.start_date_lin://时间选择控件
                 screening_f_time_lin.setVisibility(View.VISIBLE);
                 // The list and the empty-record text stay hidden until a query answers. Only a
-                // successful, non-empty response shows the list again, and only a failed result
+                // successful, non-empty response shows the list again, and a failed or empty result
                 // shows the empty text.
                 listView.setVisibility(View.GONE);
                 isRecode.setVisibility(View.GONE);
@@ -249,6 +249,9 @@ public class PutForwardQueryActivity extends BaseActivity implements View.OnClic
                         isRecode.setVisibility(View.GONE);
                         records_content.addAll(jb.getRespBody());
                         listAdaper.notifyDataSetChanged();
+                    }else{
+                        listView.setVisibility(View.GONE);
+                        isRecode.setVisibility(View.VISIBLE);
                     }
                 }else{
                     listView.setVisibility(View.GONE);
@@ -289,6 +292,9 @@ public class PutForwardQueryActivity extends BaseActivity implements View.OnClic
                         isRecode.setVisibility(View.GONE);
                         records_content_HuiFu.addAll(jb.getData());
                         HuiFulistAdaper.notifyDataSetChanged();
+                    }else{
+                        listView.setVisibility(View.GONE);
+                        isRecode.setVisibility(View.VISIBLE);
                     }
                 }else{
                     listView.setVisibility(View.GONE);
