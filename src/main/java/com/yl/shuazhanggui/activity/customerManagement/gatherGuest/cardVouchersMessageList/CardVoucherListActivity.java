@@ -53,10 +53,11 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     /**
-     * This holds the whole seconds the last pull-driven request took (for example, 2500 ms gives
-     * 2). It is used as the delay for the next finish message.
+     * This holds the milliseconds the last pull-driven request took. It is used as the delay for
+     * the next refresh finish message.
      */
     private long delayedTimes = 0;
+    private Handler loadMoreHandler;
     private LinearLayout no_card_voucher_information;
     private PullToRefreshLayout ptrl;
 
@@ -134,17 +135,20 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        if (loadMoreHandler != null) {
+            return;
+        }
         sendDelayedBegin = System.currentTimeMillis();
         getCardVoucherListData();
-        // loadmoreFinish reads pullToRefreshLayoutStats when the message fires. If the reply
-        // arrives later, the value still belongs to the previous request.
-        new Handler() {
+        // The finish message is sent when the reply arrives, so loadmoreFinish reads the state
+        // set by this request.
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 //千万别忘了告诉控件加载完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
     }
 
     private void getCardVoucherListData() {
@@ -169,7 +173,7 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
                     // state all stay as they were.
                     if (cardVoucherListResult.is_success()) {
                         // A missing or empty list leaves pages unchanged and sets state 2. The
-                        // empty-state view is only ever hidden in this class.
+                        // empty-state view is shown when the list is left empty.
                         if (cardVoucherListResult.getData() != null && cardVoucherListResult.getData().size() > 0) {
                             no_card_voucher_information.setVisibility(View.GONE);
                             pages++;
@@ -180,20 +184,26 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
                         } else {
                             BToast.show("无卡券信息");
                             pullToRefreshLayoutStats = 2;
+                            if (records.isEmpty()) {
+                                no_card_voucher_information.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
+                finishLoadMore();
                 CustomToast.showToast(CardVoucherListActivity.this, msg,1000);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
         });
     }
@@ -206,6 +216,13 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
         return hintDialog;
     }
 
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
+    }
+
     private void StartHintDialog() {
         if (sendDelayedBegin == 0) {
             getHintDialog().setTitle("正在加载数据...").show();
@@ -215,8 +232,8 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Integer division truncates, so 1999 ms gives 1.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // The delay is kept in milliseconds.
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
