@@ -52,12 +52,13 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     /**
-     * This holds the whole seconds of the last pull-driven request, for example 3400 ms gives 3,
+     * This holds the milliseconds of the last pull-driven request, for example 3400 ms gives 3400,
      * and is used as the next finish message delay.
      */
     private long delayedTimes = 0;
     private LinearLayout no_card_voucher_information;
     private PullToRefreshLayout ptrl;
+    private Handler loadMoreFinisher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,16 +132,16 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getFriendVouchersListData();
         // loadmoreFinish takes pullToRefreshLayoutStats as it stands when the message fires, which
-        // may still be from the previous request.
-        new Handler() {
+        // is sent once the current request has returned.
+        loadMoreFinisher = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 //千万别忘了告诉控件加载完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getFriendVouchersListData();
     }
 
     private void getFriendVouchersListData() {
@@ -165,7 +166,7 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
                     // they were.
                     if (friendVouchersListResult.is_success()) {
                         // An empty or missing list keeps pages unchanged and sets state 2. The
-                        // empty-state view is only hidden in this class.
+                        // empty-state view is shown again when the list is empty.
                         if (friendVouchersListResult.getData() != null && friendVouchersListResult.getData().size() > 0) {
                             no_card_voucher_information.setVisibility(View.GONE);
                             pages++;
@@ -175,21 +176,34 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
                             pullToRefreshLayoutStats = 0;
                         } else {
                             BToast.show("无卡券信息");
+                            if (records.isEmpty()) {
+                                no_card_voucher_information.setVisibility(View.VISIBLE);
+                            }
                             pullToRefreshLayoutStats = 2;
                         }
                     }
                 }
+                sendLoadMoreFinish();
             }
 
             @Override public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(FriendVouchersListActivity.this, msg,1000);
+                sendLoadMoreFinish();
             }
 
             @Override public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                sendLoadMoreFinish();
             }
         });
+    }
+
+    private void sendLoadMoreFinish() {
+        if (loadMoreFinisher != null) {
+            loadMoreFinisher.sendEmptyMessage(0);
+            loadMoreFinisher = null;
+        }
     }
 
     // 请求网络数据提示Dialog———————————————————————————————————————————————————————————————————————————————————————————————————————————————————————————————————————
@@ -209,8 +223,8 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Integer division drops the remainder, so 1999 ms gives 1.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // The elapsed time is kept in milliseconds, so 1999 ms gives 1999.
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
