@@ -139,6 +139,11 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         Handler hander = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // Wait until this request's response has arrived before reading its status.
+                if (sendDelayedBegin != 0) {
+                    sendEmptyMessageDelayed(0, 100);
+                    return;
+                }
                 pullToRefreshLayoutNow.loadmoreFinish(pullToRefreshLayoutStats);
             }
         };
@@ -169,6 +174,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                pullToRefreshLayoutStats=1;
             }
             @Override
             public void onError(Response response,int statusCode, String Msg, Exception e) {
@@ -218,9 +224,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         // the dialog again.
         if(sendDelayedBegin!=0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds between the pull and the response: a 2500 ms round trip gives 2.
-            // Partial seconds are dropped, so anything under 1000 ms gives 0.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // Milliseconds between the pull and the response: a 2500 ms round trip gives 2500.
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
