@@ -716,11 +716,11 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
     }
 
     private void ShutHintDialog() {
-        // The elapsed time is kept in whole seconds, rounded down. Example: 2,700 ms gives 2.
+        // The elapsed time is kept in milliseconds. Example: 2,700 ms gives 2,700.
         // Resetting sendDelayedBegin to 0 lets the next non-pull request show the dialog again.
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
