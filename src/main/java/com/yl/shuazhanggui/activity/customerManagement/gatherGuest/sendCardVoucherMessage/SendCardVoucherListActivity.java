@@ -44,6 +44,7 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
     private ArrayList<CardVoucherListResult.Data> records = new ArrayList<>();
     private int pages = 1;
     private int pullToRefreshLayoutStats;
+    private Handler loadMoreHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,17 +130,24 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
-        getCardVoucherListData();
-
         //延时delayedTimes后结束加载
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // The status holds whatever the last arrived response set: 0 after a page with
                 // data, 2 after an empty page.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+
+        getCardVoucherListData();
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessageDelayed(0, delayedTimes);
+            loadMoreHandler = null;
+        }
     }
 
     // 卡券选择发卡--列表
@@ -173,18 +181,24 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
                         pullToRefreshLayoutStats = 0;
                     } else {
                         BToast.show("无卡券信息");
+                        if (records.isEmpty()) {
+                            no_card_voucher_information.setVisibility(View.VISIBLE);
+                        }
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 CustomToast.showToast(SendCardVoucherListActivity.this, msg, 1000);
+                finishLoadMore();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
+                finishLoadMore();
             }
         });
     }
