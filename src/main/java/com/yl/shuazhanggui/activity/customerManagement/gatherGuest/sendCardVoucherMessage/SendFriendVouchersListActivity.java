@@ -51,6 +51,7 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
      * 0 after a page with data, 2 after an empty page; it is passed to loadmoreFinish.
      */
     private int pullToRefreshLayoutStats;
+    private Handler loadMoreHandler;
     private ListView listView;
     public OkHttpHelper mHttpHelper;
     private LinearLayout no_card_voucher_information;
@@ -130,16 +131,22 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 
         sendDelayedBegin = System.currentTimeMillis();
-        getCardVoucherListData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The status comes from the previous response, because the request just sent has
-                // not answered yet.
+                // The message is sent once this request has answered, so the status is its own.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCardVoucherListData();
 
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessageDelayed(0, delayedTimes);
+            loadMoreHandler = null;
+        }
     }
 
     private void getCardVoucherListData() {
@@ -172,16 +179,19 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 // Server errors show the message for 1000 ms; network failures stay silent.
                 CustomToast.showToast(SendFriendVouchersListActivity.this, msg, 1000);
+                finishLoadMore();
             }
 
             @Override
             public void onFail(Request request, IOException ex) {
+                finishLoadMore();
             }
         });
     }
