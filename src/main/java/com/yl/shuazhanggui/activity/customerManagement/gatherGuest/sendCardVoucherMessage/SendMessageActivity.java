@@ -268,6 +268,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
+                BToast.show("发送失败！");
             }
 
             @Override
