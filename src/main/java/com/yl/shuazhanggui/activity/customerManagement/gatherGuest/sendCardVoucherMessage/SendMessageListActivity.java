@@ -56,6 +56,8 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
     private int pages = 1;
     //默认选择文本消息
     private int message_type = 1;
+    //当前请求序号，只处理最新一次请求的返回
+    private int requestSeq = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -166,13 +168,20 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
         param.put("token",CacheInstance.getInstance().getToken());
         param.put("pages",String.valueOf(pages));
         param.put("listRows","10");
+        final int seq = ++requestSeq;
 
         mHttpHelper.post(url, param, new FBSimpleCallBack<GroupSentMessageListResult>(this) {
             @Override
             public void onSuccess(Response response, GroupSentMessageListResult result) {
+                if(seq != requestSeq){
+                    return;
+                }
                 if(result != null && result.is_success()){
                     if(result.getData() == null || result.getData().size() <= 0){
                         BToast.show("无消息信息");
+                        if(records.isEmpty()){
+                            no_message_information.setVisibility(View.VISIBLE);
+                        }
                         // An empty page leaves pages unchanged, so the next load asks for the same
                         // page again.
                         pullToRefreshLayoutStats=2;
