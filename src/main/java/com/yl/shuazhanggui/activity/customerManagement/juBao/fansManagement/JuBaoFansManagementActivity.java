@@ -96,6 +96,10 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
      */
     private int firstRow = 1;
     /**
+     * Raised whenever a list is refilled; a page response started under an older value is ignored.
+     */
+    private int requestSerial = 0;
+    /**
      * Passed to loadmoreFinish: 0 after a page with rows, 2 after an empty page.
      */
     private int pullToRefreshLayoutStats;                   //PullToRefreshLayout控件刷新时,是否需要加载数据判断
@@ -220,6 +224,7 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
      */
     private void FansAndCouponsList() {
         firstRow = 1;
+        requestSerial++;
         if (list_view) {
             ju_bao_group_hair_card_vouchers.setImageResource(R.drawable.arrow_under_grey);
             list_view = false;
@@ -249,6 +254,7 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
         there_is_no_information.setVisibility(View.VISIBLE);
         ptrl.setVisibility(View.GONE);
         firstRow = 1;
+        requestSerial++;
         if (list_view) {
             records2.removeAll(records2);
             adapter.notifyDataSetChanged();
@@ -390,6 +396,7 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
         params.put("flag", String.valueOf(flag));
         params.put("firstRow", String.valueOf(firstRow));
         params.put("recoed_count", String.valueOf(20));
+        final int serial = requestSerial;
         mHttpHelper.post(url, params, new FBSimpleCallBack<JuBaoCustomerListResult>(JuBaoFansManagementActivity.this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -403,6 +410,9 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
 
             @Override
             public void onSuccess(Response response, JuBaoCustomerListResult juBaoResult) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 // A null or unsuccessful result changes nothing, including the load-more status.
                 if (juBaoResult != null) {
                     if (juBaoResult.is_success()) {
@@ -438,6 +448,7 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
         // This list ignores flag; all parameters travel in the query string and the posted map
         // stays empty.
         String url = HttpPath.httpPath2() + "?g=AppApi&m=GetOrderinfo&a=getAliCardCouponsList&token=" + CacheInstance.getInstance().getToken() + "&firstRow=" + firstRow + "&recoed_count=20";
+        final int serial = requestSerial;
         HashMap<String, String> params = new HashMap<>();
 
         mHttpHelper.post(url, params, new FBSimpleCallBack<JuBaoGroupHairCardVouchersResult>(JuBaoFansManagementActivity.this) {
@@ -453,6 +464,9 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
 
             @Override
             public void onSuccess(Response response, JuBaoGroupHairCardVouchersResult juBaoResult) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 if (juBaoResult != null) {
                     if (juBaoResult.is_success()) {
                         if (juBaoResult.getLists() != null && juBaoResult.getLists().size() > 0) {
