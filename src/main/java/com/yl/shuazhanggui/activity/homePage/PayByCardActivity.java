@@ -314,12 +314,12 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                 try {
                     final int transType = intent.getIntExtra("transType", 0);
                     String responseCode = intent.getStringExtra("responseCode");//responseCode返回值
-                    if (responseCode.equals("00")) {
+                    if ("00".equals(responseCode)) {
                         final Bundle bundle = intent.getExtras();
                         String txndetail = bundle.getString("txndetail");
                         if(txndetail!=null) {
                             final JSONObject jsonObject = new JSONObject(intent.getStringExtra("txndetail"));
-                            termid=jsonObject.getString("termid");
+                            termid=jsonObject.optString("termid");
                         }
                         switch (transType) {
                             case 2:
@@ -369,8 +369,7 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                                 cardNo = jsonObject.getString("priaccount");//卡号
                                 termid=jsonObject.getString("termid");//返回的终端号
                                 card_passageway = "N910";
-                                finishcalled = true;
-                                PayByCardActivity.this.finish();
+                                getPayByCardData();//记录刷卡支付信息
                             } catch (final JSONException e) {
                                 e.printStackTrace();
                             }
@@ -385,7 +384,7 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 14:
-                String responseCode = intent.getStringExtra("responseCode");//responseCode返回值
+                String responseCode = intent == null ? null : intent.getStringExtra("responseCode");//responseCode返回值
                 if (responseCode == null)
                     return;
                 if (responseCode.equals("00")) {
@@ -400,6 +399,7 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                     traceNo = extras.getString("outOrdId");//交易流水号
                     ali_trade_no = extras.getString("voucherNo");//微信订单
                     card_passageway = "N910";
+                    getPayByCardData(transDate);//记录刷卡支付信息
                 } else {
                     BToast.show(intent.getStringExtra("responseCode"));
                 }
@@ -504,9 +504,13 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } else {
+                    ShutHintDialog();
                     creat_order = false;
+                    confirmation_card.setClickable(true);
                     if (getOrdersResult != null)
                         PromptDialog(getOrdersResult.getResult_msg(), 3);
+                    else
+                        BToast.show("支付发起失败，请重新发起！");
                 }
             }
 
@@ -543,12 +547,12 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                getPayByCardData();
+                PromptDialog("支付记录上传失败，请核对交易记录！", 3);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                getPayByCardData();
+                PromptDialog("支付记录上传失败，请核对交易记录！", 3);
             }
 
             @Override
@@ -915,6 +919,6 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                 return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
