@@ -41,6 +41,7 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
 
     private ArrayList<RecordsResult.Lists> records = new ArrayList<RecordsResult.Lists>();
     private int page =1 ;
+    private int refreshCount = 0;
 
     private PullToRefreshLayout ptrl;
     private ListView listView;
@@ -111,6 +112,7 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
         map.put("cashier_num", CacheInstance.getInstance().getCashier_num());
         map.put("page", String.valueOf(page));
         map.put("page_size", "20");
+        final int requestRefresh = refreshCount;
         mHttpHelper.post(url, map, new FBSimpleCallBack<RecordsResult>(this) {
 
             @Override
@@ -125,6 +127,9 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
             @Override
             public void onSuccess(Response response, RecordsResult recordsResult) {
                 ShutHintDialog();
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 if (recordsResult == null || !recordsResult.isSuccess())
                 {
                     if (recordsResult != null) {
@@ -160,6 +165,7 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
     //刷新
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+        refreshCount++;
         page=1;
         // Clears records in place because the adapter holds this same list.
         records.removeAll(records);
@@ -211,8 +217,8 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
     private void ShutHintDialog() {
         if(sendDelayedBegin!=0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Truncated to whole seconds: 2500 ms gives 2.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin)/1000;
+            // Kept in milliseconds, as sendEmptyMessageDelayed expects.
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             // Resetting to 0 lets the next non-gesture request show the dialog again.
             sendDelayedBegin = 0;
