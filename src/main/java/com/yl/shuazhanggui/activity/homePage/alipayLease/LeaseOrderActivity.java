@@ -53,6 +53,9 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
     private AdapterLeaseOrder adapter;
     private OkHttpHelper mHttpHelper;
     private int pullToRefreshLayoutStats;
+    private int listGeneration = 0;
+    private PullToRefreshLayout pendingRefresh;
+    private PullToRefreshLayout pendingLoadMore;
     private Intent intent = new Intent();
     private LinearLayout no_order;
     private HorizontalScrollView horizontalListView;
@@ -156,6 +159,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         no_order.setVisibility(View.GONE);
         // A new filter restarts paging and empties the list before the first page for it arrives.
         pages = 1;
+        listGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         // Only indexes 0 to 5 exist, one per entry in name_list.
@@ -204,16 +208,12 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         pages = 1;
+        listGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
+        pendingRefresh = pullToRefreshLayout;
         sendDelayedBegin = System.currentTimeMillis();
         getAlipayLeaseOrderData();
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
     /**
@@ -221,15 +221,10 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        // 千万别忘了告诉控件加载完毕了哦！(在请求返回后通知)
+        pendingLoadMore = pullToRefreshLayout;
         sendDelayedBegin = System.currentTimeMillis();
         getAlipayLeaseOrderData();
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
 
     }
 
@@ -249,6 +244,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         // pages starts at 1 and advances only after a non-empty page.
         map.put("pages", String.valueOf(pages));
         HttpPath.isDebug=false;
+        final int generation = listGeneration;
         mHttpHelper.post(url, map, new FBSimpleCallBack<LeaseOrderResult>(this) {
 
             @Override
@@ -257,11 +253,18 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Request request, IOException e) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
             public void onSuccess(Response response, LeaseOrderResult response_data) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 ShutHintDialog();
 
                 if (response_data.is_success()) {
@@ -283,12 +286,16 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
                     no_order.setVisibility(View.VISIBLE);
                     BToast.show(response_data.getResult_msg());
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                if (generation != listGeneration) {
+                    return;
+                }
                 ShutHintDialog();
-
+                finishPull();
             }
         });
     }
@@ -330,6 +337,17 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         if (getHintDialog() != null) {
             getHintDialog().dismiss();
 
+        }
+    }
+
+    private void finishPull() {
+        if (pendingRefresh != null) {
+            pendingRefresh.refreshFinish(0);
+            pendingRefresh = null;
+        }
+        if (pendingLoadMore != null) {
+            pendingLoadMore.loadmoreFinish(pullToRefreshLayoutStats);
+            pendingLoadMore = null;
         }
     }
 
