@@ -378,8 +378,11 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                     // number stops the chain without a message.
                     if (!outOrderNo.trim().isEmpty()) {
                         step1(mount, num, phone, outOrderNo);
+                    } else {
+                        ShutHintDialog();
                     }
                 } else {
+                    ShutHintDialog();
                     BToast.show("发起预授权失败！");
                 }
             }
@@ -387,6 +390,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 BToast.show(msg);
+                ShutHintDialog();
             }
 
             @Override
@@ -418,7 +422,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                     step2(result.getResult_msg(), phone);
                 } else {
                     ShutHintDialog();
-                    if (result.getResult_msg() != null) {
+                    if (result != null && result.getResult_msg() != null) {
                         BToast.show(result.getResult_msg());
                     } else {
                         BToast.show("发起远程预授权失败！");
@@ -465,7 +469,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                     finish();
                 } else {
                     ShutHintDialog();
-                    if (result.getMessage() != null) {
+                    if (result != null && result.getMessage() != null) {
                         BToast.show(result.getMessage());
                     } else {
                         BToast.show("发起远程预授权失败！");
@@ -667,7 +671,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                                     ResultReceiver.act = AlipayPreAuthorizationActivity.this;
                                     // The amount goes through SysUtils.toFen and is parsed as an
                                     // int. A value that does not parse throws
-                                    // NumberFormatException, which the catch below swallows, so
+                                    // NumberFormatException, which the catch below reports, so
                                     // Syt.preAuth is never called. The Lakala branch above passes
                                     // the trimmed text unchanged.
                                     int amount = Integer.parseInt(SysUtils.toFen(enter_the_amount.getText().toString().trim()));
@@ -690,7 +694,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                                     // This keeps only the characters after the first 15 of the
                                     // order number. A shorter number throws
                                     // StringIndexOutOfBoundsException, and the catch below
-                                    // swallows it, so no payment screen is started.
+                                    // reports it, so no payment screen is started.
                                     String rewriting_of_order_number = outOrderNo.substring(15);//生成的订单号
                                     bundle.putString("print_info", rewriting_of_order_number + "\n房间号：" + room);
                                     // The external app's own pre-auth QR is turned off. The
@@ -705,13 +709,14 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                                 }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BToast.show("发起预授权失败！");
                         }
                     } else {
                         BToast.show(payByCardGetOrderNumResult.getResult_msg());
                     }
                 } else {
                     ShutHintDialog();
-                    if (payByCardGetOrderNumResult.getResult_msg() != null) {
+                    if (payByCardGetOrderNumResult != null && payByCardGetOrderNumResult.getResult_msg() != null) {
                         BToast.show(payByCardGetOrderNumResult.getResult_msg());
                     } else {
                         BToast.show("发起预授权失败！");
