@@ -233,13 +233,15 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                 onBackPressed();
                 break;
             case R.id.determine://确定
-                // Checks run in order: empty text, then zero, then an amount above
+                // Checks run in order: empty text, then a non-numeric value, then zero, then an amount above
                 // refundable_amount. For example, with 100.00 refundable, 100 passes and 100.01 is
                 // refused. The button is disabled before any request so the amount cannot be sent
                 // twice.
                 final String amount = input_amount.getText().toString().trim();
                 if (amount.isEmpty()) {
                     PromptDialog(state_str + "金额不能为空");
+                } else if (!isNumber(amount)) {
+                    PromptDialog("输入" + state_str + "金额错误，无法" + state_str);
                 } else if (Double.valueOf(amount) == 0) {
                     PromptDialog(state_str + "金额不能为0");
                 } else {
@@ -272,6 +274,15 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                     imm.hideSoftInputFromWindow(input_amount.getWindowToken(), 0);
                 }
                 break;
+        }
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
