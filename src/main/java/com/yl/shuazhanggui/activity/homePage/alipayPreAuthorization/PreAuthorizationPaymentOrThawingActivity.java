@@ -98,8 +98,8 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
     private OkHttpHelper mHttpHelper;
     /**
      * sendDelayedBegin is non-zero only while a pull-to-refresh or load-more request is running.
-     * That suppresses the loading dialog. delayedTimes is the whole seconds the last such load
-     * took (e.g. 2500 ms gives 2) and is reused as the delay before ending the next gesture.
+     * That suppresses the loading dialog. delayedTimes is the milliseconds the last such load
+     * took and is reused as the delay before ending the next gesture.
      */
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
@@ -449,8 +449,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
     private void ShutHintDialog(){
         if (sendDelayedBegin != 0){
             sendDelayedEnd = System.currentTimeMillis();
-            // Integer division truncates to whole seconds.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin)/1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             // Resetting to 0 lets the next non-gesture load show the dialog again.
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
