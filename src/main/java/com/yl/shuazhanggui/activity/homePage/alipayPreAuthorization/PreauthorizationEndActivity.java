@@ -370,7 +370,7 @@ public class PreauthorizationEndActivity extends BaseActivity implements View.On
 
                 @Override
                 public void onSuccess(Response response, AlipayPreAuthorizationResult result) {
-                    if (result.isSuccess()) {
+                    if (result.isSuccess() && timer != null) {
                         order_num = result.getTrace_num();
                         // Stop polling before showing the result so no later tick repeats the
                         // success handling or fetches a second receipt.
