@@ -99,8 +99,14 @@ public class ChooseClassificationActivity extends BaseActivity implements View.O
         // tag must be exactly "gridview1" or "gridview2", or clicks are ignored.
         if (parent.getTag().toString().equals("gridview1")){
             // Picking a first-level category highlights it and reloads the second-level list for
-            // that category. The second-level id keeps its old value.
-            llevel_1_id = records1.get(position).getId();
+            // that category. Choosing a different category clears the second-level id.
+            String newLlevel1Id = records1.get(position).getId();
+            if (newLlevel1Id == null || !newLlevel1Id.equals(llevel_1_id)) {
+                llevel_2_id = "";
+                adapter2.setId(llevel_2_id);
+                adapter2.notifyDataSetChanged();
+            }
+            llevel_1_id = newLlevel1Id;
             adapter1.setId(llevel_1_id);
             adapter1.notifyDataSetChanged();
             getLlevel2Data();
