@@ -67,6 +67,8 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private PullToRefreshLayout loadMoreLayout;
+    private int refreshCount = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,10 +177,16 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
                     int shelves = data.getIntExtra("shelves",0);//0为待售，1为出售中
                     if (shelves==0){//0为待售，
                         // Checking a tab fires onCheckedChanged, which reloads that list. If the
-                        // tab is already checked, no change event fires and the list is not
-                        // reloaded here.
+                        // tab is already checked, no change event fires, so the list is
+                        // reloaded directly here.
+                        if (mButton1.isChecked()){
+                            onCheckedChanged(radioderGroup, R.id.radio_button1);
+                        }
                         mButton1.setChecked(true);
                     }else{//1为出售中
+                        if (mButton0.isChecked()){
+                            onCheckedChanged(radioderGroup, R.id.radio_button0);
+                        }
                         mButton0.setChecked(true);
                     }
                 }
@@ -204,10 +212,11 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // A pull-down refresh always starts over at page 1 with an empty list.
         page = 1;
+        refreshCount++;
         records.removeAll(records);
         adapterCommodity.notifyDataSetChanged();
-        sendDelayedBegin = System.currentTimeMillis();
         StartHintDialog();
+        sendDelayedBegin = System.currentTimeMillis();
         getListGoodsData();
         // The Handler is created on the UI thread. It ends the refresh animation after
         // delayedTimes, a value taken from the last completed request.
@@ -226,15 +235,8 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
+        loadMoreLayout = pullToRefreshLayout;
         getListGoodsData();
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // This reports whatever status the latest response left: 0 for loaded, 2 for no
-                // more data.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
     }
     /**
      * 获取商品列表
@@ -245,6 +247,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
         params.put("token", CacheInstance.getInstance().getToken());
         params.put("shangjia",String.valueOf(shelves));//1代表出售中，0代表仓库中
         params.put("page",String.valueOf(page));//页数
+        final int requestRefresh = refreshCount;
         mHttpHelper.post(httpPath, params, new FBSimpleCallBack<ListGoodsResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -254,11 +257,16 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, ListGoodsResult listGoodsResult) {
                 ShutHintDialog();
+                // A reply to a request made before the latest pull-down refresh is dropped.
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 if (listGoodsResult.is_success()){
                     if (listGoodsResult.getLists()!=null && listGoodsResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
@@ -274,14 +282,24 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
+                finishLoadMore();
                 CustomToast.showToast(CloudMallActivity.this,msg,1000);
             }
         });
+    }
+
+    private void finishLoadMore() {
+        // This reports the status the response left: 0 for loaded, 2 for no more data.
+        if (loadMoreLayout != null) {
+            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
+            loadMoreLayout = null;
+        }
     }
 
     public HintDialog getHintDialog() {
@@ -303,9 +321,8 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();// 接口时间
-            // Whole seconds the request took; for example, 2500 ms gives 2. The refresh and
-            // load-more handlers read this value as their delay.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // Milliseconds the request took. The refresh handler reads this value as its delay.
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             // Both stamps are reset to 0 so the next request starts timing afresh and
             // StartHintDialog can show again.
             sendDelayedEnd = 0;
