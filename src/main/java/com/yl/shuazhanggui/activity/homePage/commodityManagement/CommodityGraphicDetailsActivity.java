@@ -104,11 +104,17 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
                         // Synchronous call, so this method must stay off the main thread, as
                         // onCreate runs it.
                         Response response = client.newCall(request).execute();
-                        InputStream is = response.body().byteStream();
-                        Bitmap mP = BitmapFactory.decodeStream(is);
+                        Bitmap mP;
+                        try {
+                            InputStream is = response.body().byteStream();
+                            mP = BitmapFactory.decodeStream(is);
+                        } finally {
+                            response.body().close();
+                        }
                         SavePicture(mP, "img", "");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        SavePicture(null, "img", path_URL);
                     }
                 } else {
                     SavePicture(null, "img", path_URL);//已保存图片
