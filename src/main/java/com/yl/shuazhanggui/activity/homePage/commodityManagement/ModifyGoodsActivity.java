@@ -506,11 +506,26 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
                         // This is a synchronous call, which is why this method runs on the worker
                         // thread started from the complete button.
                         Response response = client.newCall(request).execute();
-                        InputStream inputStream = response.body().byteStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        Bitmap bitmap;
+                        try {
+                            InputStream inputStream = response.body().byteStream();
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            response.body().close();
+                        }
                         ModifyGoodsActivity.this.setListBitmap(bitmap,keyName);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ModifyGoodsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ShutHintDialog();
+                                bm.clear();
+                                img_type.clear();
+                                CustomToast.showToast(ModifyGoodsActivity.this,"商品添加失败!",1000);
+                            }
+                        });
+                        return;
                     }
                 } else { //本地图片压缩
                     ModifyGoodsActivity.this.setListBitmap(ImageUtils.getImageThumbnail(dataList.get(i), 720, 400),keyName);
