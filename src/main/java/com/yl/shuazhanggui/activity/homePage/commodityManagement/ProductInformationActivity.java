@@ -246,6 +246,7 @@ public class ProductInformationActivity extends BaseActivity implements View.OnC
             records.removeAll(records);
             records_graphic.clear();
             adapter.notifyDataSetChanged();
+            adapter_graphic.notifyDataSetChanged();
             getGoodsDetailsData();
 
         }
