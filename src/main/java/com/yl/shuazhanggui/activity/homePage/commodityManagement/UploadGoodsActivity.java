@@ -402,14 +402,27 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                 // compressed files from one upload apart.
                 String picName = "/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + i + ".jpg";
                 File mImageFile = new File(filePath, picName);
+                BufferedOutputStream bos = null;
                 try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(mImageFile));
+                    bos = new BufferedOutputStream(new FileOutputStream(mImageFile));
                     // 把位图输出到指定的文件中
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos);//30：0-100
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 30, bos)) {//30：0-100
+                        throw new IOException("compress failed");
+                    }
                     bos.flush();
-                    bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ShutHintDialog();
+                    BToast.show("商品添加失败!");
+                    return;
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // Index 0 is the cover and goes as "logourl_jpg". The others go as "upload_img1",
                 // "upload_img2" and so on, numbered by list position.
