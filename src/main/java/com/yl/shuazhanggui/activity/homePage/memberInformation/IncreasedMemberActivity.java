@@ -106,6 +106,7 @@ public class IncreasedMemberActivity extends BaseActivity implements PullToRefre
 
         map.put("page_size", pageSize + "");
         map.put("page", pageNO + "");
+        final int requestedPage = pageNO;
 
         mHttpHelper.post(url, map, new FBSimpleCallBack<IncreasedMemberResult>(this) {
             @Override
@@ -134,11 +135,16 @@ public class IncreasedMemberActivity extends BaseActivity implements PullToRefre
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                if (requestedPage > 1 && page == requestedPage) {
+                    page--;
+                }
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                if (requestedPage > 1 && page == requestedPage) {
+                    page--;
+                }
             }
         });
     }
@@ -149,6 +155,7 @@ public class IncreasedMemberActivity extends BaseActivity implements PullToRefre
         // Reset before the request because onSuccess only appends.
         page = 1;
         increasedMemberList.clear();
+        adapterIncreasedMember.notifyDataSetChanged();
         getIncreasedMemberResult(merchant_num, page, page_size, parentid);
 
         // Closes the header after delayedTimes, whether or not the reply has arrived yet.
@@ -164,7 +171,7 @@ public class IncreasedMemberActivity extends BaseActivity implements PullToRefre
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        // The page advances before the request, and a failed request does not step it back.
+        // The page advances before the request, and a failed request steps it back.
         page++;
         getIncreasedMemberResult(merchant_num, page, page_size, parentid);
 
