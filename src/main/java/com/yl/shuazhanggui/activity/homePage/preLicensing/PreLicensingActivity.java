@@ -606,10 +606,10 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 
             }
 
-            // Network failures and errors get no message and leave no trace.
+            // Network failures and errors are reported to the cashier.
             @Override
             public void onFail(Request request, IOException e) {
-
+                BToast.show("网络异常，交易同步失败");
             }
 
             @Override
@@ -637,7 +637,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-
+                BToast.show(msg != null ? msg : "交易同步失败");
             }
         });
     }
@@ -689,7 +689,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                BToast.show("网络异常，交易同步失败");
             }
 
             @Override
@@ -717,21 +717,21 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-
+                BToast.show(msg != null ? msg : "交易同步失败");
             }
         });
     }
 
     /**
-     * Creates and shows the dialog on the first call only. Later calls only retitle the existing
-     * instance and do not call show() again.
+     * Creates the dialog on the first call only. Later calls retitle the existing instance and
+     * show it again.
      */
     private void StartHintDialog(String message) {
         if (hintDialog == null) {
             hintDialog = new HintDialog(this);
             hintDialog.setTitle(message).show();
         } else {
-            hintDialog.setTitle(message);
+            hintDialog.setTitle(message).show();
         }
     }
 
