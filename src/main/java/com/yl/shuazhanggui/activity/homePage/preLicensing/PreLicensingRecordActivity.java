@@ -63,6 +63,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private PullToRefreshLayout loadMoreLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,16 +149,22 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
                     //返回失败
                     BToast.show(rSettlement.getResult_msg());
                 }
+                finishPendingLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
+                BToast.show("数据加载失败!");
+                if (page > 1) page--;
+                finishPendingLoadMore();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                if (page > 1) page--;
+                finishPendingLoadMore();
             }
         });
     
@@ -194,14 +201,25 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The status is read when the message runs, so it reflects whichever reply has
-                // been handled by then.
+                // If the reply has not been handled yet, its callback finishes with the status it
+                // sets.
+                if (sendDelayedBegin != 0) {
+                    loadMoreLayout = pullToRefreshLayout;
+                    return;
+                }
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
         }.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
 
+
+    private void finishPendingLoadMore() {
+        if (loadMoreLayout != null) {
+            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
+            loadMoreLayout = null;
+        }
+    }
 
     public HintDialog getHintDialog() {
         if (hintDialog == null)
@@ -221,9 +239,9 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds, e.g. 2500 ms elapsed gives 2. Begin is then reset so the next
+            // Milliseconds elapsed. Begin is then reset so the next
             // non-gesture load shows the dialog again.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
