@@ -95,9 +95,9 @@ public class RemotePreLicensingActivity extends BaseActivity {
         longurl = longurl + "&name=" + URLEncoder.encode(URLEncoder.encode(CacheInstance.getInstance().getMerchant_name()));
         longurl = longurl + "&cashier_num=" + CacheInstance.getInstance().getCashier_num();
         longurl = longurl + "&terminal_unique_no=" + CacheInstance.getInstance().getTerminal_unique_no(this);
-        longurl = longurl + "&money=" + money;
-        longurl = longurl + "&room=" + num;
-        longurl = longurl + "&phone=" + phone;
+        longurl = longurl + "&money=" + URLEncoder.encode(money);
+        longurl = longurl + "&room=" + URLEncoder.encode(num);
+        longurl = longurl + "&phone=" + URLEncoder.encode(phone);
         _Map.put("longUrl", longurl);
         // The "size" key carries the MD5 of the complete long URL built above.
         String md5 = SysUtils.MD5(longurl);
@@ -189,14 +189,14 @@ public class RemotePreLicensingActivity extends BaseActivity {
 
 
     /**
-     * The first call creates and shows the dialog; later calls only change the title of the
-     * existing one.
+     * The first call creates and shows the dialog; later calls change the title of the
+     * existing one and show it again.
      */
     private void StartHintDialog(String title) {
         if (hintDialog == null) {
             hintDialog = new HintDialog(this);
             hintDialog.setTitle(title).show();
-        } else hintDialog.setTitle(title);
+        } else hintDialog.setTitle(title).show();
     }
 
     private void ShutHintDialog() {
