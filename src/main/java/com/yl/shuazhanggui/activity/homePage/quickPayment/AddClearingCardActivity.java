@@ -264,7 +264,7 @@ public class AddClearingCardActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                BToast.show(TextUtils.isEmpty(msg) ? "保存失败!" : msg);
             }
 
             @Override
