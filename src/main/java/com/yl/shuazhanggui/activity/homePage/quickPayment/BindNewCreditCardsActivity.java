@@ -307,6 +307,10 @@ public class BindNewCreditCardsActivity extends BaseActivity implements View.OnC
             return false;
         }
         //卡有效期year
+        if(split.length<2){
+            BToast.show("卡有效期格式不正确!");
+            return false;
+        }
         effectiveYear=split[1];
         // The year must be two or four digits and not zero. A four-digit year keeps its last two
         // digits, so "2027" becomes "27".
