@@ -129,13 +129,17 @@ public class ClearingCardInformationActivity extends BaseActivity implements Vie
                     id_card.setText(result.getMerchantConfig().getSettleIdCard());
 
                     //加上空格
-                    String str1 = result.getMerchantConfig().getSettleCardNo().substring(0,4);
-                    String str2 = result.getMerchantConfig().getSettleCardNo().substring(4,8);
-                    String str3 = result.getMerchantConfig().getSettleCardNo().substring(8,12);
-                    String str4 = result.getMerchantConfig().getSettleCardNo().substring(12,16);
-                    String str5 = result.getMerchantConfig().getSettleCardNo().substring(16);
+                    if (result.getMerchantConfig().getSettleCardNo().length() >= 16) {
+                        String str1 = result.getMerchantConfig().getSettleCardNo().substring(0,4);
+                        String str2 = result.getMerchantConfig().getSettleCardNo().substring(4,8);
+                        String str3 = result.getMerchantConfig().getSettleCardNo().substring(8,12);
+                        String str4 = result.getMerchantConfig().getSettleCardNo().substring(12,16);
+                        String str5 = result.getMerchantConfig().getSettleCardNo().substring(16);
 
-                    bank_card_number.setText(str1+" "+str2+" "+str3+" "+str4+" "+str5);
+                        bank_card_number.setText(str1+" "+str2+" "+str3+" "+str4+" "+str5);
+                    } else {
+                        bank_card_number.setText(result.getMerchantConfig().getSettleCardNo());
+                    }
 
                     // Mobile is split 3-4-rest, e.g. "12345678901" becomes "123 4567 8901". Fewer
                     // than 7 characters makes substring throw.
