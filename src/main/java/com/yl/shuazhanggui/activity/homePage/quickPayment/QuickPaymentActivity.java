@@ -274,7 +274,9 @@ public class QuickPaymentActivity extends BaseActivity implements View.OnClickLi
                         whether_add_clearing_card = 1;//有清算卡
 
                         //获取支付卡
-                        getCreditCardsData();
+                        if (mHttpHelper != null) {
+                            getCreditCardsData();
+                        }
 
                     }
 
@@ -287,6 +289,7 @@ public class QuickPaymentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Response response, int statusCode, String responseString, Exception e) {
 
+                BToast.show("获取清算卡信息失败");
             }
 
             @Override
@@ -341,6 +344,7 @@ public class QuickPaymentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Response response, int statusCode, String responseString, Exception e) {
 
+                BToast.show("获取支付卡失败");
             }
 
             @Override
