@@ -283,6 +283,7 @@ public class SelfHelpCollectMoneyQrCodeActivity extends BaseActivity implements 
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                CustomToast.showToast(SelfHelpCollectMoneyQrCodeActivity.this, msg != null ? msg : "服务器忙,请稍后再试", 1000);
             }
 
             @Override
@@ -333,7 +334,7 @@ public class SelfHelpCollectMoneyQrCodeActivity extends BaseActivity implements 
                             .diskCacheStrategy(DiskCacheStrategy.RESULT)//磁盘只缓存转换后的结果
                             .error(R.color.white)
                             .into(qrcode);
-                } else {
+                } else if (mHttpHelper != null) {
                     // A fixed code the server reports as unsuccessful, for example an id that no
                     // longer resolves, drops back to the unified code rather than leaving a blank
                     // screen.
