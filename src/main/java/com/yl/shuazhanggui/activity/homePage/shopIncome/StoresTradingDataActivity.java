@@ -129,16 +129,21 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
 						pullToRefreshLayoutStats = 2;
 					}
 				}
+				finishLoadMore();
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 			    ShutHintDialog();
+				if (page > 1) page--;
+				finishLoadMore();
 			}
 
 			@Override
 			public void onFail(Request rqst, IOException ioex) {
 			    ShutHintDialog();
+				if (page > 1) page--;
+				finishLoadMore();
 			}
 		});
 	}
@@ -150,10 +155,12 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
 	private long sendDelayedBegin = 0;//发送网络请求时间
 	private long sendDelayedEnd = 0;
 	/**
-	 * In whole seconds, taken from the last request that finished. The current request has not
+	 * In milliseconds, taken from the last request that finished. The current request has not
 	 * finished when its finish message is posted.
 	 */
 	private long delayedTimes = 0;    //发送延时时间
+	private boolean loadMoreRunning = false;
+	private PullToRefreshLayout loadMoreWaiting = null;
 
 	@Override
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
@@ -180,14 +187,27 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
 		page++;
+		loadMoreRunning = true;
 		getStoresTradingData();
 		// 加载操作
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (loadMoreRunning) {
+					loadMoreWaiting = pullToRefreshLayout;
+					return;
+				}
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 			}
 		}.sendEmptyMessageDelayed(0, delayedTimes);
+	}
+
+	private void finishLoadMore() {
+		loadMoreRunning = false;
+		if (loadMoreWaiting != null) {
+			loadMoreWaiting.loadmoreFinish(pullToRefreshLayoutStats);
+			loadMoreWaiting = null;
+		}
 	}
 
 	public HintDialog getHintDialog() {
@@ -213,8 +233,8 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
 	    //当有网络请求时执行
 		if (sendDelayedBegin != 0) {
 			sendDelayedEnd = System.currentTimeMillis();//当前时间
-			// Example: a request that took 2500 ms gives (2500) / 1000 = 2.
-			delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;//网络请求的时间差,但有存在延迟的情况
+			// Example: a request that took 2500 ms gives 2500.
+			delayedTimes = sendDelayedEnd - sendDelayedBegin;//网络请求的时间差,但有存在延迟的情况
 			sendDelayedEnd = 0;//发送网络请求时间归零
 			sendDelayedBegin = 0;//发送网络请求时间归零
 		}
