@@ -172,12 +172,16 @@ public class SUNMIt1hostActivity extends BaseActivity implements View.OnClickLis
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 payment_code = get_qr_code.getText().toString().trim();
+                if (payment_code.isEmpty()) {
+                    BToast.show("收款码不能为空!");
+                    return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                }
                 intent.setClass(SUNMIt1hostActivity.this, SweepQrCodeEndActivity.class);
                 intent.putExtra("codedContent", payment_code);
                 intent.putExtra("total_fee", total_fee);
                 startActivity(intent);
                 onBackPressed();
-                // Navigation runs for every editor action. The return value only marks Enter key
+                // Navigation runs for every editor action with a non-empty code. The return value only marks Enter key
                 // events as consumed.
                 return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
@@ -299,7 +303,7 @@ public class SUNMIt1hostActivity extends BaseActivity implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (CacheInstance.getBrandModel().equals("SUNMI-t1host")) {
+                    if (bitmap != null && CacheInstance.getBrandModel().equals("SUNMI-t1host")) {
                         String s = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath();
                         // The file name is a 14-digit second-resolution stamp followed by
                         // dynamic_type, e.g. 14 digits + "2.jpg". Two codes of the same type
