@@ -242,6 +242,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 	 */
 	@Override
 	protected void onDestroy() {
+	    stopTimer();
 	    if(CacheInstance.getInstance().getStoredData(this,"sound_options").isEmpty() && CacheInstance.getInstance().getStoredData(this,"self_help_pay_voice").isEmpty())
 	    speechSynthesizer.stop();
         mHttpHelper = null;
@@ -310,7 +311,11 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
                             if(CacheInstance.getmodel().equals("i9100")){
                                 I9100Printer.goToPrintN900Data(pre,null);
                             }else if(CacheInstance.getBrandModel().indexOf("APOS")>=0){
-                                Syt.goToPrintSYTData(SweepQrCodeEndActivity.this,pre,null);
+                                if(Lakala.hasLakala){
+                                    Lakala.goToPrintSYTData(SweepQrCodeEndActivity.this,pre,null);
+                                }else{
+                                    Syt.goToPrintSYTData(SweepQrCodeEndActivity.this,pre,null);
+                                }
                             }else if(CacheInstance.getmodel().equals("N900") || CacheInstance.getmodel().equals("N910")){
                                 N900Printer.print(SweepQrCodeEndActivity.this,pre,printer,null);
                             }else if(CacheInstance.getBrandModel().equals("SUNMI-V1") || CacheInstance.getBrandModel().equals("SUNMI-V2") || CacheInstance.getBrandModel().equals("SUNMI-t1host") || CacheInstance.getBrandModel().equals("SUNMI-P1") || CacheInstance.getBrandModel().equals("SUNMI-P1N")){
