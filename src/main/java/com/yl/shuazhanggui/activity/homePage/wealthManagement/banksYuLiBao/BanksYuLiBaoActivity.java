@@ -210,10 +210,10 @@ public class BanksYuLiBaoActivity extends BaseActivity implements View.OnClickLi
 
                     ArrayList<String> xValues = new ArrayList<>();
                     ArrayList<Double> yValues = new ArrayList<>();
-                    // Needs at least seven entries, or get(i) throws IndexOutOfBoundsException.
+                    // Plots up to seven entries; fewer are drawn as they are.
                     // Entries beyond index 6 are ignored. Walking from 6 down to 0 puts the oldest
                     // point on the left.
-                    for (int i=6;i>=0;i--){
+                    for (int i=Math.min(6, result.getPriceDetailInfoList().size()-1);i>=0;i--){
                         String day = result.getPriceDetailInfoList().get(i).getPriceDate();
                         // Drops the first four characters and puts a dash after the next two, so
                         // an eight-character YYYYMMDD value becomes MM-DD. Values shorter than six
