@@ -194,7 +194,7 @@ public class BanksYuLiBaoRollOutActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                BToast.show("获取银行卡信息失败!");
             }
 
             @Override
@@ -283,6 +283,7 @@ public class BanksYuLiBaoRollOutActivity extends BaseActivity implements View.On
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
+                BToast.show("转出请求失败!");
             }
 
             @Override
@@ -339,6 +340,7 @@ public class BanksYuLiBaoRollOutActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        time.cancel();
         mHttpHelper = null;
         super.onDestroy();
     }
