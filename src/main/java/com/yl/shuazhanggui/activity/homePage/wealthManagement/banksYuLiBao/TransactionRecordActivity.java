@@ -80,10 +80,11 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 	private long sendDelayedBegin = 0; // 开始延迟
 	private long sendDelayedEnd = 0; // 结束延迟
 	/**
-	 * Holds the last gesture's request time in whole seconds. The next gesture passes it to
+	 * Holds the last gesture's request time in milliseconds. The next gesture passes it to
 	 * sendEmptyMessageDelayed, which reads it as milliseconds.
 	 */
 	private long delayedTimes = 0; // 延迟时间
+	private PullToRefreshLayout loadMoreLayout;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -312,12 +313,16 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 			public void onError(com.squareup.okhttp.Response response,
 					int errorCode, String msg, Exception e) {
 				ShutHintDialog();
+				if (page > 1) page = page - 1;
+				finishLoadMore();
 			}
 
 			@Override
 			public void onFail(com.squareup.okhttp.Request request,
 					IOException e) {
 				ShutHintDialog();
+				if (page > 1) page = page - 1;
+				finishLoadMore();
 			}
 
 			@Override
@@ -330,8 +335,8 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 					TurnOutRecordResult r) {
 				ShutHintDialog();
 				if (r.is_success()) {
-					// A null or empty page counts as the end of the data. The status 2 is read by
-					// the load-more handler, which may run before this response arrives.
+					// A null or empty page counts as the end of the data. The status 2 is read when
+					// load-more finishes, which waits for this response.
 					if (r.getTransHisList() != null && r.getTransHisList().size() > 0) {
 						isRecode.setVisibility(View.GONE);
 						adapter.setMonth_one(0);
@@ -348,6 +353,7 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 					// pullToRefreshLayoutStats as it was.
 					BToast.show(r.getResult_msg());
 				}
+				finishLoadMore();
 
 			};
 
@@ -378,8 +384,7 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 
 		sendDelayedBegin = System.currentTimeMillis();
-		// page is advanced before the request and is not decreased when a response is empty or
-		// fails.
+		// page is advanced before the request and is not decreased when a response is empty.
 		page = page + 1;
 		getTurnOutRecordData();
 
@@ -388,9 +393,20 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
+				if (sendDelayedBegin != 0) {
+					loadMoreLayout = pullToRefreshLayout;
+					return;
+				}
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 			}
 		}.sendEmptyMessageDelayed(0, delayedTimes);
+	}
+
+	private void finishLoadMore() {
+		if (loadMoreLayout != null) {
+			loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
+			loadMoreLayout = null;
+		}
 	}
 
 	/*
@@ -412,11 +428,11 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 
 	// 关闭加载数据动画
 	private void ShutHintDialog() {
-		// Elapsed milliseconds are reduced to whole seconds by integer division; for example, 2500
-		// ms gives 2. Resetting to 0 lets the next filter change show the dialog again.
+		// Elapsed milliseconds are kept as the next gesture's delay. Resetting to 0 lets the next
+		// filter change show the dialog again.
 		if (sendDelayedBegin != 0) {
 			sendDelayedEnd = System.currentTimeMillis();
-			delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+			delayedTimes = sendDelayedEnd - sendDelayedBegin;
 			sendDelayedEnd = 0;
 			sendDelayedBegin = 0;
 		}
