@@ -31,6 +31,9 @@ public class YulibaoSelection_F extends Fragment {
 	private int index = 0;// 点击下标
 	private int time_or_state;// 时间转态选择
 
+	public YulibaoSelection_F() {
+	}
+
 	/**
 	 * Keeps the host's own list instances, not copies. When time_or_state is 0 the time names are
 	 * shown, otherwise the state texts. index marks the current choice.
@@ -43,6 +46,16 @@ public class YulibaoSelection_F extends Fragment {
 		this.state_list = state_list;
 		this.index = index;
 		this.time_or_state = time_or_state;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the framework through the empty constructor: the host neither knows nor
+		// feeds this panel any more, so it goes.
+		if (onScreening == null) {
+			getFragmentManager().beginTransaction().remove(this).commit();
+		}
 	}
 
 	@Override
