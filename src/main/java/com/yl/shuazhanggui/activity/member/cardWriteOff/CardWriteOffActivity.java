@@ -81,7 +81,7 @@ public class CardWriteOffActivity extends BaseActivity implements
 			break;
 		case R.id.sweep_qr_code:// 扫一扫
 			try{
-			// ScanResult.act points at this activity until onScanResult clears it. cam is set here
+			// ScanResult.act points at this activity until onScanResult or onDestroy clears it. cam is set here
 			// and reset there.
 			ScanResult.act = this;
 			cam = true;
@@ -139,7 +139,9 @@ public class CardWriteOffActivity extends BaseActivity implements
 					input_code_number.setText("");
 				} else {
 					input_code_number.setText("");
-					BToast.show(result.getResult_msg());
+					if (result != null) {
+						BToast.show(result.getResult_msg());
+					}
 				}
 			}
 
@@ -202,6 +204,9 @@ public class CardWriteOffActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		mHttpHelper = null;
+		if (ScanResult.act == this) {
+			ScanResult.act = null;
+		}
 		super.onDestroy();
 	}
 
