@@ -244,9 +244,9 @@ public class WriteOffDetailedListActivity extends BaseActivity implements
 	private void ShutHintDialog() {
 		if (sendDelayedBegin != 0) {
 			sendDelayedEnd = System.currentTimeMillis();
-			// Elapsed time in whole seconds. For example, 2500 ms gives 2. It is later used as the
+			// Elapsed time in milliseconds. It is later used as the
 			// delay for the finish message.
-			delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+			delayedTimes = sendDelayedEnd - sendDelayedBegin;
 			sendDelayedEnd = 0;
 			sendDelayedBegin = 0;
 		}
