@@ -152,6 +152,7 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
 			System.out.println("===" + url + paramsMap);
 		}
 
+		final String status = card_list_status;
 		mHttpHelper.post(url, paramsMap, new FBSimpleCallBack<CardInformationResult>(this) {
 
 			@Override
@@ -162,7 +163,7 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(Response response, CardInformationResult t) {
 				ShutHintDialog();
-				if (t.is_success()) { // 验证成功
+				if (t.is_success() && status.equals(card_list_status)) { // 验证成功
 					// An empty page leaves page unchanged, so the next load-more asks for the same
 					// page again.
 					if (t.getData() == null || t.getData().size() <= 0) {
@@ -302,9 +303,9 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
 	private void ShutHintDialog() {
 		if (sendDelayedBegin != 0) {
 			sendDelayedEnd = System.currentTimeMillis();
-			// Whole seconds, not milliseconds: a request taking 2500 ms stores 2. The pull
+			// Milliseconds: a request taking 2500 ms stores 2500. The pull
 			// handlers pass this value straight to sendEmptyMessageDelayed.
-			delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+			delayedTimes = (sendDelayedEnd - sendDelayedBegin);
 			sendDelayedEnd = 0;
 			// Resetting to 0 lets the next non-pull load show the dialog again. onPause also
 			// reaches this, ending the timing of a pull request early.
