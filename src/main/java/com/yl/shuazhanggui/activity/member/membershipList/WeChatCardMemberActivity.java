@@ -104,6 +104,8 @@ public class WeChatCardMemberActivity extends BaseActivity implements PullToRefr
                     records.addAll(result.getResult_msg());
                     adapter.notifyDataSetChanged();
                     state = 0;
+                } else if (records.isEmpty()) {
+                    isRecode.setVisibility(View.VISIBLE);
                 }
                 finishGesture(state);
             }
