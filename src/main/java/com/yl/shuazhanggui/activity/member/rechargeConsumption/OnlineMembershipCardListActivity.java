@@ -59,6 +59,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
      * rows, so an empty page is asked for again on the next load.
      */
     private int page = 1;
+    private int requestSerial = 0;
     /**
      * Handed to loadmoreFinish. It is 0 after a page with rows and 2 after an empty page. The
      * handler may read it before the current request answers.
@@ -189,6 +190,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 
     private void getRecordsConsumptionData() {
+        final int serial = ++requestSerial;
         StartHintDialog();
         // All three loaders share this request shape: the service name picks the record type, and
         // page and page_size drive paging.
@@ -210,7 +212,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
             @Override
             public void onSuccess(Response response, RechagerResult result) {
                 ShutHintDialog();
-                if (result == null || !result.isSuccess())
+                if (result == null || !result.isSuccess() || serial != requestSerial)
                     return;
                 // An empty or missing list leaves page and records unchanged and marks the
                 // load-more state as 2.
@@ -239,6 +241,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
     }
 
     private void getTopUpRecordData() {
+        final int serial = ++requestSerial;
         StartHintDialog();
         String httpUrl = HttpPath.httpPath() + "?";
         Map<String, String> params = new HashMap<>();
@@ -260,7 +263,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
             @Override
             public void onSuccess(Response response, RechagerResult result) {
                 ShutHintDialog();
-                if (result.isSuccess()) {
+                if (result != null && result.isSuccess() && serial == requestSerial) {
                     if (result.getLists() != null && result.getLists().size() > 0) {
                         isRecode.setVisibility(View.GONE);
                         page++;
@@ -289,6 +292,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
     }
 
     private void getIntegralRecordData() {
+        final int serial = ++requestSerial;
         StartHintDialog();
         String httpUrl = HttpPath.httpPath() + "?";
         Map<String, String> params = new HashMap<>();
@@ -308,7 +312,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
             @Override
             public void onSuccess(Response response, RechagerResult result) {
                 ShutHintDialog();
-                if (result == null || !result.isSuccess())
+                if (result == null || !result.isSuccess() || serial != requestSerial)
                     return;
                 if (result.getLists() != null && result.getLists().size() > 0) {
                     isRecode.setVisibility(View.GONE);
@@ -325,6 +329,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
             public void onError(Response response, int errorCode, String msg, Exception e) {
 
                 ShutHintDialog();
+                CustomToast.showToast(OnlineMembershipCardListActivity.this, msg != null ? msg : "服务器忙,请稍后再试", 1000);
 
             }
 
@@ -398,12 +403,12 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
     private void ShutHintDialog() {
         // A non-zero sendDelayedBegin means a pull gesture started this load. The elapsed time is
-        // kept in whole seconds (2500 ms gives 2), and both stamps go back to 0 so the next plain
+        // kept in milliseconds, and both stamps go back to 0 so the next plain
         // load shows the dialog again.
         if (sendDelayedBegin != 0L) {
             sendDelayedEnd = System.currentTimeMillis();
             //重新赋值
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
