@@ -542,6 +542,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 			@Override
 			public void onError(Response response, int code, String msg,
 					Exception e) {
+				FailureDialog("充值失败");
 			}
 			@Override
 			public void onSuccess(Response response, Result result) {
@@ -610,8 +611,9 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 			@Override
 			public void onError(Response response, int code, String msg,
 					Exception e) {
-				// Only the WeChat calls show the server's error message. The card and points calls
-				// stay silent on error and on network failure.
+				// Only the WeChat calls show the server's error message. The operation-code recharge
+				// and card consumption show a failure dialog on error; the other card and points
+				// calls stay silent on error.
 				CustomToast.showToast(RechargeConsumptionActivity.this, msg,
 						1000);
 			}
@@ -697,6 +699,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 			@Override
 			public void onError(Response response, int code, String msg,
 					Exception e) {
+				FailureDialog("消费失败");
 			}
 
 			@Override
@@ -956,7 +959,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 		if(recharge_or_consumption == 2){  //积分充值
 			// Points top-up accepts whole digits only, with no decimal point or sign. Other modes
 			// only require the amount to be non-empty.
-			Pattern p = Pattern.compile("[0-9]*");
+			Pattern p = Pattern.compile("[0-9]+");
 			if(total_fee == null || !p.matcher(total_fee).matches()){
 				BToast.show("请输入整数积分");
 				return false;
