@@ -70,7 +70,7 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
     private long sendDelayedBegin = 0l;
     private long sendDelayedEnd = 0l;
     /**
-     * Duration of the last timed request in whole seconds, used as the finish delay by the gesture
+     * Duration of the last timed request in milliseconds, used as the finish delay by the gesture
      * handlers.
      */
     private long delayedTimes = 0l;
@@ -196,7 +196,7 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
                 if (result.isSuccess()) {
                     if (result.getLists() != null && result.getLists().size() > 0) {
 
-                        // Only hidden here; this class never makes it visible again.
+                        // Hidden here; shown again when an empty page leaves no records.
                         isRecode.setVisibility(View.GONE);
 
                         page = page + 1;
@@ -206,6 +206,9 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
 
                     } else {
                         pullToRefreshLayoutStats = 2;
+                        if (records.isEmpty()) {
+                            isRecode.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
             }
@@ -218,7 +221,7 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
 
             @Override
             public void onFail(Request request, IOException e) {
-                // A network failure only closes the dialog, with no message to the user.
+                // A network failure closes the dialog; FBSimpleCallBack has already told the user.
                 ShutHintDialog();
             }
         });
@@ -246,8 +249,8 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
     private void ShutHintDialog(){
         if (sendDelayedBegin!=0){
             sendDelayedEnd = System.currentTimeMillis();
-            // Example: begin 10000 ms, end 12500 ms gives 2500 / 1000 = 2.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin)/1000;
+            // Example: begin 10000 ms, end 12500 ms gives 2500.
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
 
             // Reset so the next non-gesture load shows the dialog again.
             sendDelayedBegin = 0;
