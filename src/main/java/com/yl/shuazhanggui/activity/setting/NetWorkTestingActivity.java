@@ -123,13 +123,18 @@ public class NetWorkTestingActivity extends BaseActivity {
     }
 
     public boolean pingHost(String str) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(str).openConnection();
+            connection = (HttpURLConnection) new URL(str).openConnection();
             connection.setConnectTimeout(1000);
             connection.setReadTimeout(1000);
             return connection.getResponseCode() > 0;
         } catch (IOException e) {
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
