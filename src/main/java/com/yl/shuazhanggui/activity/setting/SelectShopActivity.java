@@ -150,6 +150,7 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
     获取店面及收银员列表数据
      */
     private OkHttpHelper mHttpHelper;
+    private int load_generation;//最近一次加载序号
 
     /**
      * Results are appended, not replacing the current lists. Callers must clear the lists first,
@@ -162,6 +163,7 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
         params.put("service", "unipay.checkstand.shops");
         params.put("dynamic_type", CacheInstance.getInstance().getDynamic_type());
         params.put("parentid", CacheInstance.getInstance().getParentid());
+        final int generation = ++load_generation;
 
         mHttpHelper.post(url, params, new FBSimpleCallBack<Cashier_numList>(this) {
             @Override
@@ -171,6 +173,9 @@ public class SelectShopActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(Response response, Cashier_numList result) {
+                if (generation != load_generation) {
+                    return;
+                }
                 // Merchants go into both the full copy and the displayed list. Cashiers are never
                 // filtered by search.
                 search_records.addAll(result.getMerchant());
