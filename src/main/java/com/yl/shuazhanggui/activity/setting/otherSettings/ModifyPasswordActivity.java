@@ -173,8 +173,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             map.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
             map.put("loginid", "2");
         }
-        // Error and failure callbacks are empty, so a failed request shows nothing and the form
-        // stays filled.
+        // The error callback shows a short message (a failure gets the callback's network toast),
+        // and the form stays filled.
         mHttpHelper.post(url, map, new FBSimpleCallBack<Result>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -182,6 +182,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onError(Response response, int errorCode,  String msg,Exception e) {
+                BToast.show("修改密码失败，请稍后重试!");
             }
 
             @Override
