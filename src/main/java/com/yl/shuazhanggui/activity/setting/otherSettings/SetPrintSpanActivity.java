@@ -35,12 +35,12 @@ public class SetPrintSpanActivity extends BaseActivity {
 		editor = sp.edit();
 		et_set_span = (EditText) findViewById(R.id.et_set_span);
 		button_back = (Button) findViewById(R.id.button_back);
-		// Back saves the span. An empty field stores 1, not the earlier value shown as the hint;
+		// Back saves the span. An empty field keeps the earlier value shown as the hint;
 		// otherwise the typed number is stored.
 		button_back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (et_set_span.getText().toString().equals("")){
-					editor.putInt("old", 1);
+					editor.putInt("old", sp.getInt("old", 1));
 					editor.commit();
 				}else {
 					editor.putInt("old", Integer.parseInt(et_set_span.getText().toString()));
