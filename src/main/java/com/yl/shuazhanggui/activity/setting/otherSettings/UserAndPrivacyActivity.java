@@ -49,6 +49,8 @@ public class UserAndPrivacyActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient(){
 			// Set by any resource or HTTP error during a load and checked when the page finishes.
 			boolean iserr=false;
+			// Set once the single reload after a failed load has been made.
+			boolean retried=false;
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
@@ -63,10 +65,10 @@ public class UserAndPrivacyActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// The flag is reset before reloading. Each failed load sets it again and leads to
-				// another reload.
-				if (iserr) {
+				// The flag is reset before reloading. A failed load leads to one reload only.
+				if (iserr && !retried) {
 					iserr = false;
+					retried = true;
 					view.reload();
 				}
 			}
