@@ -139,6 +139,7 @@ public class AdapterChooseSendPacket extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
+        holder.bindCount++;
         holder.relativeLayout_bg.setBackgroundResource(R.drawable.buttonstyle12);
         holder.image_user_send.setImageResource(R.drawable.user_send_grey);
         holder.group_number.setText(String.valueOf(num_list.get(i)));
@@ -174,7 +175,7 @@ public class AdapterChooseSendPacket extends BaseAdapter {
             holder.choose_send.setVisibility(View.VISIBLE);
 
             // The request runs each time the selected row is bound, and its callback fills this
-            // holder's views.
+            // holder's views if the holder has not been bound again since.
             getGroupSendInformationData(holder, id_list.get(i));
         }
 
@@ -225,6 +226,7 @@ public class AdapterChooseSendPacket extends BaseAdapter {
 	 *
 	 */
 	private void getGroupSendInformationData(final ViewHolder holder, int categoryId) {
+		final int bindCount = holder.bindCount;
 		String url = HttpPath.httpPathCustomerManagement+"?g=AppApi&m=Oder";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("a", "getCateInfo");
@@ -239,6 +241,9 @@ public class AdapterChooseSendPacket extends BaseAdapter {
 
 			@Override
 			public void onSuccess(Response response,GroupSendInformationResult result) {
+				if (holder.bindCount != bindCount) {
+					return;
+				}
 				if (result.is_success()) {
 					holder.linearLayout_selected.setVisibility(View.VISIBLE);
 					// Clears all four slots first so none are left over from an earlier group.
@@ -317,6 +322,7 @@ public class AdapterChooseSendPacket extends BaseAdapter {
         int[] textView = { R.id.textView1, R.id.textView2, R.id.textView3,
                 R.id.textView4 };
         TextView all_fans;
+        int bindCount;
 
     }
 
