@@ -345,6 +345,7 @@ public class AdapterCreditCardsList extends BaseAdapter {
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show("删除失败");
             }
 
             @Override
