@@ -105,7 +105,7 @@ public class AdapterCustomerInformation extends BaseAdapter {
         // of the formatted time are kept, so that string must be at least 10 characters long.
         if (!records.get(position).getSubscribe_time().equals("")){
             String str = TimeStamp.getStrTime(records.get(position).getSubscribe_time()).substring(0,10);
-            holder.consumption_time.setText("消费时间："+str);
+            holder.consumption_time.setText("关注时间："+str);
         }else {
             holder.consumption_time.setText("暂未关注");
         }
