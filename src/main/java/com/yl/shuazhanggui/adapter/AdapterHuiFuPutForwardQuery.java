@@ -77,6 +77,8 @@ public class AdapterHuiFuPutForwardQuery extends BaseAdapter {
 		if(records.get(position).getTrans_time()!=null&&!records.get(position).getTrans_time().isEmpty()){
 			String trans_time=records.get(position).getTrans_time();
 			vh.put_forward_time.setText("到账时间："+trans_time);
+		}else{
+			vh.put_forward_time.setText("");
 		}
 
 
