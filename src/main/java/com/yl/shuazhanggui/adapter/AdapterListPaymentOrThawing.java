@@ -32,8 +32,8 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
 	private ArrayList<PreAuthorizationStateResult.Orders> records;
 
 	/**
-	 * One Intent serves every click in the list. Extras are only ever added to it. A key put for
-	 * an earlier row stays unless a later click puts the same key again.
+	 * Each click in the list replaces this Intent with a new one, so extras put for an earlier
+	 * row are not carried over.
 	 */
 	private Intent intent=new Intent();
 
@@ -96,6 +96,7 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
+					intent=new Intent();
 					intent.setClass(context, ConfirmPaymentOrThawingActivity.class);
 					intent.putExtra("trace_num", records.get(position).getTrace_num());
 					intent.putExtra("total_fee", String.valueOf(records.get(position).getTotal_fee()));
@@ -150,6 +151,7 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
+						intent=new Intent();
 						intent.setClass(context, ConfirmPaymentOrThawingActivity.class);
 						intent.putExtra("trace_num", records.get(position).getTrace_num());
 						intent.putExtra("total_fee", String.valueOf(records.get(position).getTotal_fee()));
@@ -195,6 +197,7 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
+						intent=new Intent();
 						intent.setClass(context, ConfirmPaymentOrThawingActivity.class);
 						intent.putExtra("trace_num", records.get(position).getTrace_num());
 						intent.putExtra("total_fee", String.valueOf(records.get(position).getTotal_fee()));
