@@ -66,14 +66,18 @@ public class AdapterMessageList  extends BaseAdapter {
 		}else{
 			data = TimeStamp.getStrTime(item.getCreatetime());
 		}
-		// The message type must not be null. Only "text" and "news" set the icon, title and time.
-		// Any other type leaves the row's views unchanged.
+		// The message type must not be null. Only "text" and "news" set an icon.
+		// Any other type shows the title and time without an icon.
 		if(item.getMsgtype().equals("text")){
 			holder.image_list.setImageResource(R.drawable.text_list);
 			holder.title.setText(item.getTitle());
 			holder.creation_time.setText("创建时间："+data);
 		}else if(item.getMsgtype().equals("news")){
 			holder.image_list.setImageResource(R.drawable.graphic_list);
+			holder.title.setText(item.getTitle());
+			holder.creation_time.setText("创建时间："+data);
+		}else{
+			holder.image_list.setImageDrawable(null);
 			holder.title.setText(item.getTitle());
 			holder.creation_time.setText("创建时间："+data);
 		}
