@@ -243,8 +243,7 @@ public class AdapterOfflineChargeSheet extends BaseAdapter {
                         holder.offline_image.setImageResource(R.drawable.bill_pay_by_card);
                         break;
                     case "freeze_2":
-                        if ("7".equals(String.valueOf(item.getDynamic_type()))) ;
-                        {
+                        if ("7".equals(String.valueOf(item.getDynamic_type()))) {
                             holder.payment_methods.setText("POS刷卡预授权（元）");
                             holder.payment_status.setText(("撤销成功"));
                             holder.offline_image.setImageResource(R.drawable.bill_pay_by_card);
