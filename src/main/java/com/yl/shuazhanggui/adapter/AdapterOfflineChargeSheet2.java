@@ -103,7 +103,7 @@ public class AdapterOfflineChargeSheet2 extends BaseAdapter
 		// The fee is shown as given with a ￥ prefix. No sign or colour is applied here.
 		viewholder.item_price.setText("￥"+record.getTotalFee());
 		// The code is compared as text, so int and String getters both work. Codes not listed
-		// leave the image untouched, which on a recycled row is the previous row's icon.
+		// clear the image.
 		switch (String.valueOf(record.getPayClient())) {
 		case "1":
 			viewholder.offline_image.setImageResource(R.drawable.bill_wechat);
@@ -134,10 +134,11 @@ public class AdapterOfflineChargeSheet2 extends BaseAdapter
 			break;
 
 		default:
+			viewholder.offline_image.setImageDrawable(null);
 			break;
 		}
 		viewholder.payment_methods.setText(record.getOrderTitle());
-		// Statuses not listed leave the previous text in place.
+		// Statuses not listed clear the text.
 		switch (String.valueOf(record.getStatus())) {
 		case "0":
 			viewholder.payment_status.setText("未支付");
@@ -150,6 +151,9 @@ public class AdapterOfflineChargeSheet2 extends BaseAdapter
 			break;
 		case "8":
 			viewholder.payment_status.setText("交易失败");
+			break;
+		default:
+			viewholder.payment_status.setText("");
 			break;
 		}
 		// The summary strip in the shared item layout is always hidden for these rows, and its
