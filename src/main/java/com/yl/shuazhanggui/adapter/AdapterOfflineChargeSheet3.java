@@ -119,6 +119,7 @@ public class AdapterOfflineChargeSheet3 extends BaseAdapter
 			break;
 
 		default:
+			viewholder.offline_image.setImageDrawable(null);
 			break;
 		}
 		viewholder.payment_methods.setText(record.getOrderTitle());
@@ -165,6 +166,9 @@ public class AdapterOfflineChargeSheet3 extends BaseAdapter
 		case "8":
 			viewholder.payment_status.setText("交易失败");
 			viewholder.offline_image.setImageResource(R.drawable.bill_did_not_pay);
+			break;
+		default:
+			viewholder.payment_status.setText("");
 			break;
 		}
 		// The summary strip in the shared layout is always hidden for these rows.
