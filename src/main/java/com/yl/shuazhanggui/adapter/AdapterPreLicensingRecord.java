@@ -76,9 +76,9 @@ public class AdapterPreLicensingRecord extends BaseAdapter {
         holder.numbering.setText((position+1) + ".");// 序号
         holder.merchant_name.setText(records.get(position).getMerchant_name()); // 商户名称
         holder.cashier.setText(records.get(position).getCashier_num()); // 收银员
-        // For "freeze_1", status 0 is a plain pre-authorization and hides the cancellation and
-        // completion amounts, while status 3 is completed and shows them. "freeze_3" always shows
-        // them.
+        // For "freeze_1", status 0 (and any status other than 3) is a plain pre-authorization and
+        // hides the cancellation and completion amounts, while status 3 is completed and shows them.
+        // "freeze_3" always shows them.
         if (records.get(position).getClient_type().equals("freeze_1")){ // 预授权
             if (records.get(position).getTrans_status() == 0){
                 holder.type_transaction.setText("预授权");
@@ -94,6 +94,13 @@ public class AdapterPreLicensingRecord extends BaseAdapter {
 
                 holder.thawing_amount.setVisibility(View.VISIBLE);
                 holder.payment_amount.setVisibility(View.VISIBLE);
+            }else {
+                holder.type_transaction.setText("预授权");
+                holder.thawing_amount_text.setVisibility(View.GONE);
+                holder.payment_amount_text.setVisibility(View.GONE);
+
+                holder.thawing_amount.setVisibility(View.GONE);
+                holder.payment_amount.setVisibility(View.GONE);
             }
         }else if (records.get(position).getClient_type().equals("freeze_3")){ // 预授权撤销
             holder.type_transaction.setText("预授权撤销");
