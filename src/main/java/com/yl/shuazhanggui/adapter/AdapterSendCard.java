@@ -99,6 +99,7 @@ public class AdapterSendCard extends BaseAdapter {
 		if (getCard_status().equals("friendcardList")) {
 			holder.textView.setText(records.get(position).getTitle());
 			holder.tv_split_money.setVisibility(View.GONE);
+			holder.tv_total.setVisibility(View.VISIBLE);
 			if (records.get(position).getTotal() != null) {
 				holder.tv_total.setText("剩" + records.get(position).getTotal() + "张");
 			} else {
@@ -108,6 +109,7 @@ public class AdapterSendCard extends BaseAdapter {
 			if (getCard_status().equals("cardList")) {
 				holder.textView.setText(records.get(position).getTitle());
 				holder.tv_split_money.setVisibility(View.GONE);
+				holder.tv_total.setVisibility(View.VISIBLE);
 				if (records.get(position).getTotal() != null) {
 					holder.tv_total.setText("剩" + records.get(position).getTotal() + "张");
 				} else {
