@@ -35,7 +35,7 @@ public class AdapterSpecificationsList extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getItem(position);
+        return position;
     }
 
     @Override
