@@ -2,6 +2,7 @@ package com.yl.shuazhanggui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,9 +182,11 @@ public class AdapterTodayChargeAccountList extends BaseAdapter {
         });
 
         //图片、名字显示
+        viewHolder.category_image.setImageDrawable(null);
+        viewHolder.category_name.setText("");
         if (data.get(position).getCategory_id() != null) {
-            // Ids "1" to "11" each set an icon and a label. A null or any other id leaves what the
-            // recycled view showed before.
+            // Ids "1" to "11" each set an icon and a label. A null or any other id shows no icon
+            // and no label.
             switch (data.get(position).getCategory_id()) {
                 case "1"://现金收款
                     viewHolder.category_image.setImageResource(R.drawable.cash_collection);
@@ -287,7 +290,7 @@ public class AdapterTodayChargeAccountList extends BaseAdapter {
     }
 
     //删除记一笔数据
-    private void getDeleteChargeAccountData(String id) {
+    private void getDeleteChargeAccountData(final String id) {
         String url = HttpPath.httpPath2() + "?g=AppApi&m=Accounting";
 
         Map<String, String> paramsMap = new HashMap<>();
@@ -314,8 +317,9 @@ public class AdapterTodayChargeAccountList extends BaseAdapter {
                 //访问成功的时候
                 if (result.is_success()) {
                     // The day's whole list is fetched again rather than removing one row locally,
-                    // so positions stay in step with the server.
-                    getTodayChargeAccountData();
+                    // so positions stay in step with the server. If that reload fails, the deleted
+                    // row is removed locally.
+                    getTodayChargeAccountData(id);
                 } else {
                     BToast.show(result.getResult_msg());
                 }
@@ -329,7 +333,7 @@ public class AdapterTodayChargeAccountList extends BaseAdapter {
     }
 
     //获取今天记账列表
-    private void getTodayChargeAccountData() {
+    private void getTodayChargeAccountData(final String deletedId) {
         String url = HttpPath.httpPath2() + "?g=AppApi&m=Accounting";
 
         Map<String, String> paramsMap = new HashMap<>();
@@ -351,7 +355,7 @@ public class AdapterTodayChargeAccountList extends BaseAdapter {
             @Override
             public void onFail(final Request request, IOException e) {
                 //当网络错误不能正常访问网络
-
+                removeDeleted(deletedId);
             }
 
             @Override
@@ -365,13 +369,26 @@ public class AdapterTodayChargeAccountList extends BaseAdapter {
                         data.addAll(result.getResult_data());
                     }
                     notifyDataSetChanged();
+                } else {
+                    removeDeleted(deletedId);
                 }
             }
 
             @Override
             public void onError(Response response, int code, String error_msg, final Exception e) {
+                removeDeleted(deletedId);
             }
         });
+    }
+
+    //删除成功但刷新失败时，本地移除已删除的记录
+    private void removeDeleted(String id) {
+        for (int i = data.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(id, data.get(i).getId())) {
+                data.remove(i);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     static class ViewHolder {
