@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Rows show amounts in cents as yuan. A month header appears where the month changes from the row
- * bound just before.
+ * just before it in the list.
  */
 public class AdapterTransactionRecord extends BaseAdapter {
 
@@ -31,8 +31,8 @@ public class AdapterTransactionRecord extends BaseAdapter {
     }
 
     /**
-     * Month of the row last bound. It starts at 0, carries across getView calls, and so depends on
-     * the order rows are bound.
+     * Month of the row before the one being bound, or 0 for the first row. It is set again on each
+     * getView call, so it does not depend on the order rows are bound.
      */
     private int month_one;
 
@@ -86,6 +86,7 @@ public class AdapterTransactionRecord extends BaseAdapter {
         // Characters at index 4 and 5 are taken as the month, so the date must be at least 6
         // characters long. For example, "xxxx0315…" gives "03", which becomes 3 and shows as "3月".
         String month = records.get(position).getDoneDate().substring(4, 6);
+        setMonth_one(position == 0 ? 0 : Integer.valueOf(records.get(position - 1).getDoneDate().substring(4, 6)));
 
         if (getMonth_one() != Integer.valueOf(month)) {
             // The divider shows above every month header except the first one, while month_one is
