@@ -2,6 +2,7 @@ package com.yl.shuazhanggui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -257,7 +258,7 @@ public class AdapterYesterdayChargeAccountList extends BaseAdapter {
 		}
 	}
 
-	private void getDeleteChargeAccountData(String id) {
+	private void getDeleteChargeAccountData(final String id) {
 		String path = HttpPath.httpPath2() + "?g=AppApi&m=Accounting";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("a", "delAccounting");
@@ -269,8 +270,8 @@ public class AdapterYesterdayChargeAccountList extends BaseAdapter {
 			public void onSuccess(Response response, Result result) {
 				if (result.is_success()) {
 					// Reload from the server instead of removing the row locally, so the list
-					// matches the server.
-					getYesterdayChargeAccountData();
+					// matches the server. If that reload fails, the deleted row is removed locally.
+					getYesterdayChargeAccountData(id);
 				} else {
 					BToast.show(result.getResult_msg());
 				}
@@ -291,7 +292,7 @@ public class AdapterYesterdayChargeAccountList extends BaseAdapter {
 		});
 	}
 
-	private void getYesterdayChargeAccountData() {
+	private void getYesterdayChargeAccountData(final String deletedId) {
 		String path = HttpPath.httpPath2() + "?g=AppApi&m=Accounting";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("a", "listAccounting");
@@ -318,16 +319,28 @@ public class AdapterYesterdayChargeAccountList extends BaseAdapter {
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
+				removeDeleted(deletedId);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				removeDeleted(deletedId);
 			}
 
 			@Override
 			public void onRequestBefore(Request request) {
 			}
 		});
+	}
+
+	// The delete went through but the reload did not: the deleted row is removed locally.
+	private void removeDeleted(String id) {
+		for (int i = data.size() - 1; i >= 0; i--) {
+			if (TextUtils.equals(id, data.get(i).getId())) {
+				data.remove(i);
+			}
+		}
+		notifyDataSetChanged();
 	}
 
 	static class ViewHolder {
