@@ -86,6 +86,7 @@ public class DykqList extends BaseActivity {
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +148,7 @@ public class DykqList extends BaseActivity {
      */
     private void getData() {
         StartHintDialog();
+        final int seq = ++requestSeq;
         String url = HttpPath.httpPath7() + "mc/v3/douyin.certificate.querylist";
         Map<String, String> params = new HashMap<>();
         params.put("merchantNum", CacheInstance.getInstance().getMerchant_num());
@@ -164,6 +166,7 @@ public class DykqList extends BaseActivity {
         OkHttpHelper.getInstance().post(url, params, new FBSimpleCallBack<HexiaoListResult>(this) {
             @Override
             public void onSuccess(Response response, HexiaoListResult result) {
+                if (seq != requestSeq) return;
                 ShutHintDialog();
                 try {
                     // Any exception while applying the result, such as a null field, is caught and
@@ -173,7 +176,7 @@ public class DykqList extends BaseActivity {
                             records.clear();
                         }
                         List<HexiaoListResult.Data.Kq> data = result.getResultData().getList();
-                        records.addAll(data);
+                        if (data != null) records.addAll(data);
                         adapter.notifyDataSetChanged();
                         // This counts the rows loaded so far, not a server total. For example,
                         // after two pages of 10 rows the label reads "(20)".
@@ -187,7 +190,7 @@ public class DykqList extends BaseActivity {
                             ((Button) findViewById(R.id.st3)).setText("已撤销核销(" + nums + ")");
                         page++;
                     } else {
-                        BToast.show(result.getResultMsg());
+                        BToast.show(result != null ? result.getResultMsg() : "服务端返回异常！");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -198,7 +201,9 @@ public class DykqList extends BaseActivity {
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 BToast.show("服务端返回异常！");
-                // Reset paging and query fields to the defaults so the next request starts fresh.
+                // A failed load-more keeps its page and query so the next pull retries it.
+                if (ismore) return;
+                // Otherwise reset paging and query fields to the defaults so the next request starts fresh.
                 // Rows already shown are left in place.
                 page = 1;
                 state = "1,2";
@@ -213,6 +218,7 @@ public class DykqList extends BaseActivity {
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
                 BToast.show("服务端连接异常！");
+                if (ismore) return;
                 page = 1;
                 state = "1,2";
                 no = "";
