@@ -96,6 +96,7 @@ public class DykqListAdapter extends BaseAdapter {
             String coupon_pay_amount = json.getString("coupon_pay_amount");
             holder.amount.setText(String.valueOf(new DecimalFormat("0.00").format(Double.parseDouble(coupon_pay_amount) / 100)));
         } catch (Exception e) {
+            holder.amount.setText("");
             e.printStackTrace();
         }
 
