@@ -95,7 +95,7 @@ public class DykqSuccess extends BaseActivity {
                     @Override
                     public void onSuccess(Response response, HexiaoResult result) {
                         try {
-                            if (null != result && result.getResultCode().equals("SUCCESS")
+                            if (null != result && "SUCCESS".equals(result.getResultCode())
                                     && result.getResultData() != null) {
                                 // Only couponState "1" counts as cancelled; any other value,
                                 // including null, shows the failure popup.
@@ -115,7 +115,9 @@ public class DykqSuccess extends BaseActivity {
                             }
                             // The server message is toasted whether or not the cancellation
                             // succeeded.
-                            BToast.show(result.getResultMsg());
+                            if (null != result && null != result.getResultMsg()) {
+                                BToast.show(result.getResultMsg());
+                            }
                             view.setEnabled(true);
                         } catch (Exception e) {
                             e.printStackTrace();
