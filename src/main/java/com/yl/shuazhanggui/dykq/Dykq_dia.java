@@ -16,17 +16,9 @@ import com.yl.shuazhanggui.R;
  * closes.
  */
 public class Dykq_dia {
-    /**
-     * The click listeners read these static fields rather than a local, so a close button acts on
-     * whichever popup was stored most recently.
-     */
-    static View pop1;
-    static View pop2;
-
     public static void pop1(final Context c, final RelativeLayout root) {
-        // Each call inflates a new view and adds it to root. Closing only makes it INVISIBLE, so
-        // it stays a child of root.
-        pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
+        // Each call inflates a new view and adds it to root. Closing removes it from root again.
+        final View pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -34,7 +26,7 @@ public class Dykq_dia {
         pop1.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 root.findViewById(R.id.mask).setVisibility(View.INVISIBLE);
-                pop1.setVisibility(View.INVISIBLE);
+                root.removeView(pop1);
             }
         });
         // The mask is made visible before the popup appears.
@@ -45,11 +37,10 @@ public class Dykq_dia {
     }
 
     /**
-     * pop1 to pop4 share the dykq_dialog_1 layout and differ only in icon and message; all of them
-     * store their view in pop1.
+     * pop1 to pop4 share the dykq_dialog_1 layout and differ only in icon and message.
      */
     public static void pop2(final Context c, final RelativeLayout root) {
-        pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
+        final View pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -57,7 +48,7 @@ public class Dykq_dia {
         pop1.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 root.findViewById(R.id.mask).setVisibility(View.INVISIBLE);
-                pop1.setVisibility(View.INVISIBLE);
+                root.removeView(pop1);
             }
         });
         root.findViewById(R.id.mask).setVisibility(View.VISIBLE);
@@ -66,7 +57,7 @@ public class Dykq_dia {
         pop1.setVisibility(View.VISIBLE);
     }
     public static void pop3(final Context c, final RelativeLayout root) {
-        pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
+        final View pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -74,7 +65,7 @@ public class Dykq_dia {
         pop1.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 root.findViewById(R.id.mask).setVisibility(View.INVISIBLE);
-                pop1.setVisibility(View.INVISIBLE);
+                root.removeView(pop1);
             }
         });
         root.findViewById(R.id.mask).setVisibility(View.VISIBLE);
@@ -83,7 +74,7 @@ public class Dykq_dia {
         pop1.setVisibility(View.VISIBLE);
     }
     public static void pop4(final Context c, final RelativeLayout root) {
-        pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
+        final View pop1 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_1, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -91,7 +82,7 @@ public class Dykq_dia {
         pop1.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 root.findViewById(R.id.mask).setVisibility(View.INVISIBLE);
-                pop1.setVisibility(View.INVISIBLE);
+                root.removeView(pop1);
             }
         });
         root.findViewById(R.id.mask).setVisibility(View.VISIBLE);
@@ -104,7 +95,7 @@ public class Dykq_dia {
      * popup are hidden before the callback runs, so the callback can open another popup.
      */
     public static void pop5(final Context c, final RelativeLayout root,final Callback cb) {
-        pop2 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_2, null);
+        final View pop2 = LayoutInflater.from(c).inflate(R.layout.dykq_dialog_2, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -112,7 +103,7 @@ public class Dykq_dia {
         pop2.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 root.findViewById(R.id.mask).setVisibility(View.INVISIBLE);
-                pop2.setVisibility(View.INVISIBLE);
+                root.removeView(pop2);
                 // cb may be null; the buttons then only close the popup.
                 if(cb!=null)
                 {
@@ -123,7 +114,7 @@ public class Dykq_dia {
         pop2.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 root.findViewById(R.id.mask).setVisibility(View.INVISIBLE);
-                pop2.setVisibility(View.INVISIBLE);
+                root.removeView(pop2);
                 if(cb!=null)
                 {
                     cb.call(false);
