@@ -298,7 +298,7 @@ public class Dykq_filter {
 	/** 日历中间的年和月 */
 	TextView calendarCenter;
 	/** 日历左右布局 */
-	static ImageView calendarLeft;
+	ImageView calendarLeft;
 	ImageView calendarRight;
 	/** 记录第一次加载时的月份 */
 	String no_next_January;
@@ -366,6 +366,7 @@ public class Dykq_filter {
 			end_time_text.setText(Util.Date.getDateString(endDate));
 			start_time.setText(start_time_value);
 			end_time.setText(end_time_value);
+			this.start_or_end = start_or_end;
 			return;
 		}
 		this.start_or_end = start_or_end;
@@ -484,9 +485,11 @@ public class Dykq_filter {
 							if (Dykq_filter.this.start_or_end == 0) {
 								filterValues[0] = format.format(selectEndDate);
 								dtx1.setText("开始时间:"+filterValues[0]);
+								start_time_text.setText(filterValues[0]);
 							} else {
 								filterValues[2] = format.format(selectEndDate);
 								dtx2.setText("结束时间:"+filterValues[2]);
+								end_time_text.setText(filterValues[2]);
 							}
 							// Hides the calendar right after a day is chosen; the user has to tap
 							// a date row to open it again.
