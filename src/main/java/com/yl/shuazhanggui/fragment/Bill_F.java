@@ -208,7 +208,7 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                 if (orderTypeResult != null && orderTypeResult.getResultCode().equals("SUCCESS")) {
                     orderTypeData.clear();
                     orderTypeData.addAll(orderTypeResult.getResultData());
-                } else {
+                } else if (orderTypeResult != null) {
                     BToast.show(orderTypeResult.getResultMsg());
                 }
             }
@@ -1077,6 +1077,8 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
         Bill_F.endTime = endTime;
         Bill_F.room_number = room_number;
         page = 1;
+        attach = "";
+        ismore = false;
         // The adapter shows records2, so the visible list changes only when the response arrives.
         records.removeAll(records);
         recordsAdapter.notifyDataSetChanged();
@@ -1250,10 +1252,10 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                     pay_type = orderTypeIndex;
                     orderTypeIndex2 = data.getIntExtra("orderTypeIndex2", 0);
                     pay_type2 = orderTypeIndex2;
-                    // payClient is looked up in orderTypeData by the returned index. This needs
-                    // the order-type list to have loaded, since the index comes from the list
-                    // passed to the filter screen.
-                    payClient = orderTypeData.get(pay_type).getValue();
+                    // payClient is looked up in orderTypeData by the returned index, since the
+                    // index comes from the list passed to the filter screen. If that list has not
+                    // loaded, payClient is cleared.
+                    payClient = pay_type < orderTypeData.size() ? orderTypeData.get(pay_type).getValue() : "";
                     if (orderTypeIndex != 0 || orderTypeIndex2 != 0) {
                         Drawable drawable = getResources().getDrawable(R.drawable.flit_bill_f2);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -1422,8 +1424,9 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
 
         this.itemRecordsStartPOS = idRecordsStartPOS;
         try {
-            // The shared intent field is reused. Extras added for earlier screens are still on it
-            // when it is sent here.
+            // The shared intent field is reused. The app-private order-type list is removed before
+            // it is sent here; other extras added for earlier screens are still on it.
+            intent.removeExtra("orderTypeList");
             intent.setComponent(new ComponentName("com.newland.caishen",
                     "com.newland.caishen.ui.activity.MainActivity"));
             Bundle bundle = new Bundle();
