@@ -35,8 +35,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     private Button buttonConfirm;
     private ImageView calculator_image;
     /**
-     * Starts as "0", but onCreateView calls hide(), which empties it whenever a listener is
-     * already set. Input then begins from an empty buffer.
+     * Starts as "0", but onCreateView empties it whenever a listener is already set. Input then
+     * begins from an empty buffer.
      */
     private StringBuilder sb = new StringBuilder("0");
     private LinearLayout calculator_li;
@@ -79,9 +79,8 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calculator, container, false);
-        // This runs before any button is wired. It reports the current buffer through confirm and
-        // then clears it.
-        hide();
+        // This runs before any button is wired. It clears the current buffer.
+        if (onCalculator != null) sb.delete(0, sb.length());
         buttonNumber00 = (Button) view.findViewById(R.id.button_00);
         buttonNumberPoint = (Button) view.findViewById(R.id.button_point);
         buttonNumber0 = (Button) view.findViewById(R.id.button_0);
@@ -256,12 +255,12 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
     };
 
     /**
-     * Same effect as confirm(): the text goes to OnCalculator.confirm and the buffer is emptied.
+     * Reports the close request through OnCalculator.hideCalculator and empties the buffer.
      * Without a listener, nothing is reported and the buffer is kept.
      */
     public void hide() {
         if (onCalculator != null) {
-            onCalculator.confirm(sb.toString());
+            onCalculator.hideCalculator();
             sb.delete(0, sb.length());
         }
     };
