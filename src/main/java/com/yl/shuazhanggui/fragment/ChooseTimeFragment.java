@@ -1,5 +1,6 @@
 package com.yl.shuazhanggui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -26,10 +27,28 @@ public class ChooseTimeFragment extends Fragment implements View.OnClickListener
 	private OnChooseTime onChooseTime;
 
 	/**
-	 * This is the only constructor. determine() calls the listener without a null check.
+	 * Used by the system when it recreates the fragment; the listener is then taken from the host.
+	 */
+	public ChooseTimeFragment() {
+	}
+
+	/**
+	 * Takes the listener that determine() reports to.
 	 */
 	public ChooseTimeFragment(OnChooseTime onChooseTime) {
 		this.onChooseTime = onChooseTime;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (onChooseTime == null) {
+			if (getParentFragment() instanceof OnChooseTime) {
+				onChooseTime = (OnChooseTime) getParentFragment();
+			} else if (context instanceof OnChooseTime) {
+				onChooseTime = (OnChooseTime) context;
+			}
+		}
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -122,7 +141,9 @@ public class ChooseTimeFragment extends Fragment implements View.OnClickListener
 	}
 
 	public void determine(){
-		onChooseTime.determine(date);
+		if (onChooseTime != null) {
+			onChooseTime.determine(date);
+		}
 	};
 
 	public interface OnChooseTime{
