@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,6 +62,21 @@ public class DailyListingScreeningFragment extends Fragment implements View.OnCl
      */
     public DailyListingScreeningFragment(OnDailyListingScreening onScreening) {
         setOnScreening(onScreening);
+    }
+
+    public DailyListingScreeningFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (onScreening == null) {
+            if (getParentFragment() instanceof OnDailyListingScreening) {
+                setOnScreening((OnDailyListingScreening) getParentFragment());
+            } else if (context instanceof OnDailyListingScreening) {
+                setOnScreening((OnDailyListingScreening) context);
+            }
+        }
     }
 
     @Override
