@@ -137,6 +137,8 @@ public class ScreeningFragment extends Fragment implements View.OnClickListener,
         index2 = getActivity().getIntent().getIntExtra("index2", index2);
         initView(view);
         // The order of these labels sets the meaning of index2. reset() returns to position 0.
+        method_payment2.clear();
+        method_payment.clear();
         method_payment2.add("全部");
         method_payment2.add("支付");
         method_payment2.add("退款");
