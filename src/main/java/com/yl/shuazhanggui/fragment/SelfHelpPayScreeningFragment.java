@@ -1,5 +1,6 @@
 package com.yl.shuazhanggui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -41,6 +42,17 @@ import java.util.Map;
  */
 public class SelfHelpPayScreeningFragment extends Fragment implements View.OnClickListener {
     private OnSelfHelpPayScreening onScreening;
+
+    public SelfHelpPayScreeningFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (onScreening == null && context instanceof OnSelfHelpPayScreening) {
+            setOnScreening((OnSelfHelpPayScreening) context);
+        }
+    }
 
     public SelfHelpPayScreeningFragment(OnSelfHelpPayScreening onScreening) {
         setOnScreening(onScreening);
