@@ -431,19 +431,26 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
 			// "1700000000000updata.apk". Older copies are removed only through the stored
 			// "updatedFile" path.
 			File file = new File(Environment.getExternalStorageDirectory(), startMillis + "updata.apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				pd.setProgress(total);
+			try {
+				FileOutputStream fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					int total = 0;
+					while ((len = bis.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						total += len;
+						pd.setProgress(total);
+					}
+				} finally {
+					fos.close();
+					bis.close();
+				}
+			} finally {
+				is.close();
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
 			return file;
 		} else {
 			return null;
