@@ -21,7 +21,7 @@ public class I9100Printer {
 	 * Opens the printer only on the first call. Later calls reuse the same instance and never
 	 * reopen it.
 	 */
-	private static PrinterManager getPrinterManager(){
+	private static synchronized PrinterManager getPrinterManager(){
 		if (printerManager == null) {
 			printerManager = new PrinterManager();
 			printerManager.open();
@@ -32,7 +32,7 @@ public class I9100Printer {
 	/**
 	 * 打印数据
 	 */
-	public static void doPrint(ArrayList<Object> listData) {
+	public static synchronized void doPrint(ArrayList<Object> listData) {
 		PrinterManager printerManager = getPrinterManager();
 		if( printerManager.getStatus() == PRNSTS_OK){
 			// y is the running vertical offset. Each draw adds the height it used, so the next
@@ -91,7 +91,7 @@ public class I9100Printer {
 	 * Prints the whole string at size 24, one drawTextEx per "\n"-separated line, with the same
 	 * trailing blank lines.
 	 */
-	public static void doPrint(String datalist) {
+	public static synchronized void doPrint(String datalist) {
 		PrinterManager printerManager = getPrinterManager();
 		if (printerManager.getStatus() == PRNSTS_OK) {
 			int y = 5;
