@@ -244,7 +244,7 @@ public class Lakala {
             String timeStamp = "" + System.currentTimeMillis();
             data.putString("time_stamp", DateUtils.getMonth(timeStamp) + DateUtils.getDay(timeStamp));
 
-            data.putString("order_info", "刷卡预授权撤销");
+            data.putString("order_info", "刷卡预授权完成");
             data.putString("adddataword", adddataword);
             data.putString("return_type", "1");
 
@@ -376,8 +376,8 @@ public class Lakala {
                         pp.add(s);
                     }
                     // complete() follows as soon as doPrint returns. It does not wait for the
-                    // listener's onPrintFinish, and doPrint catches its own exceptions, so print
-                    // failures never reach error().
+                    // listener's onPrintFinish, so only exceptions thrown by doPrint reach
+                    // error().
                     doPrint(context, pp);
                     if (callback != null) {
                         callback.complete();
@@ -443,6 +443,7 @@ public class Lakala {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
