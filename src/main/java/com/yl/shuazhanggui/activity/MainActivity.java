@@ -776,6 +776,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {
             if (n900Device != null) n900Device.disconnect();
         }
+        if (mScreenListener != null) {
+            mScreenListener.setScreenReceiverListener(null);
+        }
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 public class ScreenReceiverUtil {
     private final Context mContext;
     private SreenStateListener mListener;
+    private boolean mRegistered;
 
     private final BroadcastReceiver mScreenReceiver = new BroadcastReceiver() {
         @Override
@@ -34,12 +35,20 @@ public class ScreenReceiverUtil {
     }
 
     public void setScreenReceiverListener(SreenStateListener listener) {
+        if (mRegistered) {
+            mContext.unregisterReceiver(mScreenReceiver);
+            mRegistered = false;
+        }
         mListener = listener;
+        if (listener == null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         mContext.registerReceiver(mScreenReceiver, filter);
+        mRegistered = true;
     }
 
     public interface SreenStateListener {
