@@ -191,8 +191,12 @@ public class MCCashierNew extends BaseActivity {
                     // The server message is shown for every reply, success or not. The screen
                     // closes only on code "SUCCESS". Exceptions thrown while reading the result
                     // are only printed.
+                    if (result == null) {
+                        BToast.show("服务端返回异常！");
+                        return;
+                    }
                     BToast.show(result.getMessage());
-                    if (result != null && result.getCode().equals("SUCCESS")) {
+                    if ("SUCCESS".equals(result.getCode())) {
                         finishcalled = true;
                         finish();
                     }
