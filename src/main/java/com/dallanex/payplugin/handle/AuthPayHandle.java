@@ -219,10 +219,12 @@ public class AuthPayHandle
 				}
 				catch (RemoteException e)
 				{
-					// Runs on the worker thread, so the callback is called there rather than
-					// through handler.
+					// Posted as failCode, so the callback runs on the handler thread.
 					e.printStackTrace();
-					notifyError(60130020);
+					CardAuthResponse response = new CardAuthResponse();
+					response.code = 60130020;
+					response.message = CardPreAuthCode.authInfos.get(60130020);
+					handler.obtainMessage(failCode, FastJsonUtils.toJson(response)).sendToTarget();
 				}
 			}
 		}).start();
