@@ -197,8 +197,8 @@ public class PreAuthReversHandle {
 			notifyError(CardPreAuthReversCode.REVERS_INFO_IS_NULL);
 			return;
 		}
-		// The binder call runs off the caller's thread. On RemoteException, the callback is called
-		// on this worker thread.
+		// The binder call runs off the caller's thread. On RemoteException, the error is posted
+		// as failCode, so the callback runs on the handler thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -207,7 +207,10 @@ public class PreAuthReversHandle {
 							FastJsonUtils.toJson(request), service);
 				} catch (RemoteException e1) {
 					e1.printStackTrace();
-					notifyError(CardPreAuthReversCode.CARD_PRE_AUTH_REVER_CALL_FAIL);
+					CardPreAuthReverResponse response = new CardPreAuthReverResponse();
+					response.code = CardPreAuthReversCode.CARD_PRE_AUTH_REVER_CALL_FAIL;
+					response.message = CardPreAuthReversCode.reverInfos.get(response.code);
+					handler.obtainMessage(failCode, FastJsonUtils.toJson(response)).sendToTarget();
 				}
 			}
 		}).start();
