@@ -201,7 +201,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
                 }
                 // On "0" the buffer stays "0". On an empty buffer this appends and gives "00".
                 if (!sb.toString().equals("0")) {
-                    sb.append("00");
+                    sb.append(sb.indexOf(".") > 0 && sb.length() - sb.indexOf(".") == 2 ? "0" : "00");
                     valueChange();
                 }
                 if (sb.toString().equals("0")) {//如果已经只是0时则不加00
