@@ -975,9 +975,9 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The length limits count characters. With a decimal point, up to 10 are allowed (for example
-	 * "1234567.89"). Without one, up to 7 are allowed (for example "9999999"). An over-long entry
-	 * clears the field.
+	 * The length limits count characters. With a decimal point, up to 7 digits before it and 10 in
+	 * all are allowed (for example "1234567.89"). Without one, up to 7 are allowed (for example
+	 * "9999999"). An over-long entry clears the field.
 	 */
 	private boolean isCheck(String string_money) {
 		if (string_money.equals("") || string_money == null) {
@@ -985,7 +985,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 			return false;
 		}
 		if (string_money.contains(".")) {
-			if (string_money.length() > 10) {
+			if (string_money.indexOf(".") > 7 || string_money.length() > 10) {
 				BToast.show("金额或积分超限！");
 				enter_amount.setText("");
 				return false;
