@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
 
                 if ((past / (1000 * 60 * 60) >= 8 && !"close".equals(CacheInstance.getInstance().getStoredData(this, "gestures_choose")))
                         || !CacheInstance.getInstance().getStoredData(this, "direct_entry").isEmpty()) {// 大于8个小时
-                    new java.util.Timer().schedule(new TimerTask() {
+                    (splashTimer = new java.util.Timer()).schedule(new TimerTask() {
                         @Override
                         public void run() {
                             intent.setClass(SplashActivity.this, LockActivity.class);
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     // 跳转
-                    new java.util.Timer().schedule(new TimerTask() {
+                    (splashTimer = new java.util.Timer()).schedule(new TimerTask() {
                         @Override
                         public void run() {
                             intent.setClass(SplashActivity.this, MainActivity.class);
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity {
 
                 } else {
                     BToast.show("账号/密码不正确");
-                    new java.util.Timer().schedule(new TimerTask() {
+                    (splashTimer = new java.util.Timer()).schedule(new TimerTask() {
                         @Override
                         public void run() {
                             intent.setClass(SplashActivity.this, LoginActivity.class);
@@ -265,7 +265,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     // 跳转
-                    new java.util.Timer().schedule(new TimerTask() {
+                    (splashTimer = new java.util.Timer()).schedule(new TimerTask() {
                         @Override
                         public void run() {
                             intent.setClass(SplashActivity.this, MainActivity.class);
@@ -277,7 +277,7 @@ public class SplashActivity extends BaseActivity {
 
                 } else {
                     BToast.show("账号/密码不正确");
-                    new java.util.Timer().schedule(new TimerTask() {
+                    (splashTimer = new java.util.Timer()).schedule(new TimerTask() {
                         @Override
                         public void run() {
                             intent.setClass(SplashActivity.this, LoginActivity.class);
