@@ -1466,15 +1466,16 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
 
     private void getPayByCardData(final String cardNum, String trans_time) {
         // The external app returns a 14-digit yyyyMMddHHmmss time, which is re-emitted as
-        // yyyy-MM-dd HH:mm:ss. If parsing fails, query_trans_time keeps its previous value.
+        // yyyy-MM-dd HH:mm:ss. If parsing fails, nothing is posted.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date;
         try {
             date = format.parse(trans_time);
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             query_trans_time = format2.format(date);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         String action = HttpPath.httpPath3() + "unipay/PlaceOrder?";
         Map<String, String> params = new HashMap<String, String>();
@@ -1510,6 +1511,7 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show("交易记录提交失败");
             }
 
             @Override
