@@ -133,7 +133,7 @@ public class EditHandAccountActivity extends BaseActivity implements View.OnClic
     /**
      * Sends the whole record, with the current category, trimmed money and remark, under the same
      * id. money_type is always "1". On success the screen closes. A server refusal shows its
-     * message. onError and onFail show nothing.
+     * message. onError shows a save-failed message; onFail gets the callback's network toast.
      */
     private void getPreservationData() {//保存数据
         String url = HttpPath.httpPath2() + "?g=AppApi&m=Accounting";
@@ -164,6 +164,7 @@ public class EditHandAccountActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show("保存失败，请重试");
             }
 
             @Override
