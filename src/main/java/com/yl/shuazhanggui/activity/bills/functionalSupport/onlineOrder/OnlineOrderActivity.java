@@ -69,10 +69,10 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
     private long sendDelayedBegin =0;
     private long sendDelayedEnd =0;
     /**
-     * Never reassigned, so the refresh and load-more finish messages are posted with a delay of 0
-     * ms.
+     * Never reassigned, so the refresh finish message is posted with a delay of 0 ms.
      */
     private long delayedTimes =0;
+    private Handler loadMoreHandler;
     /**
      * The next page to request, starting at 1. It advances only when a page returns rows, so after
      * an empty page the next load-more asks for the same page again.
@@ -374,10 +374,12 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
             @Override
             public void onFail(Request request, IOException e) {
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, OrderManagementRepastResult orderManagementResult) {
+                finishLoadMore();
                 // The list is touched only when the result is non-null and reports success. An
                 // unsuccessful result changes neither the list, the page nor the load status.
                 if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
@@ -399,6 +401,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                finishLoadMore();
                 CustomToast.showToast(OnlineOrderActivity.this,errorMsg,1000);
             }
         });
@@ -423,10 +426,12 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
             @Override
             public void onFail(Request request, IOException e) {
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, OrderManagementHotelResult orderManagementResult) {
+                finishLoadMore();
                 if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
@@ -442,6 +447,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                finishLoadMore();
                 CustomToast.showToast(OnlineOrderActivity.this,errorMsg,1000);
             }
         });
@@ -466,10 +472,12 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
             @Override
             public void onFail(Request request, IOException e) {
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, OrderManagementStoreResult orderManagementResult) {
+                finishLoadMore();
                 if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
@@ -485,6 +493,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                finishLoadMore();
                 CustomToast.showToast(OnlineOrderActivity.this,errorMsg,1000);
             }
         });
@@ -511,10 +520,12 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
             @Override
             public void onFail(Request request, IOException e) {
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, OrderManagementWisdomResult orderManagementResult) {
+                finishLoadMore();
                 if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
@@ -530,6 +541,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             }
             @Override
             public void onError(Response response, int errorCode, String errorMsg, Exception e) {
+                finishLoadMore();
                 CustomToast.showToast(OnlineOrderActivity.this,errorMsg,1000);
             }
         });
@@ -587,15 +599,21 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
         // response that returned rows.
         reLoading();
         // 千万别忘了告诉控件加载完毕了哦！
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The status is read when this message runs. With no delay, that can happen before
-                // the response to this load arrives, in which case it reflects an earlier
-                // response.
+                // Sent by finishLoadMore when this load's response arrives; the message runs after
+                // that callback has set the status.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
     }
 
     @Override
