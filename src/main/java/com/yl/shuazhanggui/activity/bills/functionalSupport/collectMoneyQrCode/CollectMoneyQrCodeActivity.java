@@ -620,6 +620,7 @@ public class CollectMoneyQrCodeActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(int position, String printContent) {
                 System.out.println("onError");
+                showMessage("打印失败：" + position + " " + printContent, 1);
             }
         });
     }
