@@ -1009,6 +1009,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                     @Override
                     public void onError(int i, String s) {
                         System.out.println("onError");
+                        showMessage("打印失败：" + i + " " + s, 1);
 
                     }
 
