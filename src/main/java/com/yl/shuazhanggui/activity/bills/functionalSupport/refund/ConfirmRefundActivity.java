@@ -1065,6 +1065,7 @@ public class ConfirmRefundActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(int errorCode, String msg) {
                 System.out.println("onError");
+                showMessage("打印失败：" + errorCode + " " + msg, 1);
             }
 
             @Override
