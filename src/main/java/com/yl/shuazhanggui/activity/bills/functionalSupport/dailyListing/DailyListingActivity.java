@@ -684,6 +684,7 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(int i, String s) {
                 System.out.println("onError");
+                showMessage("打印失败：" + i + " " + s, 1);
             }
         });
     }
