@@ -773,6 +773,7 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(int code, String description) {
                 System.out.println("onError");
+                showMessage("打印失败：" + code + " " + description, 1);
             }
 
         });
