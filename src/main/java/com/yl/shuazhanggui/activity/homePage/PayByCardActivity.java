@@ -838,6 +838,7 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(int code, String msg) {
                 System.out.println("onError");
+                showMessage("打印失败：" + code + " " + msg, 1);
 
             }
         });
