@@ -690,6 +690,7 @@ public class PreauthorizationEndActivity extends BaseActivity implements View.On
             @Override
             public void onError(int arg0, String arg1) {
                 System.out.println("onError");
+                showMessage("打印失败：" + arg0 + " " + arg1, 1);
             }
         });
     }
