@@ -459,6 +459,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
             @Override
             public void onError(int code, String errorMsg) {
                 System.out.println("onError");
+                showMessage("打印失败：" + code + " " + errorMsg, 1);
             }
         });
     }
