@@ -751,6 +751,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
             public void onError(int type, String message){ 
               //错误或异常回调 
             	System.out.println("onError");
+            	showMessage("打印失败：" + type + " " + message, 1);
             } 
             
             @Override
@@ -1047,6 +1048,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
             public void onError(int type, String message){ 
               //错误或异常回调 
             	System.out.println("onError");
+            	showMessage("打印失败：" + type + " " + message, 1);
             } 
             
             @Override
