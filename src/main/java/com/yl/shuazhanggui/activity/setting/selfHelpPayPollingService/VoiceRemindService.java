@@ -893,6 +893,7 @@ public class VoiceRemindService extends Service {
 			@Override
 			public void onError(int errorCode, String msg) {
 				System.out.println("onError");
+				BToast.show("打印失败：" + errorCode + " " + msg);
 			}
 
 			@Override
