@@ -176,6 +176,9 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
                         pullToRefreshLayoutStats = 0;
                     } else {
                         BToast.show("无卡券信息");
+                        if (records.isEmpty()) {
+                            no_card_voucher_information.setVisibility(View.VISIBLE);
+                        }
                         pullToRefreshLayoutStats = 2;
                     }
                 }
