@@ -53,6 +53,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;  //延迟的时间
+    //当前请求序号，只处理最新一次请求的返回
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,6 +167,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         params.put("token", CacheInstance.getInstance().getToken());
         params.put("pages",String.valueOf(pages));
         params.put("listRows","10");
+        final int seq = ++requestSeq;
         mHttpHelper.post(url, params, new FBSimpleCallBack<GroupSentMessageListResult>(this){
 
             @Override
@@ -184,6 +187,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(Response response,final GroupSentMessageListResult result) {
                 ShutHintDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (result != null && result.is_success()) {
                     if(result.getData()!=null && result.getData().size()>0) {
                         no_message_information.setVisibility(View.GONE);
@@ -196,6 +202,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                     }
                     else{
                         BToast.show("无消息信息");
+                        if (records.isEmpty()) {
+                            no_message_information.setVisibility(View.VISIBLE);
+                        }
                         // no more data to load
                         pullToRefreshLayoutStats=2;
                     }
