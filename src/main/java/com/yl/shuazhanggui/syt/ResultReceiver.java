@@ -222,7 +222,7 @@ public class ResultReceiver extends BroadcastReceiver {
 
     /**
      * Posts a card payment record to the OrdersDS endpoint. A network failure or an error response
-     * sends the whole request again, repeatedly, until a success arrives.
+     * is reported to the cashier.
      */
     private void getPayByCardData(final Context context, TradeInfo tradeInfo) {
 
@@ -268,9 +268,7 @@ public class ResultReceiver extends BroadcastReceiver {
 
             @Override
             public void onFail(Request request, IOException e) {
-                // Retries by calling itself, so every attempt rebuilds params and takes a fresh
-                // current time.
-                getPayByCardData(context, tradeInfo);
+                BToast.show("支付记录上传失败，请核对交易记录！");
             }
 
             @Override
@@ -279,14 +277,14 @@ public class ResultReceiver extends BroadcastReceiver {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                getPayByCardData(context, tradeInfo);
+                BToast.show("支付记录上传失败，请核对交易记录！");
             }
         });
     }
 
     /**
      * Syncs one pre-authorisation step to synchronorder2. Failures and error responses are dropped
-     * without a retry, unlike getPayByCardData.
+     * without a retry.
      */
     private void getPreLicensingData(final Context context, TradeInfo tradeInfo, String clientType) {
 
