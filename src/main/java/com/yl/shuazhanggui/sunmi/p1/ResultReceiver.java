@@ -121,12 +121,12 @@ public class ResultReceiver extends BroadcastReceiver {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                getPayByCardData(context, total_fee, voucherNo, cardNo);
+                BToast.show("支付记录上传失败，请核对交易记录！");
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                getPayByCardData(context, total_fee, voucherNo, cardNo);
+                BToast.show("支付记录上传失败，请核对交易记录！");
             }
         });
     }
@@ -172,13 +172,13 @@ public class ResultReceiver extends BroadcastReceiver {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                getRefundData(context, total_fee, voucherNo, cardNo);
+                BToast.show("退款记录上传失败，请核对交易记录！");
 
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                getRefundData(context, total_fee, voucherNo, cardNo);
+                BToast.show("退款记录上传失败，请核对交易记录！");
 
             }
         });
