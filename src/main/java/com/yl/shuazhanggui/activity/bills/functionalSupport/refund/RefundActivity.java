@@ -722,9 +722,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             @Override
             public void onFail(Request paramRequest, IOException paramIOException) {
-                // On failure or error the same request is posted again with the current field
-                // values, so those fields must stay unchanged until success.
-                getPayByCardData();
+                BToast.show("退款记录上传失败，请核对交易记录！");
             }
 
             @Override
@@ -745,7 +743,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             @Override
             public void onError(Response paramResponse, int paramInt, String paramString, Exception paramException) {
-                getPayByCardData();
+                BToast.show("退款记录上传失败，请核对交易记录！");
             }
         });
     }
@@ -806,8 +804,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             @Override
             public void onFail(Request paramRequest, IOException paramIOException) {
-                // Retries pass the already formatted time rather than the original stamp.
-                getPayByCardData(time);
+                BToast.show("退款记录上传失败，请核对交易记录！");
             }
 
             @Override
@@ -826,7 +823,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             @Override
             public void onError(Response paramResponse, int paramInt, String paramString, Exception paramException) {
-                getPayByCardData(time);
+                BToast.show("退款记录上传失败，请核对交易记录！");
             }
         });
     }
