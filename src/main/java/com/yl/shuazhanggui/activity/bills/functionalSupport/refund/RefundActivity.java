@@ -917,9 +917,8 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds, by integer division: 2500 ms gives 2, and anything under 1000 ms
-            // gives 0.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // Milliseconds, as sendEmptyMessageDelayed expects.
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedBegin = 0;
             sendDelayedEnd = 0;
         }
