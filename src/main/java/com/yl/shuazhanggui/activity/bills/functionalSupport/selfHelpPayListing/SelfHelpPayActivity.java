@@ -88,7 +88,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     private long sendDelayedBegin = 0;//定时发送消息开始时间
     private long sendDelayedEnd = 0 ;//定时发送消息结束时间
     /**
-     * Whole seconds from the last pull request: a 2500 ms round trip stores 2. The next pull uses
+     * Milliseconds of the last pull request's round trip. The next pull uses
      * this value as the delay before closing the indicator.
      */
     private long delayedTimes = 0; //发送时间间隔
@@ -407,7 +407,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         // fetch show the dialog again.
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
