@@ -779,6 +779,10 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void onSuccess(Response response, PayResult result) {
+					// A poll still pending when polling stopped is ignored.
+					if (timer == null) {
+						return;
+					}
 					// The success path mirrors the immediate-success branch of
 					// getCreateAndPayData, including stopping the timer first so no further polls
 					// are sent.
