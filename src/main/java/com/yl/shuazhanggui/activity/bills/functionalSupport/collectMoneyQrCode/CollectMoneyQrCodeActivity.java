@@ -341,6 +341,10 @@ public class CollectMoneyQrCodeActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onSuccess(Response response, PayResult result) {
+                // A query still pending when polling stopped is ignored.
+                if (timer == null) {
+                    return;
+                }
                 // The timer is stopped before anything else, so no further query is sent while the
                 // print request and navigation run.
                 if (result != null && result.isSuccess()) {
