@@ -449,9 +449,9 @@ public class SUNMIt1hostActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(Response response, PayResult obj) {
-                if (obj != null && obj.isSuccess()) {
-                    // Polling stops before leaving the screen, so no further query callbacks
-                    // arrive after the result is handled.
+                if (obj != null && obj.isSuccess() && timer != null) {
+                    // Polling stops before leaving the screen, and a query still pending then is
+                    // ignored, so the result is handled once.
                     stopTimer();
                     // dynamicType is set only for "1" and "2". Polling only runs after one of them
                     // was chosen.
