@@ -567,15 +567,29 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
                 // upload distinct: the third bitmap gets a name ending in "2.jpg".
                 name = "/" + name + i + ".jpg";
                 File out = new File(storageDirectory,name);
-                BufferedOutputStream bos;
+                BufferedOutputStream bos = null;
                 try {
                     bos = new BufferedOutputStream(new FileOutputStream(out));
                     // JPEG quality 30 on a 0 to 100 scale.
-                    bm.get(i).compress(Bitmap.CompressFormat.JPEG, 30, bos);  // 第二个参数表示压缩的质量
+                    if (!bm.get(i).compress(Bitmap.CompressFormat.JPEG, 30, bos)) {  // 第二个参数表示压缩的质量
+                        throw new IOException("compress failed");
+                    }
                     bos.flush();
-                    bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ShutHintDialog();
+                    bm.clear();
+                    img_type.clear();
+                    CustomToast.showToast(ModifyGoodsActivity.this,"商品添加失败!",1000);
+                    return;
+                } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 if(img_type.get(i).equals("logourl")){
                     builder.addFormDataPart("logourl_jpg", out.getName(), RequestBody.create(MEDIA_TYPE_PNG, out));
