@@ -740,14 +740,14 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         });
     }
-    // Only one hint dialog is created. Later calls just change its title, even after it has been
-    // dismissed.
+    // Only one hint dialog is created. Later calls change its title and show it again, even after
+    // it has been dismissed.
     private void StartHintDialog(String msg) {
         if (hintDialog == null) {
             hintDialog = new HintDialog(this);
             hintDialog.setTitle(msg).show();
         } else {
-            hintDialog.setTitle(msg);
+            hintDialog.setTitle(msg).show();
         }
     }
     private void ShutHintDialog() {
@@ -989,11 +989,13 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                BToast.show(msg != null ? msg : "交易同步失败");
                 BaseActivity. finishcalled = true;
                 finish();
             }
             @Override
             public void onFail(Request request, IOException e) {
+                BToast.show("网络异常，交易同步失败");
                 BaseActivity. finishcalled = true;
                 finish();
             }
