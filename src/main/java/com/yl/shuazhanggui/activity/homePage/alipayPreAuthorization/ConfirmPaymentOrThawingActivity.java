@@ -1329,12 +1329,12 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(Response response, int i, String s, Exception e) {
-
+                BToast.show(s != null ? s : "交易同步失败");
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                BToast.show("网络异常，交易同步失败");
             }
         });
     }
