@@ -1101,12 +1101,12 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             @Override
             public void onFail(Request paramRequest, IOException paramIOException) {
-
+                BToast.show("网络异常，交易同步失败");
             }
 
             @Override
             public void onError(Response paramResponse, int paramInt, String paramString, Exception paramException) {
-
+                BToast.show(paramString != null ? paramString : "交易同步失败");
             }
         });
     }
