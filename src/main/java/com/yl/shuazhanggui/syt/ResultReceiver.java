@@ -283,8 +283,8 @@ public class ResultReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Syncs one pre-authorisation step to synchronorder2. Failures and error responses are dropped
-     * without a retry.
+     * Syncs one pre-authorisation step to synchronorder2. Failures and error responses are reported
+     * to the cashier, without a retry.
      */
     private void getPreLicensingData(final Context context, TradeInfo tradeInfo, String clientType) {
 
@@ -356,6 +356,7 @@ public class ResultReceiver extends BroadcastReceiver {
 
             @Override
             public void onFail(Request request, IOException e) {
+                BToast.show("网络异常，交易同步失败");
             }
 
             @Override
@@ -364,7 +365,7 @@ public class ResultReceiver extends BroadcastReceiver {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                BToast.show(msg != null ? msg : "交易同步失败");
             }
         });
     }
