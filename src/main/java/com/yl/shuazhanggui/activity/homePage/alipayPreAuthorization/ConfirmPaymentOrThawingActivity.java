@@ -1361,7 +1361,11 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                             if (CacheInstance.getmodel().equals("i9100")) {//i9100
                                 I9100Printer.goToPrintN900Data(newstr, null);
                             } else if (CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
-                                Syt.goToPrintSYTData(ConfirmPaymentOrThawingActivity.this, newstr, null);
+                                if (Lakala.hasLakala) {
+                                    Lakala.goToPrintSYTData(ConfirmPaymentOrThawingActivity.this, newstr, null);
+                                } else {
+                                    Syt.goToPrintSYTData(ConfirmPaymentOrThawingActivity.this, newstr, null);
+                                }
                             } else if (CacheInstance.getmodel().equals("N900") || CacheInstance.getmodel().equals("N910")) {//N910 N900
                                 N900Printer.print(ConfirmPaymentOrThawingActivity.this, newstr, printer, null);
                             } else if (CacheInstance.getBrandModel().equals("SUNMI-V1") || CacheInstance.getBrandModel().equals("SUNMI-V2") || CacheInstance.getBrandModel().equals("SUNMI-t1host") || CacheInstance.getBrandModel().equals("SUNMI-P1") || CacheInstance.getBrandModel().equals("SUNMI-P1N")) {//SUNMI-V1\SUNMI-V2\SUNMI-t1host\SUNMI-P1\SUNMI-P1N
