@@ -834,7 +834,11 @@ public class PreauthorizationEndActivity extends BaseActivity implements View.On
                             if (CacheInstance.getmodel().equals("i9100")) {
                                 I9100Printer.goToPrintN900Data(t, null);
                             } else if (CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
-                                Syt.goToPrintSYTData(PreauthorizationEndActivity.this, t, null);
+                                if (Lakala.hasLakala) {
+                                    Lakala.goToPrintSYTData(PreauthorizationEndActivity.this, t, null);
+                                } else {
+                                    Syt.goToPrintSYTData(PreauthorizationEndActivity.this, t, null);
+                                }
                             } else if (CacheInstance.getmodel().equals("N900") || CacheInstance.getmodel().equals("N910")) {
                                 N900Printer.print(PreauthorizationEndActivity.this, t, printer, null);
                             } else if (CacheInstance.getBrandModel().equals("SUNMI-V1") || CacheInstance.getBrandModel().equals("SUNMI-V2") ||
