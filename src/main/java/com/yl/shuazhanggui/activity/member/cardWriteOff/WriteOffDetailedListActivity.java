@@ -173,6 +173,7 @@ public class WriteOffDetailedListActivity extends BaseActivity implements
 		// Page size is 20, so each non-empty page adds up to 20 rows.
 		params.put("page_size", "20");// 页长
 		params.put("type", String.valueOf(type));// 1只查询该店员，2查询该商户下所有店员的
+		final int requestType = type;
 		mHttpHelper.post(url, params,
 				new FBSimpleCallBack<WriteOffResult>(this) {
 					@Override
@@ -181,7 +182,7 @@ public class WriteOffDetailedListActivity extends BaseActivity implements
 						ShutHintDialog();
 						// A reply with isSuccess false changes neither the list nor
 						// pullToRefreshLayoutStats.
-						if (result != null && result.isSuccess()) {
+						if (result != null && result.isSuccess() && requestType == type) {
 							if (result.getLists() != null
 									&& result.getLists().size() > 0) {
 								isRecode.setVisibility(View.GONE);
