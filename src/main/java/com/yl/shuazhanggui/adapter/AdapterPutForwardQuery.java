@@ -73,11 +73,13 @@ public class AdapterPutForwardQuery extends BaseAdapter {
         holder.put_forward_amount.setText(df.format(Double.valueOf(records.get(position).getTxn_amt())/100.0)); // 提现金额
 
         // upt_tm is read as a yyyyMMddHHmmss string of at least 14 characters and reformatted as
-        // "yyyy-MM-dd HH:mm:ss". A null or empty value leaves the time text untouched.
+        // "yyyy-MM-dd HH:mm:ss". A null or empty value clears the time text.
         if (records.get(position).getUpt_tm() != null && !records.get(position).getUpt_tm().isEmpty()){
             String time = records.get(position).getUpt_tm(); // 时间
             holder.put_forward_time.setText("到账时间：" + time.substring(0,4) + "-" + time.substring(4,6) + "-" + time.substring(6,8) + " "
                     + time.substring(8,10) + ":" + time.substring(10,12) + ":" + time.substring(12,14)); // 提现时间
+        }else {
+            holder.put_forward_time.setText("");
         }
 
         // Only "S" and "F" are final states. Any other status code is shown as still processing.
