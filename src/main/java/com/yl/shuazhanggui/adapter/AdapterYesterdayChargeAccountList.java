@@ -161,8 +161,9 @@ public class AdapterYesterdayChargeAccountList extends BaseAdapter {
 			}
 		});
 
-		// Ids outside 1 to 11, or a null id, leave the image and name from the row this view last
-		// showed.
+		// Ids outside 1 to 11, or a null id, show no image and no name.
+		holder.category_image.setImageDrawable(null);
+		holder.category_name.setText("");
 		if (data.get(position).getCategory_id() != null) {
 			switch (data.get(position).getCategory_id()) {
 			case "1":
