@@ -239,8 +239,10 @@ public class Managercashier extends BaseActivity {
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 BToast.show("服务端返回异常！");
-                // This resets paging and the status/role filters but keeps the search text. The
-                // filter panel's highlights are left as they were.
+                // A failed load-more keeps its page and filters so the next pull retries it.
+                if (ismore) return;
+                // Otherwise this resets paging and the status/role filters but keeps the search
+                // text. The filter panel's highlights are left as they were.
                 page=1;
                 status="";
                 mstatus="";
@@ -250,6 +252,7 @@ public class Managercashier extends BaseActivity {
             @Override
             public void onFail(Request request, IOException e) {
                 BToast.show("服务端连接异常！");
+                if (ismore) return;
                 page=1;
                 status="";
                 mstatus="";
