@@ -250,6 +250,8 @@ public class SelfHelpPayScreeningFragment extends Fragment implements View.OnCli
             public void onSuccess(Response response, Cashier_numList obj) {
                 // Index 0 is always the "all branches" entry with the value "all", matching the
                 // default of all_store. Merchants follow in response order.
+                list.clear();
+                list_num.clear();
                 list.add("所有分店");
                 list_num.add("all");
                 for (int i = 0; i < obj.getMerchant().size(); i++) {
