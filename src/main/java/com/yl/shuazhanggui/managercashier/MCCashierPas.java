@@ -115,10 +115,13 @@ public class MCCashierPas extends BaseActivity {
             public void onSuccess(Response response, Result3 result) {
                 try {
 
-                    // The server message is shown for success and failure alike. If result is
-                    // null, this line throws, the catch below swallows it, and nothing is shown.
+                    // The server message is shown for success and failure alike.
+                    if (result == null) {
+                        BToast.show("服务端返回异常！");
+                        return;
+                    }
                     BToast.show(result.getMessage());
-                    if (result != null && result.getCode().equals("SUCCESS")) {
+                    if ("SUCCESS".equals(result.getCode())) {
 
 
 
@@ -235,8 +238,12 @@ public class MCCashierPas extends BaseActivity {
             public void onSuccess(Response response, Result3 result) {
                 try {
 
+                    if (result == null) {
+                        BToast.show("服务端返回异常！");
+                        return;
+                    }
                     BToast.show(result.getMessage());
-                    if (result != null && result.getCode().equals("SUCCESS")) {
+                    if ("SUCCESS".equals(result.getCode())) {
 
 
                         // A refund-password change does not alter the login, so success only
