@@ -448,6 +448,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
         params.put("pages", String.valueOf(pages));
         params.put("listRows", "10");
 
+        final int category = category_id;
         mHttpHelper.post(url, params, new FBSimpleCallBack<FansManagementListResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -467,7 +468,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
                 // A null bean, or one that is not successful, leaves records, pages and
                 // pullToRefreshLayoutStats unchanged. Only the hint dialog is closed.
                 if(bean != null) {
-                    if(bean.is_success()) {
+                    if(bean.is_success() && category == category_id) {
                         total_number.setText("共" + bean.getRecord_count() + "人"); //总共人数
                         if(bean.getData() != null && bean.getData().size() > 0) {
                             there_is_no_information.setVisibility(View.GONE);
