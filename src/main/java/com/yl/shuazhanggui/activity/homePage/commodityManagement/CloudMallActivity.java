@@ -248,6 +248,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
         params.put("shangjia",String.valueOf(shelves));//1代表出售中，0代表仓库中
         params.put("page",String.valueOf(page));//页数
         final int requestRefresh = refreshCount;
+        final int requestShelves = shelves;
         mHttpHelper.post(httpPath, params, new FBSimpleCallBack<ListGoodsResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -267,7 +268,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
                 if (requestRefresh != refreshCount) {
                     return;
                 }
-                if (listGoodsResult.is_success()){
+                if (listGoodsResult.is_success() && requestShelves == shelves){
                     if (listGoodsResult.getLists()!=null && listGoodsResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
                         // The page number is bumped only on data, so the next load-more asks for
