@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static com.yl.shuazhanggui.bills.Screens.money;
 import static com.yl.shuazhanggui.bills.Screens.popupList;
@@ -146,6 +148,26 @@ public class BillTabTest {
         shadowOf(main).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         App.waitFor(() -> texts(list, R.id.order_id).equals(Arrays.asList("200000000201")));
         assertEquals("12.00", text(R.id.total_amount));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void advancedFilterWhenNoPayClientsAreListed() {
+        Map<String, Object> business = (Map<String, Object>) Hosts.backendStore("business");
+        Object clients = business.put("pay_clients", new ArrayList<>());
+        try {
+            main = App.signIn();
+            tab = Screens.billTab(main);
+            list = tab.findViewById(R.id.content_view);
+            tab.findViewById(R.id.button_flit).performClick();
+            Intent asked = shadowOf(main).getNextStartedActivity();
+            ChooseForOrderInfoActivity filter = App.start(ChooseForOrderInfoActivity.class, new Intent(asked));
+            App.click(filter, R.id.determine);
+            shadowOf(main).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+            App.waitFor(() -> list.getAdapter().getCount() > 0);
+        } finally {
+            business.put("pay_clients", clients);
+        }
     }
 
     /** Searches from the tab's search button for a typed order number; the search screen, once it found some. */

@@ -93,6 +93,14 @@ public class RefundTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsRefusedAsAWrongAmount() {
+        ConfirmRefundActivity refund = fromDetails("200000000103");
+        confirm(refund, ".", REFUND_PASSWORD);
+        assertEquals("退款金额错误，无法退款", Screens.dialogText(R.id.text));
+        assertEquals("0.00", field("200000000103", "refund_fee"));
+    }
+
+    @Test
     public void theAdministratorMayNotRefund() {
         App.aSecondLater();
         App.signIn();

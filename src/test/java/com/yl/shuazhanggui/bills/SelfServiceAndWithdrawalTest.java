@@ -104,6 +104,19 @@ public class SelfServiceAndWithdrawalTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsAnEmptyWithdrawalAmount() {
+        XingYiPayActivity account = App.start(XingYiPayActivity.class, new Intent().putExtra("Cash_Method", 0));
+        App.waitFor(() -> text(account, R.id.present_function_text).contains("关闭"));
+        App.click(account, R.id.put_forward);
+        PutForwardActivity withdraw = App.start(PutForwardActivity.class, new Intent(App.waitForStarted(PutForwardActivity.class)));
+        App.type(withdraw, R.id.amount_cash, ".");
+        assertTrue(text(withdraw, R.id.account_balance).startsWith("账户余额"));
+        App.aSecondLater();
+        App.click(withdraw, R.id.put_forward);
+        assertEquals("提现金额不能为空", Screens.dialogText(R.id.text));
+    }
+
+    @Test
     public void pastXingyeWithdrawalsOfADayOpenTheirDetail() {
         XingYiPayActivity account = App.start(XingYiPayActivity.class, new Intent().putExtra("Cash_Method", 0));
         App.click(account, R.id.present_query);

@@ -1,5 +1,6 @@
 package com.yl.shuazhanggui.collect;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dallanex.payplugin.service.PayServiceStandIn;
@@ -111,6 +112,22 @@ public class CardSaleTest {
         assertEquals("000000", sale.getStringExtra("proc_cd"));
         assertEquals("30", sale.getStringExtra("amt"));
         assertTrue(sale.getStringExtra("order_no").startsWith("M0001"));
+    }
+
+    @Test
+    public void aposWithoutAPaymentAppSellsThroughCaishenAndRecordsTheSale() {
+        ShadowBuild.setModel("APOS A8");
+        PayByCardActivity card = cardScreen("20");
+        Intent asked = Collect.started("com.newland.caishen");
+        assertEquals("000000", asked.getStringExtra("proc_cd"));
+        Intent reply = new Intent().putExtra("msg_tp", "0210").putExtra("amt", "20.00").putExtra("order_no", asked.getStringExtra("order_no"))
+                .putExtra("txndetail", "{\"priaccount\":\"622202******4455\",\"termid\":\"N9000001\"}");
+        shadowOf(card).receiveResult(asked, Activity.RESULT_OK, reply);
+        Collect.waitForDialog("刷卡收款成功：20.00元");
+        Map<String, Object> order = Collect.lastOrder();
+        assertEquals(asked.getStringExtra("order_no"), order.get("out_transaction_id"));
+        assertEquals("622202******4455", order.get("trans_card_num"));
+        assertEquals("N9000001", order.get("termid"));
     }
 
     @Test

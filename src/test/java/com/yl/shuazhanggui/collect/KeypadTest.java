@@ -117,4 +117,14 @@ public class KeypadTest {
         App.click(keypad, R.id.button_confirm);
         assertEquals("1234567.99", App.waitForStarted(MipcaActivityCapture.class).getStringExtra("total_fee"));
     }
+
+    @Test
+    public void refusesAZeroWithAPointAndNineWholeDigits() {
+        InputAmountActivity keypad = keypad(0);
+        Collect.keys(keypad, "0.");
+        assertEquals("请输入金额！", refused(keypad));
+        App.click(keypad, R.id.button_c);
+        Collect.keys(keypad, "123456789.");
+        assertEquals("金额超限！", refused(keypad));
+    }
 }

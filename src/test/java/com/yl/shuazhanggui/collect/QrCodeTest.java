@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.InputAmountActivity;
@@ -114,6 +116,16 @@ public class QrCodeTest {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         App.waitFor(() -> !shownCode(qr).equals(wechat));
         assertEquals("支付宝扫码支付", Collect.order(shownCode(qr).replaceFirst(".*trace_num=", "")).get("order_title"));
+    }
+
+    @Test
+    public void aCodeScreenClosedBeforeThePaymentStopsAskingForIt() {
+        App.signIn();
+        CollectMoneyQrCodeActivity qr = App.start(CollectMoneyQrCodeActivity.class, new Intent().putExtra("total_fee", "5"));
+        shownCode(qr);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(qr);
+        long polled = System.currentTimeMillis() + 6000;
+        App.waitFor(() -> System.currentTimeMillis() > polled);
     }
 
     @Test

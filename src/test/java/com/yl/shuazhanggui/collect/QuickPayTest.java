@@ -138,4 +138,16 @@ public class QuickPayTest {
         App.click(add, R.id.preservation);
         App.waitForToast("银行卡号格式不正确");
     }
+
+    @Test
+    public void refusesACreditCardExpiryWithoutItsYear() {
+        App.signIn();
+        BindNewCreditCardsActivity bind = App.start(BindNewCreditCardsActivity.class, new Intent());
+        int[] fields = {R.id.edit_accountName, R.id.edit_IdCard, R.id.edit_payCardNo, R.id.edit_effectiveTime, R.id.edit_cnv, R.id.edit_mobile};
+        String[] values = {"张三", "110101199003071234", "6225880112345678", "12", "123", "13912345678"};
+        for (int i = 0; i < fields.length; i++) App.type(bind, fields[i], values[i]);
+        App.aSecondLater();
+        App.click(bind, R.id.preservation);
+        assertEquals("卡有效期格式不正确!", ShadowToast.getTextOfLatestToast());
+    }
 }

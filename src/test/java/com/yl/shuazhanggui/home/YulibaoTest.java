@@ -17,11 +17,14 @@ import com.yl.shuazhanggui.activity.homePage.wealthManagement.banksYuLiBao.Resul
 import com.yl.shuazhanggui.activity.homePage.wealthManagement.banksYuLiBao.TransactionDetailsActivity;
 import com.yl.shuazhanggui.activity.homePage.wealthManagement.banksYuLiBao.TransactionRecordActivity;
 import com.yl.shuazhanggui.testing.App;
+import com.yl.shuazhanggui.testing.Hosts;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,20 @@ public class YulibaoTest {
         assertEquals(rate + "%", text(overview, R.id.qiri_annualized_rate_of_return));
         assertEquals(String.format(Locale.ROOT, "%.3f", Double.parseDouble(String.valueOf(yesterday.get("tenThousandIncom")))),
                 text(overview, R.id.ten_thousand_profit));
+    }
+
+    @Test
+    public void overviewDrawsTheRatesPublishedSoFar() {
+        Map<String, Object> yesterday = find("yulibaoPrices", "_created", day(-1) + " 00:00:00");
+        Hosts.backendStore("remove", "yulibaoPrices", String.valueOf(yesterday.get("id"))); // yesterday's rate is not out yet
+        try {
+            Map<String, Object> latest = find("yulibaoPrices", "_created", day(-2) + " 00:00:00");
+            String rate = String.format(Locale.ROOT, "%.4f", Double.parseDouble(String.valueOf(latest.get("yieldRate"))) * 100);
+            BanksYuLiBaoActivity overview = App.start(BanksYuLiBaoActivity.class, new Intent());
+            App.waitFor(() -> rate.equals(text(overview, R.id.qiri_annualized)));
+        } finally {
+            Hosts.backendStore("add", "yulibaoPrices", yesterday);
+        }
     }
 
     @Test
@@ -185,6 +202,20 @@ public class YulibaoTest {
         assertEquals(sent + 1, codes.size());
         assertEquals("13900000000", codes.get(sent).get("mobile"));
         return String.valueOf(codes.get(sent).get("code"));
+    }
+
+    @Test
+    public void recordsFilterPanelOpenAcrossARecreate() {
+        ActivityController<TransactionRecordActivity> screen = Robolectric.buildActivity(TransactionRecordActivity.class, new Intent()).setup();
+        App.click(screen.get(), R.id.time_selection);
+        screen.recreate(); // e.g. the device turned with the time panel open
+        TransactionRecordActivity history = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(history.getSupportFragmentManager().getFragments().isEmpty());
+        App.click(history, R.id.time_selection);
+        Home.tapRow(selections(history), 7);
+        App.waitForToast("数据加载完毕!");
+        assertTrue(history.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     private static ListView selections(TransactionRecordActivity history) {

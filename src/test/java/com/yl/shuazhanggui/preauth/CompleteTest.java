@@ -171,6 +171,36 @@ public class CompleteTest {
     }
 
     @Test
+    public void payingAnotherFreezeAfterACardOneCarriesNoCardNumbers() {
+        ShadowBuild.setModel("N900");
+        CaishenStandIn caishen = Hosts.installNewlandCaishen();
+        MainActivity main = App.signIn();
+        Hosts.answer(main, caishen);
+        String card = Steps.cardFrozen(main, caishen, "200.00", "H808");
+        String alipay = Steps.frozen("60.00", "H809");
+        App.click(main, R.id.pre_authorized_payment);
+        PreAuthorizationPaymentOrThawingActivity list = App.startNext(PreAuthorizationPaymentOrThawingActivity.class);
+        ListView rows = list.findViewById(R.id.content_view);
+        App.waitFor(() -> rows.getAdapter().getCount() > 1);
+        rowOf(rows, card).findViewById(R.id.payment).performClick();
+        assertTrue(App.waitForStarted(ConfirmPaymentOrThawingActivity.class).hasExtra("pos_authorize_code"));
+        rowOf(rows, alipay).findViewById(R.id.payment).performClick();
+        Intent asked = App.waitForStarted(ConfirmPaymentOrThawingActivity.class);
+        assertEquals(alipay, asked.getStringExtra("trace_num"));
+        assertFalse(asked.hasExtra("pos_authorize_code"));
+        assertFalse(asked.hasExtra("pos_freeze_txt"));
+    }
+
+    /** The list's row of this order number. */
+    private static View rowOf(ListView rows, String order) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (order.equals(text(row, R.id.order_number))) return row;
+        }
+        throw new AssertionError("no row of " + order);
+    }
+
+    @Test
     public void completesA收银通CardFreezeFromTheBillAndCancelsTheCompletion() {
         ShadowBuild.setBrand("APOS");
         ShadowBuild.setModel("APOS A8");

@@ -185,13 +185,18 @@ public class ModelPrintTest {
         assertTrue(syt.printed.toString(), String.join("\n", syt.printed).contains("订单号:100000000004\n操作员:微信自助支付\n交易类型:条码支付\n"));
     }
 
-    @Test
-    public void aposWithLakalaPrintsOnTheDeviceService() {
+    /** An APOS A8 with Lakala's payment app and the velrorio device service. */
+    private static DeviceServiceStandIn aposWithLakala() {
         model("LANDI", "APOS A8");
         PackageInfo payment = new PackageInfo();
         payment.packageName = "com.velrorio.cloudpos.payment"; // Lakala's payment app
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(payment);
-        DeviceServiceStandIn device = Hosts.installVelrorioDeviceService();
+        return Hosts.installVelrorioDeviceService();
+    }
+
+    @Test
+    public void aposWithLakalaPrintsOnTheDeviceService() {
+        DeviceServiceStandIn device = aposWithLakala();
         App.signIn();
         assertTrue(Lakala.hasLakala);
         DailyListingActivity daily = App.start(DailyListingActivity.class, new Intent());
@@ -199,6 +204,18 @@ public class ModelPrintTest {
         tap(daily, R.id.print_list);
         App.waitFor(() -> Printers.text(device.printed).contains("合计：" + text(daily, R.id.cumulative) + "元"));
         assertTrue(Printers.text(device.printed), Printers.text(device.printed).contains("门店：演示一店"));
+    }
+
+    @Test
+    public void aposWithLakalaPrintsTheSecondCopyOnTheDeviceServiceToo() {
+        DeviceServiceStandIn device = aposWithLakala();
+        App.signIn();
+        scanPayment("12.5");
+        App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        String copy = Printers.text(device.printed);
+        assertTrue(copy, copy.contains("金额：￥12.50\n"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.waitFor(() -> Printers.text(device.printed).equals(copy + copy));
     }
 
     @Test

@@ -63,6 +63,14 @@ public class MainTabsTest {
     }
 
     @Test
+    public void aPaymentScreenAsksForTheBillTabAlreadyShown() {
+        MainActivity main = App.signIn();
+        App.click(main, R.id.iv_LinearLayout_1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent().putExtra("bill", 1));
+        App.waitFor(() -> Bill_F.class.equals(shown(main)));
+    }
+
+    @Test
     public void backTwiceLeavesTheApp() {
         MainActivity main = App.signIn();
         main.onBackPressed();

@@ -46,4 +46,37 @@ public class BarcodeScannerImplTest {
         assertTrue(finished.await(10, TimeUnit.SECONDS));
         assertArrayEquals(new String[]{"6222021234567890123"}, codes.get());
     }
+
+    @Test
+    public void aScanThatTimesOutFinishesAndTheNextOneStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BarcodeScannerImpl scanner = new BarcodeScannerImpl();
+        scanner.initScanner(app, new SurfaceView(app), BarcodeScannerImpl.CAMERA_ID_FRONT);
+        final CountDownLatch timedOut = new CountDownLatch(1);
+        scanner.startScan(500, TimeUnit.MILLISECONDS, new ScannerListener() {
+            @Override
+            public void onResponse(String[] barcodes) {
+            }
+
+            @Override
+            public void onFinish() {
+                timedOut.countDown();
+            }
+        });
+        assertTrue(timedOut.await(10, TimeUnit.SECONDS));
+
+        final CountDownLatch stopped = new CountDownLatch(1);
+        scanner.startScan(60, TimeUnit.SECONDS, new ScannerListener() {
+            @Override
+            public void onResponse(String[] barcodes) {
+            }
+
+            @Override
+            public void onFinish() {
+                stopped.countDown();
+            }
+        });
+        scanner.stopScan();
+        assertTrue(stopped.await(10, TimeUnit.SECONDS));
+    }
 }
