@@ -79,10 +79,6 @@ public class CardAuthDoneReverHandle {
 		@Override
 		public void dispatchMessage(Message msg) {
 
-			if (msg.getCallback() != null) {
-				super.dispatchMessage(msg);
-				return;
-			}
 			try {
 				CardAuthDoneReverResponse response = FastJsonUtils
 						.getSingleBean((String) msg.obj,
@@ -186,7 +182,7 @@ public class CardAuthDoneReverHandle {
 			return;
 		}
 		// The binder call runs off the caller's thread. On RemoteException, the error is posted
-		// to handler so the callback runs on the handler's thread.
+		// as failCode, so the callback runs on the handler thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -196,13 +192,10 @@ public class CardAuthDoneReverHandle {
 							FastJsonUtils.toJson(request), service);
 				} catch (RemoteException e) {
 					e.printStackTrace();
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-
-							notifyError(60180009);
-						}
-					});
+					CardAuthDoneReverResponse response = new CardAuthDoneReverResponse();
+					response.code = 60180009;
+					response.message = CardAuthDoneReverCode.doneReverInfos.get(60180009);
+					handler.obtainMessage(failCode, FastJsonUtils.toJson(response)).sendToTarget();
 				}
 			}
 		}).start();
