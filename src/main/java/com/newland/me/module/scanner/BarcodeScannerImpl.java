@@ -466,12 +466,10 @@ public class BarcodeScannerImpl implements BarcodeScanner {
     class ScanWorker implements Runnable {
 
         private Object lock = new Object();
-        private int timeoutSeconds;
         private long timeoutMillis;
 
         public ScanWorker(long timeout, TimeUnit timeUnit) {
-            // Truncated to whole seconds; await() waits for the timeout in milliseconds.
-            timeoutSeconds = (int) timeUnit.toSeconds(timeout);
+            // await() waits for the timeout in milliseconds.
             timeoutMillis = timeUnit.toMillis(timeout);
             scanResults = new LinkedBlockingQueue<>();
         }
