@@ -13,6 +13,7 @@ import android.util.Log;
 import com.umeng.analytics.MobclickAgent;
 import com.yl.shuazhanggui.differentModelsPrinters.N900Device.N900Device;
 import com.yl.shuazhanggui.myView.BToast;
+import com.zallarix.provider.qrscan.activity.ScanResult;
 
 import woyou.aidlservice.jiuiv5.ICallback;
 import woyou.aidlservice.jiuiv5.IWoyouService;
@@ -39,6 +40,15 @@ public class BaseActivity extends FragmentActivity {
             finishcalled = true;
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 扫码结果不再转给已关闭的页面
+        if (ScanResult.act == this) {
+            ScanResult.act = null;
+        }
+        super.onDestroy();
     }
 
     /**

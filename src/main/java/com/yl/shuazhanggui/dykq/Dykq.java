@@ -75,14 +75,6 @@ public class Dykq extends BaseActivity implements ScanResultInterface {
     }
 
     @Override
-    protected void onDestroy() {
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onScanResult(Intent intent) {
         ScanResult.act = null;
         cam = false;

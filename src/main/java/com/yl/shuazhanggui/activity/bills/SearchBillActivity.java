@@ -316,14 +316,6 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onDestroy() {
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-null result is treated as a scan, and its "codedContent" becomes the order

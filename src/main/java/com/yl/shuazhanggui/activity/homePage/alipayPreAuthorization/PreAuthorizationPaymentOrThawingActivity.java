@@ -467,9 +467,6 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
         super.onDestroy();
     }
 

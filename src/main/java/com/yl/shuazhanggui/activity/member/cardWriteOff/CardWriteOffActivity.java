@@ -204,9 +204,6 @@ public class CardWriteOffActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		mHttpHelper = null;
-		if (ScanResult.act == this) {
-			ScanResult.act = null;
-		}
 		super.onDestroy();
 	}
 

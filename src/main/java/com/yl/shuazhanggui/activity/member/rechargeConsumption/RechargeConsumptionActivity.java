@@ -1023,9 +1023,6 @@ public class RechargeConsumptionActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		mHttpHelper = null;
-		if (ScanResult.act == this) {
-			ScanResult.act = null;
-		}
 		super.onDestroy();
 	}
 
