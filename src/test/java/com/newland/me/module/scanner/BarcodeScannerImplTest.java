@@ -30,17 +30,7 @@ public class BarcodeScannerImplTest {
         scanner.initScanner(app, new SurfaceView(app), BarcodeScannerImpl.CAMERA_ID_FRONT);
         final AtomicReference<String[]> codes = new AtomicReference<>();
         final CountDownLatch finished = new CountDownLatch(1);
-        scanner.startScan(60, TimeUnit.SECONDS, new ScannerListener() {
-            @Override
-            public void onResponse(String[] barcodes) {
-                codes.set(barcodes);
-            }
-
-            @Override
-            public void onFinish() {
-                finished.countDown();
-            }
-        });
+        scanner.startScan(60, TimeUnit.SECONDS, listener(codes, finished));
         ScanUtil.codes.put("6222021234567890123");
 
         assertTrue(finished.await(10, TimeUnit.SECONDS));
@@ -53,30 +43,27 @@ public class BarcodeScannerImplTest {
         BarcodeScannerImpl scanner = new BarcodeScannerImpl();
         scanner.initScanner(app, new SurfaceView(app), BarcodeScannerImpl.CAMERA_ID_FRONT);
         final CountDownLatch timedOut = new CountDownLatch(1);
-        scanner.startScan(500, TimeUnit.MILLISECONDS, new ScannerListener() {
-            @Override
-            public void onResponse(String[] barcodes) {
-            }
-
-            @Override
-            public void onFinish() {
-                timedOut.countDown();
-            }
-        });
+        scanner.startScan(500, TimeUnit.MILLISECONDS, listener(new AtomicReference<String[]>(), timedOut));
         assertTrue(timedOut.await(10, TimeUnit.SECONDS));
 
         final CountDownLatch stopped = new CountDownLatch(1);
-        scanner.startScan(60, TimeUnit.SECONDS, new ScannerListener() {
+        scanner.startScan(60, TimeUnit.SECONDS, listener(new AtomicReference<String[]>(), stopped));
+        scanner.stopScan();
+        assertTrue(stopped.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Keeps the codes delivered and counts finished down when the scan ends. */
+    private static ScannerListener listener(final AtomicReference<String[]> codes, final CountDownLatch finished) {
+        return new ScannerListener() {
             @Override
             public void onResponse(String[] barcodes) {
+                codes.set(barcodes);
             }
 
             @Override
             public void onFinish() {
-                stopped.countDown();
+                finished.countDown();
             }
-        });
-        scanner.stopScan();
-        assertTrue(stopped.await(10, TimeUnit.SECONDS));
+        };
     }
 }
