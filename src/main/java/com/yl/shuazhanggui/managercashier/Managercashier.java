@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.managercashier;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -191,11 +192,11 @@ public class Managercashier extends BaseActivity {
                 onevent("select_role");
             }
             if(cashiername.length()>0){
-                url+="&cashiername="+cashiername;
+                url+="&cashiername="+Uri.encode(cashiername);
                 onevent("select_name");
             }
             if(username.length()>0){
-                url+="&username="+username;
+                url+="&username="+Uri.encode(username);
                 onevent("select_account");
             }
         }
@@ -209,8 +210,9 @@ public class Managercashier extends BaseActivity {
 
                 try {
                     if(result!=null &&result.getCode().equals("SUCCESS")){
-                        // A fresh query replaces the rows and a load-more appends them.
-                        if(!ismore){
+                        // A fresh query or any page-1 response replaces the rows, and a later
+                        // load-more page appends them.
+                        if(!ismore || page==1){
                             records.clear();
                         }
                         for(CashierBean.Databean.Cashier c :result.getData().getList()){
@@ -278,6 +280,7 @@ public class Managercashier extends BaseActivity {
             status = "";
             mstatus = "";
             ismore = false;
+            serreset(null);
             getData();
         }
         first = false;
