@@ -47,7 +47,7 @@ public class McQrCodeActivity extends BaseActivity implements View.OnClickListen
     private GestureDetector mGestureDetector = null;
     /**
      * A fling needs more than 50 px of vertical travel. With a minimum of 0, any nonzero
-     * horizontal velocity passes, but exactly 0 does not.
+     * vertical velocity passes, but exactly 0 does not.
      */
     private static final int FLING_MIN_DISTANCE = 50;
     private static final int FLING_MIN_VELOCITY = 0;
@@ -248,7 +248,7 @@ public class McQrCodeActivity extends BaseActivity implements View.OnClickListen
             return false;
         }
         // Screen y grows downward, so e1 below e2 means the finger moved up.
-        if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+        if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             // Fling up
             intent.setClass(McQrCodeActivity.this, MCCashierEdit.class);
             intent.putExtra("data", data);
