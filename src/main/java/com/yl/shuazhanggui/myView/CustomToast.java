@@ -25,7 +25,7 @@ public class CustomToast {
 			mToast.setText(msg);
 		} else {
 			// Created with LENGTH_SHORT, so duration can only shorten the display.
-			mToast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(mContext.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		}
 		mHandler.postDelayed(r, duration);
 		mToast.show();
