@@ -149,10 +149,10 @@ public class BanksYuLiBaoLineChart extends View {
         Axis = new ArrayList<>();
         if (YAxis != null && YAxis.size() != 0) {
             for (int j = 0; j < YAxis.size(); j++) {
-                // Maps each value into the middle 75% of the plot height: min sits at
-                // 0.125·maxHeight and max at 0.875·maxHeight. With maxHeight 510, min is at 63.75
-                // and max at 446.25.
-                Axis.add((YAxis.get(j)-min)/(max-min)*0.75*maxHeight+maxHeight*0.125f);//设置坐标
+                // Maps each value into the middle 80% of the plot height to match the y labels: min
+                // sits at 0.1·maxHeight and max at 0.9·maxHeight. With maxHeight 510, min is at 51
+                // and max at 459. A constant series sits at half height.
+                Axis.add((max > min ? (YAxis.get(j)-min)/(max-min) : 0.5)*0.8*maxHeight+maxHeight*0.1f);//设置坐标
             }
         }
 
@@ -208,7 +208,7 @@ public class BanksYuLiBaoLineChart extends View {
         for (int i = 1; i < Axis.size(); i++) {
             float devideX = i * itemWidth;
             float devideY = (float) (-Axis.get(i));
-            if (Math.abs(x - maxWidth * 0.1f - devideX) < itemWidth / 2 && Math.abs(y - (getHeight() - maxWidth * 0.15f) - devideY) < maxHeight * 0.1f) {
+            if (Math.abs(x - maxWidth * 0.1f - devideX) < itemWidth / 2 && Math.abs(y - (getHeight() - maxWidth * 0.13f) - devideY) < maxHeight * 0.1f) {
                 clickIndex = i;
                 invalidate();
                 showDatails(i,devideX,devideY);
@@ -222,6 +222,14 @@ public class BanksYuLiBaoLineChart extends View {
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPopWin != null) {
+            mPopWin.dismiss();
+        }
+        super.onDetachedFromWindow();
     }
     //显示数据
     private void showDatails(int position, float x, float y) {
