@@ -120,7 +120,7 @@ public class DatePicker {
 				// Year index i stands for the current year minus 2 plus i, matching updateDays.
 				// With a current year of 2025, "2024-05-10" gives year index 1, month index 4 and
 				// day index 9.
-				mCurYear = 2 - (year2 - Integer.parseInt(split[0]));
+				mCurYear = Math.max(0, 2 - (year2 - Integer.parseInt(split[0])));
 				mCurMonth = Integer.parseInt(split[1]) - 1;
 				mCurDay = Integer.parseInt(split[2]) - 1;
 				
@@ -134,7 +134,7 @@ public class DatePicker {
 		month.addChangingListener(listener);
 
 		// year
-		yearAdapter = new DateNumericAdapter(context, 2015, year2, 2);
+		yearAdapter = new DateNumericAdapter(context, year2 - 2, year2, 2);
 		year.setViewAdapter(yearAdapter);
 		year.setCurrentItem(mCurYear);
 		year.addChangingListener(listener);
@@ -178,13 +178,15 @@ public class DatePicker {
 	 */
 	public void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR)
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 2
 				+ year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		dayAdapter = new DateNumericAdapter(context, 1, maxDays,
-				calendar.get(Calendar.DAY_OF_MONTH) - 1);
+				today - 1);
 		day.setViewAdapter(dayAdapter);
 		// Keeps the day in range when the month shrinks: day 31 becomes the last day of a 30-day
 		// month.
@@ -192,7 +194,7 @@ public class DatePicker {
 		day.setCurrentItem(curDay - 1, true);
 
 		// Month and day are zero-padded, so month index 4 and day index 9 give "-05-10".
-		age = calendar.get(Calendar.YEAR)-2
+		age = calendar.get(Calendar.YEAR)
 				+ "-"
 				+ (month.getCurrentItem()+ 1 <= 9 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem()+ 1 ))
 				+ "-"
