@@ -75,7 +75,7 @@ public class ScrollableViewHelper {
                     int itemCount=recyclerView.getAdapter().getItemCount();
                     int lastViewHeight=layoutManager.getDecoratedMeasuredHeight(lastChild);
                     int lastViewBottom=layoutManager.getDecoratedBottom(lastChild);
-                    return (itemCount-1)*lastViewHeight+ (lastViewBottom-recyclerView.getBottom());
+                    return (itemCount-recyclerView.getChildLayoutPosition(lastChild)-1)*lastViewHeight+ (lastViewBottom-recyclerView.getBottom());
                 }
             }
         }
