@@ -41,7 +41,7 @@ public class ZpWebChromeClient extends WebChromeClient {
         }
         // Returning true tells WebView the request is handled, so the listener owns
         // filePathCallback.
-        return true;
+        return mOpenFileChooserCallBack != null;
     }
 
     public void setOpenFileChooserCallBack(OpenFileChooserCallBack openFileChooserCallBack) {
