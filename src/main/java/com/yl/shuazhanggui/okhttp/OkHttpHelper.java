@@ -407,6 +407,12 @@ public class OkHttpHelper {
                 builder.post(RequestBody.create(JSON, json));
             } else if (methodType == HttpMethodType.PUT) {
                 builder.put(RequestBody.create(JSON, json));
+            } else if (methodType == HttpMethodType.DELETE) {
+                if (json == null) {
+                    builder.delete();
+                } else {
+                    builder.delete(RequestBody.create(JSON, json));
+                }
             }
         return builder.build();
     }
@@ -574,9 +580,9 @@ public class OkHttpHelper {
             @Override
             public void run() {
                 if (mContext != null && EStringUtils.isNotBlank(finalResMsg) && finalResMsg.equals("未授权")){
-                    // Reached only for the "未授权" message. mContext must then be an Activity,
-                    // otherwise this cast throws ClassCastException on the main thread.
-                    Activity activity= (Activity) mContext;
+                    // Reached only for the "未授权" message. The cast is made only when mContext
+                    // is an Activity; any other context yields null.
+                    Activity activity= mContext instanceof Activity ? (Activity) mContext : null;
                     if(activity!=null){
                         Log.d("okhttp","=====>未授权" );
                     }
