@@ -80,7 +80,7 @@ public class OkUploadHttpHelper {
      * @param callback   请求结束回调
      */
     public void upload(String url,Context context, File file, String fileKey, final OnProgressListener listener, BaseCallback callback) {
-        mContext=context;
+        mContext = context != null ? context.getApplicationContext() : null;
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         // getDefaultHeadParams here always returns an empty map, so no headers are added.
@@ -108,7 +108,7 @@ public class OkUploadHttpHelper {
                 });
             }
         });
-        builder.url(url).post(requestBody);
+        builder.url(url).post(progressRequestBody);
         Request request = builder.build();
         doRequest(request, callback);
     }
@@ -339,14 +339,12 @@ public class OkUploadHttpHelper {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // On "未授权", opens LoginActivity from the context stored by the last upload. That
-                // context must be an Activity, otherwise the cast throws ClassCastException.
+                // On "未授权", opens LoginActivity in a new task from the application context
+                // stored by upload.
                 if (mContext != null && EStringUtils.isNotBlank(finalResMsg) && finalResMsg.equals("未授权")){
-                    Activity activity= (Activity) mContext;
-                    if(activity!=null){
-                        Intent intent = new Intent(activity, LoginActivity.class);
-                        mContext.startActivity(intent);
-                    }
+                    Intent intent = new Intent(mContext, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
                 // The callback still receives the error after the login screen is started.
                 callback.onError(response, code, finalResMsg, e);
