@@ -52,6 +52,7 @@ public class HuaWeiActivity extends AndroidPopupActivity {
         } else { //当sdk版本小于26
             builder = new Notification.Builder(context);
         }
+        builder.setContentTitle(title);
         builder.setContentText(summary);
         builder.setSmallIcon(R.drawable.alicloud_notification_smallicon);
         builder.setDefaults(-1);
