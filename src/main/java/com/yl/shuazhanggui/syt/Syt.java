@@ -100,8 +100,9 @@ public class Syt {
 			// Sign-in runs once per calendar day, keyed on the stored date string, or whenever
 			// activation is forced.
 			if(ls_sign==null || !ls_sign.equals(date) || active){
-				sign(context);
-				CacheInstance.getInstance().setStoredData(context, "ls_sign",date);
+				if(sign(context)){
+					CacheInstance.getInstance().setStoredData(context, "ls_sign",date);
+				}
 			}
 			
 			// Clears the forced flag so the next automatic init takes the early-return path.
@@ -138,10 +139,10 @@ public class Syt {
 	
 	
 	//签到
-	public static void sign(Context context){
+	public static boolean sign(Context context){
 		SytApi sytApi = ins();
 		PosSign.Req req = new  PosSign.Req();
-		sytApi.sendReq(req);
+		return sytApi.sendReq(req);
 	}
 	
 	//手机扫码支付
