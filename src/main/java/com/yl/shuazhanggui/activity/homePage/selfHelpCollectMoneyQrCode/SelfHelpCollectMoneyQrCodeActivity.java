@@ -363,7 +363,7 @@ public class SelfHelpCollectMoneyQrCodeActivity extends BaseActivity implements 
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
         // Y grows downward, so a start Y more than 50 px below the end Y means the finger moved
         // up.
-        if (motionEvent.getY() - motionEvent1.getY() > FLING_MIN_DISTANCE && Math.abs(v) > FLING_MIN_VELOCITY) {
+        if (motionEvent.getY() - motionEvent1.getY() > FLING_MIN_DISTANCE && Math.abs(v1) > FLING_MIN_VELOCITY) {
             intent.setClass(this, AddPaymentCodeActivity.class);
             startActivityForResult(intent, 55);
         } else if (motionEvent1.getY() - motionEvent.getY() > FLING_MIN_DISTANCE && Math.abs(v) > FLING_MIN_VELOCITY) {
