@@ -172,7 +172,7 @@ public class DykqList extends BaseActivity {
                     // Any exception while applying the result, such as a null field, is caught and
                     // printed, and the list stays as it was.
                     if (result != null && result.getResultCode().equals("SUCCESS") && result.getResultData() != null) {
-                        if (!ismore) {
+                        if (!ismore || page == 1) {
                             records.clear();
                         }
                         List<HexiaoListResult.Data.Kq> data = result.getResultData().getList();
