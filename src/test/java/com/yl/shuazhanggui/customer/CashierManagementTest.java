@@ -65,6 +65,19 @@ public class CashierManagementTest {
     }
 
     @Test
+    public void aFilterClearedOnReturnFromADetailIsNoLongerShownChosen() {
+        Activity list = cashiers(App.ACCOUNT, App.PASSWORD);
+        tap(list, "筛选");
+        App.click(list, R.id.s3rr);
+        tap(list, "确定");
+        App.waitFor(() -> shown(list, R.id.cashier).stream().allMatch("店长"::equals));
+        screen.pause().resume();
+        App.waitFor(() -> !shown(list, R.id.cashier).stream().allMatch("店长"::equals));
+        tap(list, "筛选");
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.i3).getVisibility());
+    }
+
+    @Test
     public void aCashierSeesOnlyItselfAndCannotAdd() {
         Activity list = cashiers("13900000002", "222222");
         App.waitFor(() -> shown(list, R.id.phone).equals(Collections.singletonList("13900000002")));

@@ -14,11 +14,13 @@ import com.yl.shuazhanggui.activity.homePage.shopIncome.StoresTradingDataActivit
 import com.yl.shuazhanggui.activity.homePage.shopIncome.StoresTradingDataDetailsActivity;
 import com.yl.shuazhanggui.activity.homePage.shopIncome.TransactionStatisticsActivity;
 import com.yl.shuazhanggui.myView.calendar.CalendarView;
+import com.yl.shuazhanggui.myView.datepicker.WheelView;
 import com.yl.shuazhanggui.testing.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -77,6 +79,20 @@ public class TurnoverTest {
     }
 
     @Test
+    public void theDatePickerOpensOnThisYearAndGivesTheYearItShows() {
+        Home.signIn();
+        StoresTradingDataDetailsActivity days = App.start(StoresTradingDataDetailsActivity.class, new Intent().putExtra("merchant_num", "M0001"));
+        App.click(days, R.id.calendarCenter);
+        View picker = ShadowDialog.getLatestDialog().findViewById(R.id.year).getRootView();
+        WheelView year = picker.findViewById(R.id.year);
+        assertEquals(day(0).substring(0, 4), shown(year));
+        year.setCurrentItem(year.getCurrentItem() - 1);
+        String lastYear = shown(year);
+        picker.findViewById(R.id.submit).performClick();
+        assertEquals(lastYear + day(0).substring(4, 7) + " ", text(days, R.id.calendarCenter));
+    }
+
+    @Test
     public void aShopManagerSeesHisShopsWeekButNotTheStoreList() {
         Home.signIn("13900000001", "111111");
         TransactionStatisticsActivity overview = App.start(TransactionStatisticsActivity.class, new Intent());
@@ -99,6 +115,11 @@ public class TurnoverTest {
 
     private static String day(int daysAgo) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+    }
+
+    /** The item a wheel shows between its lines: the middle one of the five. */
+    private static String shown(WheelView wheel) {
+        return ((TextView) wheel.getChildAt(2)).getText().toString();
     }
 
     /** Taps a day on the month calendar, laid out as on the screen. */

@@ -42,6 +42,7 @@ public class PushPopupTest {
     public void withVoiceOnTheNoticeIsPostedAndSpoken() {
         HuaWeiActivity popup = open("微信收款88.00元");
         Notification posted = shadowOf(manager()).getAllNotifications().get(0);
+        assertEquals("收款通知", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("微信收款88.00元", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("yl", posted.getChannelId());
         assertEquals("微信收款88.00元", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
