@@ -112,8 +112,8 @@ public class OnlineOrderTest {
         assertEquals("398.00", text(details, R.id.tv_totalprice));
         App.aSecondLater();
         App.click(details, R.id.print_the_order);
-        App.waitFor(() -> printer.text().contains("房间类型:大床房"));
-        assertTrue(printer.text().contains("状态:已支付/未入住"));
+        App.waitFor(() -> printer.text().contains("状态:已支付/未入住"));
+        assertTrue(printer.text().contains("房间类型:大床房"));
     }
 
     @Test
@@ -125,8 +125,8 @@ public class OnlineOrderTest {
         assertEquals("已支付/未发货", text(shop, R.id.order_status));
         App.aSecondLater();
         App.click(shop, R.id.print_the_order);
-        App.waitFor(() -> printer.text().contains("订单号:ST2024001"));
-        assertTrue(printer.text().contains("付款方式:微信支付"));
+        App.waitFor(() -> printer.text().contains("付款方式:微信支付"));
+        assertTrue(printer.text().contains("订单号:ST2024001"));
 
         OnlineOrderDetailsActivity meal = App.start(OnlineOrderDetailsActivity.class,
                 new Intent().putExtra("popPosition", "3").putExtra("orderid", "LR2024001"));

@@ -57,8 +57,8 @@ public class SelfServiceAndWithdrawalTest {
         assertEquals("支付宝支付", text(details, R.id.terms_of_payment));
         App.aSecondLater();
         App.click(details, R.id.print_the_order);
-        App.waitFor(() -> printer.text().contains("订单号:200000000301"));
-        assertTrue(printer.text().contains("实收金额(元):18.00"));
+        App.waitFor(() -> printer.text().contains("实收金额(元):18.00"));
+        assertTrue(printer.text().contains("订单号:200000000301"));
 
         App.click(payments, R.id.screening);
         View panel = null;
