@@ -1,4 +1,4 @@
-// Endpoints of survey B (activity/bills/) for the backend stand-in (see Backend): the old record list (unipayRecords)
+// Endpoints of the bill screens (activity/bills/) for the backend stand-in (see Backend): the old record list (unipayRecords)
 // with its sums, order detail, remark and room edits, refunds, store and cashier statistics, the hand-kept ledger
 // ("ledger"), the daily turnover list, online orders ("onlineOrders"), withdrawals ("withdrawAccounts", "withdrawals").
 // A refund is an order of its own (order_type 2, or 8 after a freeze-to-pay) under the original, whose refund_fee grows.
@@ -56,7 +56,7 @@ final class BillEndpoints {
             return r;
         });
 
-        // J3: an order with the orders of its family (the original first, then what was done to it); a completion heads its own
+        // an order with the orders of its family (the original first, then what was done to it); a completion heads its own
         route("path:/checkstand/v3/orderdetail", (p, host, path) -> {
             Map<String, Object> o = s.order(p.get("orderNum"));
             if (o == null || !str(o.get("merchant_num")).equals(p.get("merchantNum"))) return v3Fail("订单不存在");
@@ -70,7 +70,7 @@ final class BillEndpoints {
             return v3(map("order", detail(o), "orderRelateList", family));
         });
 
-        // J4, J5
+        // an order's remark and room number
         route("path:/checkstand/v3/updateRemark", (p, host, path) -> {
             Map<String, Object> o = s.order(p.get("orderNum"));
             if (o == null || !str(o.get("merchant_num")).equals(p.get("merchantNum"))) return v3Fail("订单不存在");
@@ -85,12 +85,12 @@ final class BillEndpoints {
             return v3(null);
         });
 
-        // J10 (a): a refund of a payment, with the business's refund password (the administrator, who is not asked, sends none)
+        // a refund of a payment, with the business's refund password (the administrator, who is not asked, sends none)
         route("service:unipay.acquire.refund", (p, host, path) -> refund(s, p, false));
-        // J10 (b): a refund of an Alipay / WeChat freeze-to-pay
+        // a refund of an Alipay / WeChat freeze-to-pay
         route("service:Alipay.Fund.Auth.AuthOrderRefund", (p, host, path) -> refund(s, p, true));
 
-        // J13: a card terminal's refund of an order (refund_fee, the terminal's refund_id), reported after the terminal refunded
+        // a card terminal's refund of an order (refund_fee, the terminal's refund_id), reported after the terminal refunded
         route("path:/unipay/PlaceOrder", (p, host, path) -> {
             Map<String, Object> o = s.order(p.get("out_transaction_id"));
             if (p.getOrDefault("refund_fee", "").isEmpty()) return result(false, "缺少退款金额");
@@ -103,7 +103,7 @@ final class BillEndpoints {
             return result(true, "退款成功");
         });
 
-        // J14: successful payments of the business's shops in a period, by shop
+        // successful payments of the business's shops in a period, by shop
         route("path:/unipay/statswithMerchant", (p, host, path) -> {
             if (!str(s.business().get("serial_no")).equals(p.get("serial_no"))) return result(false, "商户不存在");
             List<Object> list = new ArrayList<>();
@@ -125,7 +125,7 @@ final class BillEndpoints {
             return r;
         });
 
-        // J15: today's payments of a shop by cashier (its users, named by account)
+        // today's payments of a shop by cashier (its users, named by account)
         route("path:/unipay/querycashier", (p, host, path) -> {
             List<Object> list = new ArrayList<>();
             String today = Store.date(new Date());
@@ -148,7 +148,7 @@ final class BillEndpoints {
             return r;
         });
 
-        // J16-J18: the hand-kept ledger of a shop
+        // the hand-kept ledger of a shop
         route("gma:AppApi/Accounting/listAccounting", (p, host, path) -> {
             if (s.shop(p.get("merchant_num")) == null) return result(false, "商户不存在");
             List<Object> rows = new ArrayList<>();
@@ -195,7 +195,7 @@ final class BillEndpoints {
             return result(true, "删除成功");
         });
 
-        // J21: the turnover of a period by pay client and self-service channel, member figures and the receipts to print
+        // the turnover of a period by pay client and self-service channel, member figures and the receipts to print
         route("path:/checkstand/v3/orderdaylist", (p, host, path) -> {
             if (s.shop(p.get("merchantNum")) == null) return v3Fail("商户不存在");
             Map<String, Object> user = s.user(p.get("cashierNum"));
@@ -243,7 +243,7 @@ final class BillEndpoints {
                     "memberInfo", map("memberpay", money(member[0]), "memberRecharge", money(member[1]), "score", str(member[2])), "orderPrint", prints));
         });
 
-        // J22, J23: the online orders of the shop the token belongs to, by kind (repast, hotels, store, liverepast)
+        // the online orders of the shop the token belongs to, by kind (repast, hotels, store, liverepast)
         route("gma:User/OrderApi/orderlist", (p, host, path) -> {
             Map<String, Object> shop = s.shopByToken(p.get("token"));
             if (shop == null) return result(false, "token无效");
@@ -264,7 +264,7 @@ final class BillEndpoints {
             return map("status", 1, "info", o);
         });
 
-        // J27-J29: Xingye (amounts in fen) and HuiFu (in yuan) withdrawals of a shop
+        // Xingye (amounts in fen) and HuiFu (in yuan) withdrawals of a shop
         route("path:/unipay/StarFundInfo", (p, host, path) -> {
             Map<String, Object> a = account(s, p, "star");
             if (a == null || !"1".equals(str(a.get("open")))) return result(false, "未开通提现");

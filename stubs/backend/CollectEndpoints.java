@@ -1,4 +1,4 @@
-// Endpoints of collecting money (issue 12: keypad, scan, QR codes, fixed codes, quick payment, card sale) for the backend
+// Endpoints of collecting money (keypad, scan, QR codes, fixed codes, quick payment, card sale) for the backend
 // stand-in (see Backend): registered by Backend.start().
 // A customer's payment code names its wallet by its prefix (18 digits: 10..15 WeChat, 25..30 Alipay) and pays once. A
 // dynamic QR code (precreate) is an unpaid order whose code is the wallet's pay page /customer/pay?trace_num=..., which

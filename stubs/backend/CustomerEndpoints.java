@@ -1,4 +1,4 @@
-// Endpoints of survey D (customerManagement/, member/, managercashier/, dykq/) for the backend stand-in (see Backend):
+// Endpoints of the customer, member, cashier and Douyin screens (customerManagement/, member/, managercashier/, dykq/) for the backend stand-in (see Backend):
 // customer segments and their fans, card vouchers, friend vouchers and messages with their sends, 巨保 groups and Alipay
 // coupons, WeChat and online member cards with their records, voucher write-off, Douyin vouchers, and the cashier
 // management of platformapi (the cashiers are the users of merchant.json).

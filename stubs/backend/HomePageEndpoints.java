@@ -1,4 +1,4 @@
-// Endpoints of survey C (activity/homePage/) for the backend stand-in (see Backend): the shop's products (list, detail,
+// Endpoints of the home page screens (activity/homePage/) for the backend stand-in (see Backend): the shop's products (list, detail,
 // delete, put on the shelf, upload / edit with pictures, categories, brands) and the pictures they name, today's new
 // members, turnover (the week's page, per-store figures of a day) and 余利宝 (balance, yields, bank card, SMS code,
 // transfer-out, records and their detail). Today's figures and the banner of the home tab are in SignInEndpoints.

@@ -1,4 +1,4 @@
-// Endpoints of pre-authorisation and Alipay lease (issue 14) for the backend stand-in (see Backend): registered by Backend.start().
+// Endpoints of pre-authorisation and Alipay lease for the backend stand-in (see Backend): registered by Backend.start().
 // A freeze is an order of order_type 4 (pay_client 2 Alipay, 1 WeChat, 7 card); what is paid out of it (order_type 7) or
 // released (order_type 3) is a sub-order with parent_trace_num, and adds to the freeze's refund_fee, so total_fee -
 // refund_fee is what is still frozen. preCreateOrder keeps the order numbers it hands to the card apps in "preOrders";

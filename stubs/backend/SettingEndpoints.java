@@ -1,4 +1,4 @@
-// Endpoints of survey E (setting/, VoiceRemindService) for the backend stand-in (see Backend): change password,
+// Endpoints of the settings screens (setting/, VoiceRemindService) for the backend stand-in (see Backend): change password,
 // feedback, the self-service print service's status report, receipt text and print report.
 package backend;
 

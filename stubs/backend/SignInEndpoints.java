@@ -1,4 +1,4 @@
-// Endpoints of survey A (sign-in, main tabs, settings tab) for the backend stand-in (see Backend): login, shops,
+// Endpoints of sign-in, the main tabs and the settings tab for the backend stand-in (see Backend): login, shops,
 // push device alias, today's figures, advertisement, bill list and its pay-client list, voucher sending figures,
 // app version and its package.
 package backend;

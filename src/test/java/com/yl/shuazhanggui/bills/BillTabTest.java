@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bill tab (survey A J15-J17): list, sums, paging, quick and advanced filters, search, print all. */
+/** The bill tab: list, sums, paging, quick and advanced filters, search, print all. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTabTest {
     private MainActivity main;

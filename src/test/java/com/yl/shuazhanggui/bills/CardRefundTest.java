@@ -34,7 +34,7 @@ import static com.yl.shuazhanggui.bills.RefundTest.fromDetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Refunds of card payments on the POS models (survey B J10 route c, J13): Newland's caishen app, Lakala, 收银通, P2000L. */
+/** Refunds of card payments on the POS models: Newland's caishen app, Lakala, 收银通, P2000L. */
 @RunWith(RobolectricTestRunner.class)
 public class CardRefundTest {
 

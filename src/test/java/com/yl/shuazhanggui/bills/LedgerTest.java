@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hand-kept ledger (survey B J16-J18): two days shown, a day picked, entries added, edited and deleted. */
+/** The hand-kept ledger: two days shown, a day picked, entries added, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
     private ChargeAccountActivity ledger;

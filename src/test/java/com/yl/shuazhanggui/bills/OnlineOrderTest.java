@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Online orders (survey B J22-J24): the categories chosen, the list of each, a meal's and a room's detail and print. */
+/** Online orders: the categories chosen, the list of each, a meal's and a room's detail and print. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrderTest {
 

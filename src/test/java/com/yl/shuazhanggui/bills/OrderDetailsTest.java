@@ -26,7 +26,7 @@ import static com.yl.shuazhanggui.bills.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Order details (survey B J3-J9): opened from its callers, remark and room, query, reprint, refund, freeze. */
+/** Order details: opened from its callers, remark and room, query, reprint, refund, freeze. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsTest {
     private MainActivity main;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Refunds (survey B J10, J13, and survey C J2) as the shop manager, who may refund, with the refund password. */
+/** Refunds as the shop manager, who may refund, with the refund password. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
     static final String MANAGER = "13900000001";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Self-service payments (survey B J25, J26) and the Xingye and HuiFu withdrawals (J27-J29). */
+/** Self-service payments and the Xingye and HuiFu withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfServiceAndWithdrawalTest {
 

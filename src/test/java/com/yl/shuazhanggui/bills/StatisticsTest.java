@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Order reconciliation, store and cashier statistics, the daily turnover list (survey B J12, J14, J15, J21). The
+ * Order reconciliation, store and cashier statistics, the daily turnover list. The
  * figures asked for are those of the second store, whose orders are only the seeded ones.
  */
 @RunWith(RobolectricTestRunner.class)
