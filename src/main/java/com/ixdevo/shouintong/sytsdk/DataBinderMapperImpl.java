@@ -26,7 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * Returns null for every layout, because this module defines no bindings.
    */
   @Override
-  public ViewDataBinding getDataBinder(androidx.databinding.a bindingComponent, View view,
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View view,
       int layoutId) {
     int tag_id = tagRequired.get(layoutId);
     if(tag_id > 0 && view.getTag() == null) {
@@ -37,7 +37,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(androidx.databinding.a bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     if(views == null || views.length == 0) {
       return null;
