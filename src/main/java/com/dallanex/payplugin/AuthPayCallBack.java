@@ -40,7 +40,7 @@ public interface AuthPayCallBack extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = (IInterface) obj
+            IInterface iin = obj
                     .queryLocalInterface(DESCRIPTOR);
             // In the same process the object itself is returned, so calls run directly without
             // parceling.

@@ -40,7 +40,7 @@ public interface BankCardPayCallback extends IInterface {
 			if (obj == null) {
 				return null;
 			}
-			IInterface iin = (IInterface) obj
+			IInterface iin = obj
 					.queryLocalInterface(DESCRIPTOR);
 			// The local object is returned within one process, so no parceling takes place.
 			if (((iin != null) && (iin instanceof BankCardPayCallback))) {

@@ -40,8 +40,8 @@ public class DykqSuccess extends BaseActivity {
         // Inflated by hand rather than set by layout id, because Dykq_dia adds its popups into
         // this same RelativeLayout; the layout must contain a view with id mask.
         root = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.dykq_hexiao_success, null);
-        verifyToken = (String) getIntent().getStringExtra("verifyToken");
-        originCode = (String) getIntent().getStringExtra("originCode");
+        verifyToken = getIntent().getStringExtra("verifyToken");
+        originCode = getIntent().getStringExtra("originCode");
         mnt = getIntent().getStringExtra("mnt");
         ((TextView) root.findViewById(R.id.t2)).setText(mnt);
         // code is never shown on screen; it is only passed on to DykqChexiaoSuccess.

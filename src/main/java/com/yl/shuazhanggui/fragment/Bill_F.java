@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.LinkedTreeMap;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.yl.shuazhanggui.R;
@@ -1647,32 +1646,32 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                             // Gson turns untyped nested JSON objects into LinkedTreeMap, so each
                             // entry is read as a map and its value is parsed from toString(). A
                             // missing totalFee or orderCount leaves that part at zero.
-                            if (((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("1")).get("totalFee") != null) {
-                                totalFee += Double.valueOf(((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("1")).get("totalFee").toString());
+                            if (recordsResult.getResultData().getTypeStat().get("1").get("totalFee") != null) {
+                                totalFee += Double.valueOf(recordsResult.getResultData().getTypeStat().get("1").get("totalFee").toString());
                             }
-                            if (((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("1")).get("orderCount") != null) {
-                                effectiveTotalCount += Integer.parseInt(((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("1")).get("orderCount").toString());
+                            if (recordsResult.getResultData().getTypeStat().get("1").get("orderCount") != null) {
+                                effectiveTotalCount += Integer.parseInt(recordsResult.getResultData().getTypeStat().get("1").get("orderCount").toString());
                             }
 
                         }
                         if (recordsResult.getResultData().getTypeStat().containsKey("7")) {
-                            if (((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("7")).get("totalFee") != null) {
-                                totalFee += Double.valueOf(((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("7")).get("totalFee").toString());
+                            if (recordsResult.getResultData().getTypeStat().get("7").get("totalFee") != null) {
+                                totalFee += Double.valueOf(recordsResult.getResultData().getTypeStat().get("7").get("totalFee").toString());
                             }
-                            if (((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("7")).get("orderCount") != null) {
-                                effectiveTotalCount += Integer.parseInt(((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("7")).get("orderCount").toString());
+                            if (recordsResult.getResultData().getTypeStat().get("7").get("orderCount") != null) {
+                                effectiveTotalCount += Integer.parseInt(recordsResult.getResultData().getTypeStat().get("7").get("orderCount").toString());
                             }
 
                         }
                         if (recordsResult.getResultData().getTypeStat().containsKey("2")) {
-                            if (((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("2")).get("totalFee") != null) {
-                                refundFee += Double.valueOf(((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("2")).get("totalFee").toString());
+                            if (recordsResult.getResultData().getTypeStat().get("2").get("totalFee") != null) {
+                                refundFee += Double.valueOf(recordsResult.getResultData().getTypeStat().get("2").get("totalFee").toString());
                             }
 
                         }
                         if (recordsResult.getResultData().getTypeStat().containsKey("8")) {
-                            if (((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("8")).get("totalFee") != null) {
-                                refundFee += Double.valueOf(((LinkedTreeMap) recordsResult.getResultData().getTypeStat().get("8")).get("totalFee").toString());
+                            if (recordsResult.getResultData().getTypeStat().get("8").get("totalFee") != null) {
+                                refundFee += Double.valueOf(recordsResult.getResultData().getTypeStat().get("8").get("totalFee").toString());
                             }
 
                         }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
-import com.google.gson.internal.LinkedTreeMap;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.yl.shuazhanggui.R;
@@ -703,27 +702,27 @@ public class HomePage_F extends Fragment implements View.OnClickListener, PullTo
                             // fee. A missing key or a null field counts as zero. Values are read
                             // via toString before parsing.
                             if (result2.getResultData().getOrderStat().containsKey("1")) {
-                                if (((LinkedTreeMap) result2.getResultData().getOrderStat().get("1")).get("totalFee") != null)//成功消费金额
-                                    totalFee += Double.valueOf(((LinkedTreeMap) result2.getResultData().getOrderStat().get("1")).get("totalFee").toString());
-                                if (((LinkedTreeMap) result2.getResultData().getOrderStat().get("1")).get("orderCount") != null)
-                                    totalCount += Integer.parseInt(((LinkedTreeMap) result2.getResultData().getOrderStat().get("1")).get("orderCount").toString());
+                                if (result2.getResultData().getOrderStat().get("1").get("totalFee") != null)//成功消费金额
+                                    totalFee += Double.valueOf(result2.getResultData().getOrderStat().get("1").get("totalFee").toString());
+                                if (result2.getResultData().getOrderStat().get("1").get("orderCount") != null)
+                                    totalCount += Integer.parseInt(result2.getResultData().getOrderStat().get("1").get("orderCount").toString());
                             }
 
                             if (result2.getResultData().getOrderStat().containsKey("7")) {
-                                if (((LinkedTreeMap) result2.getResultData().getOrderStat().get("7")).get("totalFee") != null)
-                                    totalFee += Double.valueOf(((LinkedTreeMap) result2.getResultData().getOrderStat().get("7")).get("totalFee").toString());
-                                if (((LinkedTreeMap) result2.getResultData().getOrderStat().get("7")).get("orderCount") != null)
-                                    totalCount += Integer.parseInt(((LinkedTreeMap) result2.getResultData().getOrderStat().get("7")).get("orderCount").toString());
+                                if (result2.getResultData().getOrderStat().get("7").get("totalFee") != null)
+                                    totalFee += Double.valueOf(result2.getResultData().getOrderStat().get("7").get("totalFee").toString());
+                                if (result2.getResultData().getOrderStat().get("7").get("orderCount") != null)
+                                    totalCount += Integer.parseInt(result2.getResultData().getOrderStat().get("7").get("orderCount").toString());
                             }
 //------------------------------------------
                             if (result2.getResultData().getOrderStat().containsKey("2")) {
-                                if (((LinkedTreeMap) result2.getResultData().getOrderStat().get("2")).get("totalFee") != null)
-                                    refTotalFee += Double.valueOf(((LinkedTreeMap) result2.getResultData().getOrderStat().get("2")).get("totalFee").toString());
+                                if (result2.getResultData().getOrderStat().get("2").get("totalFee") != null)
+                                    refTotalFee += Double.valueOf(result2.getResultData().getOrderStat().get("2").get("totalFee").toString());
                             }
 
                             if (result2.getResultData().getOrderStat().containsKey("8")) {
-                                if (((LinkedTreeMap) result2.getResultData().getOrderStat().get("8")).get("totalFee") != null)
-                                    refTotalFee += Double.valueOf(((LinkedTreeMap) result2.getResultData().getOrderStat().get("8")).get("totalFee").toString());
+                                if (result2.getResultData().getOrderStat().get("8").get("totalFee") != null)
+                                    refTotalFee += Double.valueOf(result2.getResultData().getOrderStat().get("8").get("totalFee").toString());
                             }
 //           ---------------------------------------------
                             DecimalFormat df = new DecimalFormat("0.00");

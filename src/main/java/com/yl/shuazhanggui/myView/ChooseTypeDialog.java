@@ -41,7 +41,7 @@ public class ChooseTypeDialog implements View.OnClickListener {
 		this.name_list = name_list;
 		this.num_list = num_list;
 
-		LayoutInflater mLayoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater mLayoutInflater = LayoutInflater.from(context);
 		RelativeLayout old = (RelativeLayout) mLayoutInflater.inflate(R.layout.dialog_choose_type, null);
 		// The dialog is shown in the constructor, before show() is ever called.
 		dialog = new AlertDialog.Builder(context).create();

@@ -27,7 +27,6 @@ import com.yl.shuazhanggui.mytools.SysUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
@@ -354,7 +353,7 @@ public class OkHttpHelper {
 
                     } else {
                         try {
-                            Object o = mGson.fromJson(response_body, (Type) callback.mType);
+                            Object o = mGson.fromJson(response_body, callback.mType);
                             callbackSuccess(callback, response, o);
 
                         } catch (JsonParseException e) {

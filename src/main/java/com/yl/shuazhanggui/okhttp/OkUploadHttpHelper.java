@@ -24,7 +24,6 @@ import com.yl.shuazhanggui.mytools.EStringUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -156,7 +155,7 @@ public class OkUploadHttpHelper {
                         try {
                             // A parse failure becomes an error with the HTTP status code, even on
                             // 200.
-                            Object o = mGson.fromJson(response_body, (Type) callback.mType);
+                            Object o = mGson.fromJson(response_body, callback.mType);
                             callbackSuccess(callback, response, o);
                         } catch (JsonParseException e) {
                             callbackError(callback, response, response.code(), response_body, e);

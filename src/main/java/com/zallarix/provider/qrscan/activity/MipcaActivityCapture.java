@@ -236,7 +236,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 					}
 					// trans_amount is in cents and becomes yuan text for the receipt. For example,
 					// "1250" becomes 1250f / 100, which prints as "12.5".
-					float trans_amount_float = (float) Float.parseFloat(payResult.getTrans_amount());
+					float trans_amount_float = Float.parseFloat(payResult.getTrans_amount());
 					trans_amount = String.valueOf(trans_amount_float / 100);
 					goToPrintQueryN900Data(payResult);
 				}else if (payResult != null && payResult.getResult_code().equals("FAIL")){
@@ -355,7 +355,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 							transType = "刷卡支付";
 							break;
 					}
-					float trans_amount_float = (float) Float.parseFloat(payResult.getTrans_amount());
+					float trans_amount_float = Float.parseFloat(payResult.getTrans_amount());
 					trans_amount = String.valueOf(trans_amount_float / 100);
 					goToPrintQueryN900Data(payResult);
 					stopTimer();

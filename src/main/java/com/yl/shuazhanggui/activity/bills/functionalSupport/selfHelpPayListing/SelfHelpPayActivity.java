@@ -353,7 +353,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
                         // Only the first record of page 1 is marked with
                         // setAccording_hidden(true).
                         if (page == 1) {
-                            ((RecordsResult.Lists) status.getLists().get(0)).setAccording_hidden(true);
+                            status.getLists().get(0).setAccording_hidden(true);
                         }
                         // Failures and empty results leave page unchanged, so the next load asks
                         // for the same page again.
