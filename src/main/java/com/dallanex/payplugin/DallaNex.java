@@ -44,6 +44,7 @@ import com.dallanex.payplugin.callback.UMRefundStateQueryCallback;
 import com.dallanex.payplugin.callback.UMScanPayCallback;
 import com.dallanex.payplugin.callback.UMScanQueryCallback;
 import com.dallanex.payplugin.callback.UMScanRefundQueryCallback;
+import com.dallanex.payplugin.code.CommonCode;
 import com.dallanex.payplugin.handle.BankCardPayHandle;
 import com.dallanex.payplugin.handle.AuthPayHandle;
 import com.dallanex.payplugin.handle.CardAuthDoneReverHandle;
@@ -294,13 +295,13 @@ public class DallaNex {
         // Only CONNECTED lets a call through. Every other state is reported through onReBind with
         // its code, and the method returns false so the caller simply returns.
         if (serciceState == DEFAULT) {
-            baseCallback.onReBind(61000003, "没有绑定或没有添加权限（请检查AndroidManifest.xml文件中是否添加了权限）");
+            baseCallback.onReBind(CommonCode.NO_PERMISSIONS, "没有绑定或没有添加权限（请检查AndroidManifest.xml文件中是否添加了权限）");
             return false;
         } else if (serciceState == NOT_INSTALLED) {
-            baseCallback.onReBind(61000001, "绑定失败，请检查是否安装了支付插件！");
+            baseCallback.onReBind(CommonCode.NOT_INSTALLED, "绑定失败，请检查是否安装了支付插件！");
             return false;
         } else if (serciceState == DISCONNECTED) {
-            baseCallback.onReBind(61000002, "断开连接，请重新绑定！");
+            baseCallback.onReBind(CommonCode.DISCONNECTED, "断开连接，请重新绑定！");
             return false;
         }
         return true;

@@ -84,9 +84,9 @@ public class AuthPayHandle
 				// Unparseable JSON is reported as unknown with code 60130001.
 				e.printStackTrace();
 				CardAuthResponse response = new CardAuthResponse();
-				response.code = 60130001;
+				response.code = CardPreAuthCode.JSON_ERROR;
 				response.message = CardPreAuthCode.authInfos
-						.get(60130001);
+						.get(CardPreAuthCode.JSON_ERROR);
 				notifyUnknown(response);
 			}
 		}
@@ -197,12 +197,12 @@ public class AuthPayHandle
 		// A null context skips the network check.
 		if (context != null && !NetworkUtils.isNetworkAvailable(context))
 		{
-			notifyError(60130019);
+			notifyError(CardPreAuthCode.NET_ERROR);
 			return;
 		}
 		if (request == null)
 		{
-			notifyError(60130021);
+			notifyError(CardPreAuthCode.CARD_AUTH_INFO_IS_NULL);
 			return;
 		}
 		new Thread(new Runnable()
@@ -222,8 +222,8 @@ public class AuthPayHandle
 					// Posted as failCode, so the callback runs on the handler thread.
 					e.printStackTrace();
 					CardAuthResponse response = new CardAuthResponse();
-					response.code = 60130020;
-					response.message = CardPreAuthCode.authInfos.get(60130020);
+					response.code = CardPreAuthCode.CARD_AUTH_CALL_FAIL;
+					response.message = CardPreAuthCode.authInfos.get(CardPreAuthCode.CARD_AUTH_CALL_FAIL);
 					handler.obtainMessage(failCode, FastJsonUtils.toJson(response)).sendToTarget();
 				}
 			}

@@ -82,8 +82,8 @@ public class BankCardPayHandle {
 				// Unparseable JSON becomes an unknown result with code 60020043 from
 				// UMCardCode.cardInfos.
 				BankCardPayResponse response = new BankCardPayResponse();
-				response.code = 60020043;
-				response.message = UMCardCode.cardInfos.get(60020043);
+				response.code = UMCardCode.PAY_RESULT_JSON_PARSE_FAIL;
+				response.message = UMCardCode.cardInfos.get(UMCardCode.PAY_RESULT_JSON_PARSE_FAIL);
 				notifyUnknown(response);
 				e.printStackTrace();
 			}
@@ -173,11 +173,11 @@ public class BankCardPayHandle {
 		
 		// A null context skips the network check.
 		if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
-			notifyError(60020030);
+			notifyError(UMCardCode.NO_NETWORK);
 			return;
 		}		
 		if(request==null){
-			notifyError(60020001);
+			notifyError(UMCardCode.PAY_INFO_IS_NULL);
 			return;
 		}	
 		new Thread(new Runnable() {
@@ -194,8 +194,8 @@ public class BankCardPayHandle {
 					// The failure is serialized and posted as failCode, so it runs on the handler
 					// thread and through the same parse path as remote events.
 					BankCardPayResponse response = new BankCardPayResponse();
-					response.code = 60020032;
-					response.message = UMCardCode.cardInfos.get(60020032);
+					response.code = UMCardCode.CARD_PAY_CALL_FAIL;
+					response.message = UMCardCode.cardInfos.get(UMCardCode.CARD_PAY_CALL_FAIL);
 					handler.obtainMessage(failCode, FastJsonUtils.toJson(response)).sendToTarget();
 				}
 			}
@@ -211,11 +211,11 @@ public class BankCardPayHandle {
 		this.callback=callback;
 		if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
 			
-			notifyError(60020030);
+			notifyError(UMCardCode.NO_NETWORK);
 			return;
 		}		
 		if(request==null){
-			notifyError(60020001);
+			notifyError(UMCardCode.PAY_INFO_IS_NULL);
 			return;
 		}	
 		// The binder call runs off the caller's thread. Remote events arrive later through
@@ -228,8 +228,8 @@ public class BankCardPayHandle {
 				} catch (RemoteException e) {					
 					e.printStackTrace();
 					BankCardPayResponse response = new BankCardPayResponse();
-					response.code = 60020032;
-					response.message = UMCardCode.cardInfos.get(60020032);
+					response.code = UMCardCode.CARD_PAY_CALL_FAIL;
+					response.message = UMCardCode.cardInfos.get(UMCardCode.CARD_PAY_CALL_FAIL);
 					handler.obtainMessage(failCode, FastJsonUtils.toJson(response)).sendToTarget();
 				}
 			}

@@ -174,11 +174,11 @@ public class CardAuthDoneReverHandle {
 		this.callback = callback;
 		// A null context skips the network check entirely.
 		if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
-			notifyError(60180006);
+			notifyError(CardAuthDoneReverCode.NET_ERROR);
 			return;
 		}
 		if (request == null) {
-			notifyError(60180007);
+			notifyError(CardAuthDoneReverCode.DONE_REVERINFO_IS_NULL);
 			return;
 		}
 		// The binder call runs off the caller's thread. On RemoteException, the error is posted
@@ -193,8 +193,8 @@ public class CardAuthDoneReverHandle {
 				} catch (RemoteException e) {
 					e.printStackTrace();
 					CardAuthDoneReverResponse response = new CardAuthDoneReverResponse();
-					response.code = 60180009;
-					response.message = CardAuthDoneReverCode.doneReverInfos.get(60180009);
+					response.code = CardAuthDoneReverCode.CARD_AUTHDONE_REVER_CALL_FAIL;
+					response.message = CardAuthDoneReverCode.doneReverInfos.get(CardAuthDoneReverCode.CARD_AUTHDONE_REVER_CALL_FAIL);
 					handler.obtainMessage(failCode, FastJsonUtils.toJson(response)).sendToTarget();
 				}
 			}

@@ -54,8 +54,8 @@ public class CardPayQueryHandler {
                 dispatch(msg.what, response);
             } catch (JSONException e) {
                 BankCardPayResponse response0 = new BankCardPayResponse();
-                response0.code = 60030043;
-                response0.message = CardPayQueryCode.queryInfos.get(60030043);
+                response0.code = CardPayQueryCode.QUERY_RESULT_JSON_PARSE_FAIL;
+                response0.message = CardPayQueryCode.queryInfos.get(CardPayQueryCode.QUERY_RESULT_JSON_PARSE_FAIL);
                 onQueryError(response0);
                 e.printStackTrace();
             }
@@ -182,11 +182,11 @@ public class CardPayQueryHandler {
         this.callback = callback;
         // The network check is skipped entirely when no context is given.
         if (mContext != null && !NetworkUtils.isNetworkAvailable(mContext)) {
-            notifyError(60040030);
+            notifyError(CardPayQueryCode.NO_NETWORK);
             return;
         }
         if (null == request) {
-            notifyError(60040001);
+            notifyError(CardPayQueryCode.QUERY_INFO_IS_NULL);
             return;
         }
         // The remote call runs off the calling thread. Results come back through the listener and
@@ -202,8 +202,8 @@ public class CardPayQueryHandler {
                     // A failed remote call is posted as progressCode, so it arrives on the handler
                     // thread as onQueryError with code 60040033.
                     BankCardPayResponse resp = new BankCardPayResponse();
-                    resp.code = 60040033;
-                    resp.message = CardPayQueryCode.queryInfos.get(60040033);
+                    resp.code = CardPayQueryCode.CARD_QYERY_CALL_FAIL;
+                    resp.message = CardPayQueryCode.queryInfos.get(CardPayQueryCode.CARD_QYERY_CALL_FAIL);
                     handler.obtainMessage(progressCode, FastJsonUtils.toJson(resp)).sendToTarget();
                 }
 

@@ -49,8 +49,8 @@ public class CreditPreauthDownHandler {
                 dispatch(msg.what, response);
             } catch (JSONException e) {
                 CreditPreauthDownResponse response0 = new CreditPreauthDownResponse();
-                response0.code = 60140043;
-                response0.message = CreditPreauthDownCode.cpdInfos.get(60140043);
+                response0.code = CreditPreauthDownCode.CREDIT_PREAUTH_RESULT_PARSE_FAIL;
+                response0.message = CreditPreauthDownCode.cpdInfos.get(CreditPreauthDownCode.CREDIT_PREAUTH_RESULT_PARSE_FAIL);
                 onUnknown(response0);
                 e.printStackTrace();
             }
@@ -162,7 +162,7 @@ public class CreditPreauthDownHandler {
         this.callback = callback;
         // With a null context the network check is skipped.
         if (mContext != null && !NetworkUtils.isNetworkAvailable(mContext)) {
-            notifyError(60140030);
+            notifyError(CreditPreauthDownCode.NO_NETWORK);
             return;
         }
         if (null == request) {

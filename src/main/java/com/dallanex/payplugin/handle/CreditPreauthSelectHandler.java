@@ -49,8 +49,8 @@ public class CreditPreauthSelectHandler {
                 dispatch(msg.what, response);
             } catch (JSONException e) {
                 CreditPreauthSelectResponse response0 = new CreditPreauthSelectResponse();
-                response0.code = 60170201;
-                response0.message = CreditPreauthSelectCode.queryInfos.get(60170201);
+                response0.code = CreditPreauthSelectCode.JSON_ERROR;
+                response0.message = CreditPreauthSelectCode.queryInfos.get(CreditPreauthSelectCode.JSON_ERROR);
                 onUnknown(response0);
                 e.printStackTrace();
             }
@@ -144,7 +144,7 @@ public class CreditPreauthSelectHandler {
         // Replaces the shared callback before any check, so the network error reaches this caller.
         this.callback = callback;
         if (mContext != null && !NetworkUtils.isNetworkAvailable(mContext)) {
-            notifyError(60170030);
+            notifyError(CreditPreauthSelectCode.NO_NETWORK);
             return;
         }
         // The request is not checked for null here. It is serialized and sent as given.
@@ -159,8 +159,8 @@ public class CreditPreauthSelectHandler {
                     // handler thread.
                     e.printStackTrace();
                     CreditPreauthSelectResponse resp = new CreditPreauthSelectResponse();
-                    resp.code = 60170033;
-                    resp.message = CreditPreauthSelectCode.queryInfos.get(60170033);
+                    resp.code = CreditPreauthSelectCode.CREDIT_PREAUTH_SELECT_FAIL;
+                    resp.message = CreditPreauthSelectCode.queryInfos.get(CreditPreauthSelectCode.CREDIT_PREAUTH_SELECT_FAIL);
                     handler.obtainMessage(failCode, FastJsonUtils.toJson(resp)).sendToTarget();
                 }
 

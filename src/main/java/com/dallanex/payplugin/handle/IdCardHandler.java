@@ -55,7 +55,7 @@ public class IdCardHandler {
                 dispatch(msg.what, response);
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyError(60124010);
+                notifyError(IdCardCode.JSON_ERROR_ONBACK);
             }
         }
     };
@@ -85,7 +85,7 @@ public class IdCardHandler {
                 service.release();
             } catch (RemoteException e) {
                 e.printStackTrace();
-                notifyError(60124009);
+                notifyError(IdCardCode.BINDER_ERROR);
             }
         }
     }
@@ -106,7 +106,7 @@ public class IdCardHandler {
                 service.unbindListener(json);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                notifyError(60124009);
+                notifyError(IdCardCode.BINDER_ERROR);
             }
         }
     }
@@ -135,7 +135,7 @@ public class IdCardHandler {
             service.bindAuthListener(json, listener);
         } catch (RemoteException e) {
             e.printStackTrace();
-            notifyError(60124009);
+            notifyError(IdCardCode.BINDER_ERROR);
         }
     }
 

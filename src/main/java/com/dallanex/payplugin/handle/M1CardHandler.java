@@ -58,8 +58,8 @@ public class M1CardHandler {
 				e.printStackTrace();
 				if (callback != null) {
 					M1Response response = new M1Response();
-					response.code=60094015;
-					response.message=M1CardCode.m1Info.get(60094015);
+					response.code=M1CardCode.BACK_JSON_ERROR;
+					response.message=M1CardCode.m1Info.get(M1CardCode.BACK_JSON_ERROR);
 					callback.onError(response);
 				}
 			}
@@ -123,7 +123,7 @@ public class M1CardHandler {
 				service.reset();
 			} catch (RemoteException e) {
 				e.printStackTrace();
-				notifyError(60094014);
+				notifyError(M1CardCode.CHECK_PLUGIN);
 			}
 		}
 	}
@@ -139,7 +139,7 @@ public class M1CardHandler {
 			service.cancelRequest(json);
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			notifyError(60094014);
+			notifyError(M1CardCode.CHECK_PLUGIN);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class M1CardHandler {
 			service.removeListener(json);
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			notifyError(60094014);
+			notifyError(M1CardCode.CHECK_PLUGIN);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class M1CardHandler {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			DallaNexLog.e("异常:RemoteException "+e.getMessage());
-			notifyError(60094014);
+			notifyError(M1CardCode.CHECK_PLUGIN);
 		}
 	}
 
@@ -194,11 +194,11 @@ public class M1CardHandler {
 		DallaNexLog.i(tag,"m1CardAuth");
 		// Default error for a key type other than exactly "A" or "B"; the comparison is
 		// case-sensitive, so "a" is rejected.
-		int code = 60094002;
+		int code = M1CardCode.KEY_TYPE_ERROR;
 		if (keyTypeA.equals(keyType) || keyTypeB.equals(keyType)) {
 			// Valid block numbers are 0 to 63, so 64 or -1 yields 60094003.
 			if (blkNo > 63 || blkNo < 0) {
-				code = 60094003;
+				code = M1CardCode.BLKNO_ERROR;
 			}else{
 				M1Request request = new M1Request();
 				request.keyType = keyType;
@@ -215,7 +215,7 @@ public class M1CardHandler {
 					service.startSession(json);
 				} catch (RemoteException e) {
 					e.printStackTrace();
-					notifyError(60094014);
+					notifyError(M1CardCode.CHECK_PLUGIN);
 				}
 				// A valid request ends here. Only rejected input falls through to the error below.
 				return;

@@ -63,8 +63,8 @@ public class MerInfoHandler {
 				e.printStackTrace();
 				if(callback!=null) {
 					BackShopInfo info = new BackShopInfo();
-					info.code = 60114002;
-					info.message = ShopInfoCode.shopInfoCode.get(60114002);
+					info.code = ShopInfoCode.JSON_ERROR;
+					info.message = ShopInfoCode.shopInfoCode.get(ShopInfoCode.JSON_ERROR);
 					callback.onError(info);
 				}
 			}
@@ -102,8 +102,8 @@ public class MerInfoHandler {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			BackShopInfo info=new BackShopInfo();
-			info.code=60114003;
-			info.message=ShopInfoCode.shopInfoCode.get(60114003);
+			info.code=ShopInfoCode.CHECK_PLUGIN;
+			info.message=ShopInfoCode.shopInfoCode.get(ShopInfoCode.CHECK_PLUGIN);
 			if(callBack!=null) {
 				callBack.onError(info);
 			}

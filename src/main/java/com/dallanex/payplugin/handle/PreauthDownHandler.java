@@ -43,7 +43,7 @@ public class PreauthDownHandler {
                 dispatchResult(msg.what, response);
             } catch(JSONException e) {
                 PreauthDownResponse result = new PreauthDownResponse();
-                result.code = 60160043;
+                result.code = PreauthDownCode.PREAUTH_RESULT_JSON_PARSE_FAIL;
                 result.message = PreauthDownCode.pdInfos.get(result.code);
                 notifyUnknown(result);
                 e.printStackTrace();
@@ -103,19 +103,19 @@ public class PreauthDownHandler {
         this.callback = callback;
         // A null context skips the network check.
         if(mContext != null && !NetworkUtils.isNetworkAvailable(mContext)) {
-            notifyError(60160030);
+            notifyError(PreauthDownCode.NO_NETWORK);
             return;
         }
 
         // 60160001 equals successCode, but notifyError calls notifyFail directly. It is therefore
         // delivered as a failure, on the caller's thread.
         if(request == null) {
-            notifyError(60160001);
+            notifyError(PreauthDownCode.PREAUTH_INFO_IS_NULL);
             return;
         }
 
         if(aidl == null) {
-            notifyError(60160031);
+            notifyError(PreauthDownCode.BIND_ERROE);
             return;
         }
         // The binder call runs off the caller's thread.

@@ -136,7 +136,7 @@ public class PrintHandler {
         callback = basePrintCallback;
         // An empty or null printId is reported at once on the calling thread, not through handler.
         if(TextUtils.isEmpty(printId)){
-            callback.onError(60104001,PrintCode.printCodeInfo.get(60104001));
+            callback.onError(PrintCode.ERROR_EMPTY,PrintCode.printCodeInfo.get(PrintCode.ERROR_EMPTY));
             return;
         }
         // A null printInfo is sent as an empty string.
@@ -163,7 +163,7 @@ public class PrintHandler {
     public void printFormatted(UMFAidlInterface aidl, String printId, String user, String taskId, int printNumber, BasePrintCallback basePrintCallback){
         callback = basePrintCallback;
         if(TextUtils.isEmpty(printId)){
-            callback.onError(60104001,PrintCode.printCodeInfo.get(60104001));
+            callback.onError(PrintCode.ERROR_EMPTY,PrintCode.printCodeInfo.get(PrintCode.ERROR_EMPTY));
             return;
         }
         if(null != aidl){

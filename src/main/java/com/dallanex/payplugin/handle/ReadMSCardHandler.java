@@ -38,7 +38,7 @@ public class ReadMSCardHandler {
             } catch(JSONException e) {
                 // Unparseable JSON is reported as a read failure with 60020046.
                 MSCardResponse result = new MSCardResponse();
-                result.code = 60020046;
+                result.code = UMCardCode.READ_CARD_OTHER_ERROR;
                 result.message = UMCardCode.cardInfos.get(result.code);
                 callback.onReadFail(result);
                 e.printStackTrace();
@@ -100,7 +100,7 @@ public class ReadMSCardHandler {
                     // This is the same code as a parse error. Posting it through handler keeps
                     // delivery on that handler's thread.
                     MSCardResponse result = new MSCardResponse();
-                    result.code = 60020046;
+                    result.code = UMCardCode.READ_CARD_OTHER_ERROR;
                     result.message = UMCardCode.cardInfos.get(result.code);
                     handler.obtainMessage(failCode, FastJsonUtils.toJson(result)).sendToTarget();
                 }

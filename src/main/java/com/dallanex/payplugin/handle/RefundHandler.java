@@ -41,7 +41,7 @@ public class RefundHandler {
                 dispatchResult(msg.what, response);
             } catch (JSONException e) {
                 RefundResponse result = new RefundResponse();
-                result.code = 60050026;
+                result.code = UMRefundCode.REFUND_RESULT_JSON_PARSE_FAIL;
                 result.message = UMRefundCode.refundInfos.get(result.code);
                 notifyUnknown(result);
                 e.printStackTrace();
@@ -112,14 +112,14 @@ public class RefundHandler {
         this.callback = callback;
         // A null context skips the network check. Having no network gives 60050030 as a failure.
         if(mContext != null && !NetworkUtils.isNetworkAvailable(mContext)) {
-            notifyError(60050030);
+            notifyError(UMRefundCode.NO_NETWORK);
             return;
         }
 
         // Pre-check errors go straight to notifyFail on the caller's thread, before any thread
         // starts.
         if(request == null) {
-            notifyError(60050001);
+            notifyError(UMRefundCode.REFUND_IS_NULL);
             return;
         }
 
@@ -137,7 +137,7 @@ public class RefundHandler {
                     // A RemoteException is reported as a failure with 60050033. It is posted to
                     // keep delivery on handler's thread.
                     RefundResponse result = new RefundResponse();
-                    result.code = 60050033;
+                    result.code = UMRefundCode.REFUND_CALL_FAIL;
                     result.message = UMRefundCode.refundInfos.get(result.code);
                     handler.obtainMessage(failCode, FastJsonUtils.toJson(result))
                             .sendToTarget();

@@ -40,7 +40,7 @@ public class RefundQueryHandler {
                 // Parse failures use 60050026 and the UMRefundCode table, while the other errors
                 // here use RefundStateQueryCode. All of them reach onQueryError.
                 RefundResponse result = new RefundResponse();
-                result.code = 60050026;
+                result.code = UMRefundCode.REFUND_RESULT_JSON_PARSE_FAIL;
                 result.message = UMRefundCode.refundInfos.get(result.code);
                 notifyQueryError(result);
                 e.printStackTrace();
@@ -104,12 +104,12 @@ public class RefundQueryHandler {
         // A null context skips the network check. Offline and null-request errors reach
         // onQueryError, not onRefundFail.
         if(mContext != null && !NetworkUtils.isNetworkAvailable(mContext)) {
-            notifyError(60060030);
+            notifyError(RefundStateQueryCode.NO_NETWORK);
             return;
         }
 
         if(request == null) {
-            notifyError(60060001);
+            notifyError(RefundStateQueryCode.QUERY_INFO_IS_NULL);
             return;
         }
 
@@ -125,7 +125,7 @@ public class RefundQueryHandler {
                 } catch(RemoteException e) {
                     e.printStackTrace();
                     RefundResponse result = new RefundResponse();
-                    result.code = 60060044;
+                    result.code = RefundStateQueryCode.QYERY_PAY_CALL_FAIL;
                     result.message = RefundStateQueryCode.queryInfos.get(result.code);
                     // Posted as unknownCode, so a RemoteException ends in onQueryError with
                     // 60060044.

@@ -37,7 +37,7 @@ public class ScanPayHandler {
                 dispatchResult(msg.what, response);
             } catch(JSONException e) {
                 ScanPayResponse result = new ScanPayResponse();
-                result.code = 60010013;
+                result.code = UMScanCode.PAY_RESULT_JSON_PARSE_FAIL;
                 result.message = UMScanCode.scanInfos.get(result.code);
                 notifyUnknown(result);
                 e.printStackTrace();
@@ -96,14 +96,14 @@ public class ScanPayHandler {
         this.callback = callback;
         // A null context skips the network check. Having no network gives 60010012 as a failure.
         if(mContext != null && !NetworkUtils.isNetworkAvailable(mContext)) {
-            notifyError(60010012);
+            notifyError(UMScanCode.NO_NETWORK);
             return;
         }
 
         // mediaNo must be non-empty. 60010001 equals successCode, but notifyError calls notifyFail
         // directly, so it arrives as a failure on the caller's thread.
         if(request == null || request.mediaNo == null || request.mediaNo.length() == 0) {
-            notifyError(60010001);
+            notifyError(UMScanCode.MEDIANO_IS_NULL);
             return;
         }
 
@@ -119,7 +119,7 @@ public class ScanPayHandler {
                     // A RemoteException is reported as a failure with 60010011, which differs from
                     // the parse-error code.
                     ScanPayResponse result = new ScanPayResponse();
-                    result.code = 60010011;
+                    result.code = UMScanCode.SCAN_PAY_CALL_FAIL;
                     result.message = UMScanCode.scanInfos.get(result.code);
                     handler.obtainMessage(failCode, FastJsonUtils.toJson(result)).sendToTarget();
                 }

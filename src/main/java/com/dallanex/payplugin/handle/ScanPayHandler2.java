@@ -68,8 +68,8 @@ public class ScanPayHandler2{
                 dispatch(msg.what,response);
             } catch (JSONException e) {
                 ScanPayResponse response = new ScanPayResponse();
-                response.code = 60030043;
-                response.message = UMScanCode.scanInfos.get(60030043);
+                response.code = UMScanCode.QUERY_RESULT_JSON_PARSE_FAIL;
+                response.message = UMScanCode.scanInfos.get(UMScanCode.QUERY_RESULT_JSON_PARSE_FAIL);
                 notifyQueryError(response);
                 e.printStackTrace();
             }
@@ -133,14 +133,14 @@ public class ScanPayHandler2{
         // With a null context the network check is skipped entirely.
         if (context != null) {
             if (!NetworkUtils.isNetworkAvailable(context)) {// 手机断网,返回失败
-                notifyError(60010012, request != null ? request.orderId : null, request != null ? request.payType : null);
+                notifyError(UMScanCode.NO_NETWORK, request != null ? request.orderId : null, request != null ? request.payType : null);
                 return;
             }
         }
 
         // A null request is reported as error 60030014 with no order id or pay type.
         if (request == null) {
-            notifyError(60030014, null, null);
+            notifyError(UMScanCode.QUERY_IS_NULL, null, null);
             return;
         }
 
@@ -155,8 +155,8 @@ public class ScanPayHandler2{
                     // The failure is posted through the handler as JSON. It then reaches the
                     // callback on the handler thread, the same way a remote reply does.
                     ScanPayResponse response = new ScanPayResponse();
-                    response.code = 60030015;
-                    response.message = UMScanCode.scanInfos.get(60030015);
+                    response.code = UMScanCode.SCAN_QUERY_CALL_FAIL;
+                    response.message = UMScanCode.scanInfos.get(UMScanCode.SCAN_QUERY_CALL_FAIL);
                     // 调起支付未成功
                     handler.obtainMessage(errorMsg, FastJsonUtils.toJson(response)).sendToTarget();
                     e.printStackTrace();

@@ -108,8 +108,8 @@ public class ScanRefundQueryHandler {
                 dispatch(msg.what,response);
             } catch (JSONException e) {
                 ScanRefundQueryResponse response = new ScanRefundQueryResponse();
-                response.code = 60190007;
-                response.message = ScanRefundQueryCode.refundQueryInfo.get(60190007);
+                response.code = ScanRefundQueryCode.REFUND_QUERY_JSON_PARSE_FAIL;
+                response.message = ScanRefundQueryCode.refundQueryInfo.get(ScanRefundQueryCode.REFUND_QUERY_JSON_PARSE_FAIL);
                 notifyError(response);
                 e.printStackTrace();
             }
@@ -131,13 +131,13 @@ public class ScanRefundQueryHandler {
         // The network check only runs when a context is given; being offline reports 60190004.
         if (context != null) {
             if (!NetworkUtils.isNetworkAvailable(context)) {// 手机断网,返回失败
-                notifyErrorCode(60190004);
+                notifyErrorCode(ScanRefundQueryCode.NO_NETWORK);
                 return;
             }
         }
         // A null request is reported as 60190002 before any thread starts.
         if (request == null) {
-            notifyErrorCode(60190002);
+            notifyErrorCode(ScanRefundQueryCode.REFUND_QUEST_ISNULL);
             return;
         }
         new Thread(new Runnable() {
@@ -154,8 +154,8 @@ public class ScanRefundQueryHandler {
                     // Posted through the handler as JSON with code 60190006, so the error reaches
                     // the callback on the handler thread.
                     ScanRefundQueryResponse response = new ScanRefundQueryResponse();
-                    response.code = 60190006;
-                    response.message = ScanRefundQueryCode.refundQueryInfo.get(60190006);
+                    response.code = ScanRefundQueryCode.QUERY_CALL_FAIL;
+                    response.message = ScanRefundQueryCode.refundQueryInfo.get(ScanRefundQueryCode.QUERY_CALL_FAIL);
                     handler.obtainMessage(errorCode, FastJsonUtils.toJson(response)).sendToTarget();
                 }
             }
