@@ -60,7 +60,7 @@ import com.dallanex.payplugin.handle.ReadMSCardHandler;
 import com.dallanex.payplugin.handle.RefundHandler;
 import com.dallanex.payplugin.handle.RefundQueryHandler;
 import com.dallanex.payplugin.handle.ScanPayHandler;
-import com.dallanex.payplugin.handle.ScanPayHandler2;
+import com.dallanex.payplugin.handle.ScanQueryHandler;
 import com.dallanex.payplugin.handle.ScanRefundQueryHandler;
 import com.dallanex.payplugin.handle.IdCardHandler;
 import com.dallanex.payplugin.handle.CancelCardHandler;
@@ -332,8 +332,8 @@ public class DallaNex {
         if (!isBind(callback)) {
             return;
         }
-        ScanPayHandler2.getInstance()
-                .scanPay(context, payService, request, callback);
+        ScanQueryHandler.getInstance()
+                .scanQuery(context, payService, request, callback);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.dallanex.payplugin.callback.UMCancelCardCallback;
 public class CancelCardHandler {
 
     /**
-     * Same values as in ScanPayHandler2. Each class has its own handler, so the values never
+     * Same values as in ScanQueryHandler. Each class has its own handler, so the values never
      * collide.
      */
     private final int successMsg = 60010001;

@@ -17,12 +17,12 @@ import com.dallanex.payplugin.util.NetworkUtils;
 
 
 /**
- * Singleton that forwards one scan-pay request to the remote service and relays its replies to the
+ * Singleton that forwards one scan-pay query to the remote service and relays its replies to the
  * caller's UMScanQueryCallback on the handler's thread.
  */
-public class ScanPayHandler2{
+public class ScanQueryHandler{
 
-    private ScanPayHandler2(){
+    private ScanQueryHandler(){
     }
 
     /**
@@ -34,13 +34,13 @@ public class ScanPayHandler2{
     private final int payingMsg = 60010003;
     private final int errorMsg = 60010004;
 
-    private static volatile ScanPayHandler2 instance = null;
+    private static volatile ScanQueryHandler instance = null;
 
-    public static ScanPayHandler2 getInstance(){
+    public static ScanQueryHandler getInstance(){
         if (instance == null) {
-            synchronized (ScanPayHandler2.class) {
+            synchronized (ScanQueryHandler.class) {
                 if (instance == null) {
-                    instance = new ScanPayHandler2();
+                    instance = new ScanQueryHandler();
                 }
             }
         }
@@ -48,7 +48,7 @@ public class ScanPayHandler2{
     }
 
     /**
-     * Only the latest caller's callback is kept. Each scanPay call replaces it, so replies still
+     * Only the latest caller's callback is kept. Each scanQuery call replaces it, so replies still
      * arriving for an earlier request go to the newest callback.
      */
     private UMScanQueryCallback queryCallback;
@@ -62,7 +62,7 @@ public class ScanPayHandler2{
         public void dispatchMessage(Message msg) {
             try {
                 // obj is always a JSON string, posted either by payCallback or by the
-                // RemoteException branch in scanPay.
+                // RemoteException branch in scanQuery.
                 String json = (String) msg.obj;
                 ScanPayResponse response = FastJsonUtils.getSingleBean(json,ScanPayResponse.class);
                 dispatch(msg.what,response);
@@ -128,7 +128,7 @@ public class ScanPayHandler2{
         }
     }
 
-    public void scanPay(Context context, final UMFAidlInterface service, final ScanPayRequest request, UMScanQueryCallback callback){
+    public void scanQuery(Context context, final UMFAidlInterface service, final ScanPayRequest request, UMScanQueryCallback callback){
         this.queryCallback = callback;
         // With a null context the network check is skipped entirely.
         if (context != null) {
