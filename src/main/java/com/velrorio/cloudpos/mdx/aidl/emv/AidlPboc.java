@@ -237,342 +237,342 @@ public interface AidlPboc extends IInterface {
         /**
          * Internal method used to handle all of the transaction codes.
          */
-        public boolean onTransact(int cde, Parcel dataReknowbird, Parcel replys,
+        public boolean onTransact(int code, Parcel data, Parcel reply,
                                   int flags) throws RemoteException {
             // Each case must consume the data parcel in exactly the order the matching Proxy
             // method wrote it.
-            switch (cde) {
+            switch (code) {
                 // Binder's built-in descriptor query is answered with DESCRIPTOR and nothing else.
                 case INTERFACE_TRANSACTION: {
-                    replys.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case TRANSACTION_checkCard: {
                     // Rejects a parcel whose leading token is not DESCRIPTOR before any argument
                     // is read.
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Any non-zero int counts as true, so only 0 means false.
-                    boolean canIcCard = dataReknowbird.readInt() != 0;
-                    boolean canRfCardA = dataReknowbird.readInt() != 0;
-                    boolean canRfCardB = dataReknowbird.readInt() != 0;
-                    int timeoutSec = dataReknowbird.readInt();
+                    boolean canIcCard = data.readInt() != 0;
+                    boolean canRfCardA = data.readInt() != 0;
+                    boolean canRfCardB = data.readInt() != 0;
+                    int timeoutSec = data.readInt();
                     AidlCheckCardListener callbackListener = AidlCheckCardListener.Stub
-                            .asInterface(dataReknowbird.readStrongBinder());
+                            .asInterface(data.readStrongBinder());
                     // If the implementation throws, writeNoException below is never reached for
                     // this call.
                     this.checkCard(canIcCard, canRfCardA, canRfCardB, timeoutSec, callbackListener);
 
                     // The status header has to come first in the reply, because the Proxy calls
                     // readException before reading any result.
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_cancelCheckCard: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     this.cancelCheckCard();
 
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_processPBOC: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Flag 0 leaves transData null. Flag 1 means the EmvTransData body follows,
                     // and the listener binder comes after it.
                     EmvTransData transData=null;
-                    if (0 != dataReknowbird.readInt()) {
-                        transData = EmvTransData.CREATOR.createFromParcel(dataReknowbird);
+                    if (0 != data.readInt()) {
+                        transData = EmvTransData.CREATOR.createFromParcel(data);
                     }
-                    AidlPbocStartListener startPbocListener = AidlPbocStartListener.Stub.asInterface(dataReknowbird.readStrongBinder());
+                    AidlPbocStartListener startPbocListener = AidlPbocStartListener.Stub.asInterface(data.readStrongBinder());
                     this.processPBOC(transData, startPbocListener);
 
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_endPBOC: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     this.endPBOC();
 
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_abortPBOC: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     this.abortPBOC();
 
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_clearKernelICTransLog: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result = this.clearKernelICTransLog();
 
-                    replys.writeNoException();
+                    reply.writeNoException();
                     // A boolean result goes back as an int 1 or 0, matching the Proxy's readInt()
                     // != 0.
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_readKernelData: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // This is the output buffer. It stays null when the Proxy sent -1, meaning the
                     // caller passed no buffer.
                     byte[] _arg1;
                     _arg1 = null;
-                    String[] keys = dataReknowbird.createStringArray();
-                    int bufLen = dataReknowbird.readInt();
+                    String[] keys = data.createStringArray();
+                    int bufLen = data.readInt();
                     // A length of 0 still gives an empty, non-null array. For example, bufLen 256
                     // gives a zero-filled byte[256] for the service to fill.
                     if (bufLen >= 0) {
                         _arg1 = new byte[bufLen];
                     }
                     int _result = this.readKernelData(keys, _arg1);
-                    replys.writeNoException();
+                    reply.writeNoException();
                     // The result int goes before the array, because the Proxy reads it in that
                     // order. The whole array is returned, whatever part of it the service used.
-                    replys.writeInt(_result);
-                    replys.writeByteArray(_arg1);
+                    reply.writeInt(_result);
+                    reply.writeByteArray(_arg1);
 
                     return true;
                 }
 
                 case TRANSACTION_setTlv: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    String key = dataReknowbird.readString();
-                    byte[] val = dataReknowbird.createByteArray();
+                    data.enforceInterface(DESCRIPTOR);
+                    String key = data.readString();
+                    byte[] val = data.createByteArray();
                     this.setTlv(key, val);
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 // This case has no braces, so tagStr, tlvStr and tagValue are scoped to the whole
                 // switch. No other case may declare those names.
                 case TRANSACTION_parseTLV:
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    String tagStr = dataReknowbird.readString();
-                    String tlvStr = dataReknowbird.readString();
+                    data.enforceInterface(DESCRIPTOR);
+                    String tagStr = data.readString();
+                    String tlvStr = data.readString();
                     String tagValue = this.parseTLV(tagStr, tlvStr);
-                    replys.writeNoException();
-                    replys.writeString(tagValue);
+                    reply.writeNoException();
+                    reply.writeString(tagValue);
                     return true;
 
 
                 case TRANSACTION_importAmount: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    boolean _result = this.importAmount(dataReknowbird.readString());
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.importAmount(data.readString());
 
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_importAidSelectRes: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    boolean _result = this.importAidSelectRes(dataReknowbird.readInt());
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.importAidSelectRes(data.readInt());
 
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_importPin: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    boolean _result = this.importPin(dataReknowbird.readString());
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.importPin(data.readString());
 
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_importUserAuthRes: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    boolean _result = this.importUserAuthRes(dataReknowbird.readInt() != 0);
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.importUserAuthRes(data.readInt() != 0);
 
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_importMsgConfirmRes: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    boolean _result = this.importMsgConfirmRes(dataReknowbird.readInt() != 0);
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.importMsgConfirmRes(data.readInt() != 0);
 
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_importECashTipConfirmRes: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    boolean _result = this.importECashTipConfirmRes(dataReknowbird.readInt() != 0);
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.importECashTipConfirmRes(data.readInt() != 0);
 
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_importOnlineResp: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Argument order is bSuccess, then authResponseCode, then tlvResponseData,
                     // mirroring the Proxy's writes.
-                    boolean _arg1 = dataReknowbird.readInt() != 0;
-                    String _arg2 = dataReknowbird.readString();
-                    String _arg3 = dataReknowbird.readString();
+                    boolean _arg1 = data.readInt() != 0;
+                    String _arg2 = data.readString();
+                    String _arg3 = data.readString();
 
                     boolean _result = this.importOnlineResp(_arg1, _arg2, _arg3);
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_updateAID: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so the count is read before the
                     // string, matching the Proxy's write order. Swapping the parameters would
                     // misread both.
-                    boolean _result = this.updateAID(dataReknowbird.readInt(), dataReknowbird.readString());
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    boolean _result = this.updateAID(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_updateCAPK: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     // Same left-to-right read as updateAID: the count first, then the CAPK string.
-                    boolean _result = this.updateCAPK(dataReknowbird.readInt(), dataReknowbird.readString());
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    boolean _result = this.updateCAPK(data.readInt(), data.readString());
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
                 case TRANSACTION_importConfirmCardInfoRes: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    boolean _result = this.importConfirmCardInfoRes(dataReknowbird.readInt() != 0);
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.importConfirmCardInfoRes(data.readInt() != 0);
 
-                    replys.writeNoException();
-                    replys.writeInt(_result ? 1 : 0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
 
                 case TRANSACTION_isExistAidPublicKey: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     int _result = this.isExistAidPublicKey();
-                    replys.writeNoException();
+                    reply.writeNoException();
                     // The int result is passed through unchanged, with no boolean conversion.
-                    replys.writeInt(_result);
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_setTlvWithEncoding: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    String key = dataReknowbird.readString();
+                    data.enforceInterface(DESCRIPTOR);
+                    String key = data.readString();
                     // val may arrive as null when the caller passed a null array.
-                    byte[] val = dataReknowbird.createByteArray();
-                    int encoding = dataReknowbird.readInt();
+                    byte[] val = data.createByteArray();
+                    int encoding = data.readInt();
                     this.setTlvWithEncoding(key, val, encoding);
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_checkCardWithEncryptedTDK: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
-                    int tdkIndex = dataReknowbird.readInt();
+                    data.enforceInterface(DESCRIPTOR);
+                    int tdkIndex = data.readInt();
                     // The ciphertext is read before the reader flags, so its position in the Proxy
                     // must stay right after tdkIndex.
-                    byte[] tdkCiphertext = dataReknowbird.createByteArray();
-                    boolean canIcCard = dataReknowbird.readInt() != 0;
-                    boolean canRfCardA = dataReknowbird.readInt() != 0;
-                    boolean canRfCardB = dataReknowbird.readInt() != 0;
-                    int timeoutSec = dataReknowbird.readInt();
+                    byte[] tdkCiphertext = data.createByteArray();
+                    boolean canIcCard = data.readInt() != 0;
+                    boolean canRfCardA = data.readInt() != 0;
+                    boolean canRfCardB = data.readInt() != 0;
+                    int timeoutSec = data.readInt();
                     AidlCheckCardListener callbackListener = AidlCheckCardListener.Stub
-                            .asInterface(dataReknowbird.readStrongBinder());
+                            .asInterface(data.readStrongBinder());
                     this.checkCardWithEncryptedTDK(tdkIndex, tdkCiphertext, canIcCard, canRfCardA, canRfCardB, timeoutSec, callbackListener);
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_cancelCheckCardWithEncryptedTDK: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     this.cancelCheckCardWithEncryptedTDK();
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_readKernelEDData: {
-                       dataReknowbird.enforceInterface(DESCRIPTOR);
-                    int index = dataReknowbird.readInt();
-                    byte[] challenge = dataReknowbird.createByteArray();
+                       data.enforceInterface(DESCRIPTOR);
+                    int index = data.readInt();
+                    byte[] challenge = data.createByteArray();
                     // The tag list is read after the challenge, matching the Proxy's write order.
-                    String[] strEdDataTag = dataReknowbird.createStringArray();
+                    String[] strEdDataTag = data.createStringArray();
                     final byte[] bytes = this.readKernelEDData(index, challenge, strEdDataTag);
-                    replys.writeNoException();
+                    reply.writeNoException();
                     // The array is written as returned, and a null result arrives as null on the
                     // caller's side.
-                    replys.writeByteArray(bytes);
+                    reply.writeByteArray(bytes);
                     return true;
                 }
 
 
                 case TRANSACTION_processEMV: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     EmvTransData transData=null;
                     // This uses the same null flag convention as processPBOC.
-                    if (0 != dataReknowbird.readInt()) {
-                        transData = EmvTransData.CREATOR.createFromParcel(dataReknowbird);
+                    if (0 != data.readInt()) {
+                        transData = EmvTransData.CREATOR.createFromParcel(data);
                     }
-                    AidlPbocStartListener startPbocListener = AidlPbocStartListener.Stub.asInterface(dataReknowbird.readStrongBinder());
+                    AidlPbocStartListener startPbocListener = AidlPbocStartListener.Stub.asInterface(data.readStrongBinder());
                     this.processEMV(transData, startPbocListener);
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_endEMV: {
-                    dataReknowbird.enforceInterface(DESCRIPTOR);
+                    data.enforceInterface(DESCRIPTOR);
                     this.endEMV();
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_isSupportedAppleVAS: {
-                       dataReknowbird.enforceInterface(DESCRIPTOR);
+                       data.enforceInterface(DESCRIPTOR);
                     final boolean isSupported = this.isSupportedAppleVAS();
-                    replys.writeNoException();
-                    replys.writeInt(isSupported?1:0);
+                    reply.writeNoException();
+                    reply.writeInt(isSupported?1:0);
                     return true;
                 }
 
                 case TRANSACTION_checkCardWithVAS: {
-                       dataReknowbird.enforceInterface(DESCRIPTOR);
-                    int index = dataReknowbird.readInt();
-                    byte[] message = dataReknowbird.createByteArray();
-                    boolean canIcCard = dataReknowbird.readInt() != 0;
-                    boolean canRfCardA = dataReknowbird.readInt() != 0;
-                    boolean canRfCardB = dataReknowbird.readInt() != 0;
-                    int timeoutSec = dataReknowbird.readInt();
+                       data.enforceInterface(DESCRIPTOR);
+                    int index = data.readInt();
+                    byte[] message = data.createByteArray();
+                    boolean canIcCard = data.readInt() != 0;
+                    boolean canRfCardA = data.readInt() != 0;
+                    boolean canRfCardB = data.readInt() != 0;
+                    int timeoutSec = data.readInt();
                     Bundle hint = null;
                     // Flag 0 leaves hint null. Otherwise the Bundle body sits between timeoutSec
                     // and the listener binder.
-                    if(dataReknowbird.readInt()!=0) {
-                        hint = Bundle.CREATOR.createFromParcel(dataReknowbird);
+                    if(data.readInt()!=0) {
+                        hint = Bundle.CREATOR.createFromParcel(data);
                     }
-                    AidlCheckCardListenerWithVAS callbackListener = AidlCheckCardListenerWithVAS.Stub.asInterface(dataReknowbird.readStrongBinder());
+                    AidlCheckCardListenerWithVAS callbackListener = AidlCheckCardListenerWithVAS.Stub.asInterface(data.readStrongBinder());
                     this.checkCardWithVAS(index, message, canIcCard, canRfCardA, canRfCardB, timeoutSec, hint, callbackListener);
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 case TRANSACTION_cancelCheckCardWithVAS: {
-                       dataReknowbird.enforceInterface(DESCRIPTOR);
+                       data.enforceInterface(DESCRIPTOR);
                     this.cancelCheckCardWithVAS();
-                    replys.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
 
                 default:
                     // Codes not listed here, including the system's own, go to Binder's default
                     // handling.
-                    return super.onTransact(cde, dataReknowbird, replys, flags);
+                    return super.onTransact(code, data, reply, flags);
 
             }
 
@@ -611,30 +611,30 @@ public interface AidlPboc extends IInterface {
             public void checkCard(boolean canIcCard, boolean canRfCardA, boolean canRfCardB, int timeoutSec, AidlCheckCardListener callbackListener) throws RemoteException {
                 // Parcels come from a shared pool and are returned in finally, even when transact
                 // or readException throws.
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
                     // This token must come first, because the Stub's enforceInterface reads it
                     // before any argument.
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    dataReknowbird.writeInt(canIcCard ? 1 : 0);
-                    dataReknowbird.writeInt(canRfCardA ? 1 : 0);
-                    dataReknowbird.writeInt(canRfCardB ? 1 : 0);
-                    dataReknowbird.writeInt(timeoutSec);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(canIcCard ? 1 : 0);
+                    data.writeInt(canRfCardA ? 1 : 0);
+                    data.writeInt(canRfCardB ? 1 : 0);
+                    data.writeInt(timeoutSec);
                     // A null listener is sent as a null binder rather than being skipped, which
                     // keeps the parcel layout fixed.
-                    dataReknowbird.writeStrongBinder(null != callbackListener ? callbackListener.asBinder() : null);
+                    data.writeStrongBinder(null != callbackListener ? callbackListener.asBinder() : null);
                     // Flags 0 make this a two-way call, so the reply parcel is filled before
                     // transact returns.
-                    mRemote.transact(Stub.TRANSACTION_checkCard, dataReknowbird, replys,
+                    mRemote.transact(Stub.TRANSACTION_checkCard, data, reply,
                             0);
                     // Rethrows an exception that the service recorded in the reply. It must run
                     // before any result is read.
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -643,17 +643,17 @@ public interface AidlPboc extends IInterface {
              */
             @Override
             public void cancelCheckCard() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_cancelCheckCard, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_cancelCheckCard, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -663,81 +663,81 @@ public interface AidlPboc extends IInterface {
              */
             @Override
             public void processPBOC(EmvTransData transData, AidlPbocStartListener startListener) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The 0 or 1 flag lets the Stub tell a null transData from an empty one.
                     if (transData ==null) {
-                        dataReknowbird.writeInt(0);
+                        data.writeInt(0);
                     } else {
-                        dataReknowbird.writeInt(1);
-                        transData.writeToParcel(dataReknowbird, 0);
+                        data.writeInt(1);
+                        transData.writeToParcel(data, 0);
                     }
 
-                    dataReknowbird.writeStrongBinder(null != startListener ? startListener.asBinder() : null);
+                    data.writeStrongBinder(null != startListener ? startListener.asBinder() : null);
 
-                    mRemote.transact(Stub.TRANSACTION_processPBOC, dataReknowbird, replys,
+                    mRemote.transact(Stub.TRANSACTION_processPBOC, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void endPBOC() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_endPBOC, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_endPBOC, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void abortPBOC() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
 
-                    mRemote.transact(Stub.TRANSACTION_abortPBOC, dataReknowbird, replys,
+                    mRemote.transact(Stub.TRANSACTION_abortPBOC, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean clearKernelICTransLog() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
 
-                    mRemote.transact(Stub.TRANSACTION_clearKernelICTransLog, dataReknowbird, replys,
+                    mRemote.transact(Stub.TRANSACTION_clearKernelICTransLog, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                     // Results are read before finally recycles the reply, because the parcel is
                     // unusable after recycle.
-                    boolean _result = replys.readInt() != 0;
+                    boolean _result = reply.readInt() != 0;
                     return _result;
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -746,37 +746,37 @@ public interface AidlPboc extends IInterface {
              */
             @Override
             public int readKernelData(String[] dataReknowbirdToRead, byte[] buf) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 // A thrown exception propagates out of the try, so -1 is never returned from a
                 // failed call.
                 int _result = -1;
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    dataReknowbird.writeStringArray(dataReknowbirdToRead);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStringArray(dataReknowbirdToRead);
                     // -1 tells the Stub to pass a null buffer to the implementation.
                     if (null == buf) {
-                        dataReknowbird.writeInt(-1);
+                        data.writeInt(-1);
                     } else {
                         // Only the length is sent. The buffer's current bytes are not transmitted.
-                        dataReknowbird.writeInt(buf.length);
+                        data.writeInt(buf.length);
                     }
-                    mRemote.transact(Stub.TRANSACTION_readKernelData, dataReknowbird, replys,
+                    mRemote.transact(Stub.TRANSACTION_readKernelData, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                     // The result int comes before the array, matching the Stub's write order.
-                    _result = replys.readInt();
+                    _result = reply.readInt();
                     // This copies the returned bytes into the caller's existing array, which works
                     // only when the lengths agree. The Stub sizes its array from buf.length for
                     // that reason.
                     if (null != buf) {
-                        replys.readByteArray(buf);
+                        reply.readByteArray(buf);
                     }
 
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return _result;
@@ -784,19 +784,19 @@ public interface AidlPboc extends IInterface {
 
             @Override
             public void setTlv(String key, byte[] val) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    dataReknowbird.writeString(key);
-                    dataReknowbird.writeByteArray(val);
-                    mRemote.transact(Stub.TRANSACTION_setTlv, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(key);
+                    data.writeByteArray(val);
+                    mRemote.transact(Stub.TRANSACTION_setTlv, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -1058,105 +1058,105 @@ public interface AidlPboc extends IInterface {
 
             @Override
             public int isExistAidPublicKey() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_isExistAidPublicKey, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_isExistAidPublicKey, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                     // The int is returned as sent by the service, not converted to a boolean.
-                    final int result = replys.readInt();
+                    final int result = reply.readInt();
                     return result;
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setTlvWithEncoding(String key, byte[] value, int encoding) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    dataReknowbird.writeString(key);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(key);
                     // A null array is allowed and is delivered to the service as null.
-                    dataReknowbird.writeByteArray(value);
-                    dataReknowbird.writeInt(encoding);
-                    mRemote.transact(Stub.TRANSACTION_setTlvWithEncoding, dataReknowbird, replys,
+                    data.writeByteArray(value);
+                    data.writeInt(encoding);
+                    mRemote.transact(Stub.TRANSACTION_setTlvWithEncoding, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void checkCardWithEncryptedTDK(int tdkIndex, byte[] tdkCiphertext, boolean canIcCard, boolean canRfCardA, boolean canRfCardB, int timeoutSec, AidlCheckCardListener callbackListener) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Write order here is tdkIndex, ciphertext, three reader flags, timeout,
                     // listener. It must match the Stub's reads one for one.
-                    dataReknowbird.writeInt(tdkIndex);
-                    dataReknowbird.writeByteArray(tdkCiphertext);
-                    dataReknowbird.writeInt(canIcCard ? 1 : 0);
-                    dataReknowbird.writeInt(canRfCardA ? 1 : 0);
-                    dataReknowbird.writeInt(canRfCardB ? 1 : 0);
-                    dataReknowbird.writeInt(timeoutSec);
-                    dataReknowbird.writeStrongBinder(null != callbackListener ? callbackListener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_checkCardWithEncryptedTDK, dataReknowbird, replys,
+                    data.writeInt(tdkIndex);
+                    data.writeByteArray(tdkCiphertext);
+                    data.writeInt(canIcCard ? 1 : 0);
+                    data.writeInt(canRfCardA ? 1 : 0);
+                    data.writeInt(canRfCardB ? 1 : 0);
+                    data.writeInt(timeoutSec);
+                    data.writeStrongBinder(null != callbackListener ? callbackListener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_checkCardWithEncryptedTDK, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }
 
             @Override
             public void cancelCheckCardWithEncryptedTDK() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_cancelCheckCardWithEncryptedTDK, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_cancelCheckCardWithEncryptedTDK, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public byte[] readKernelEDData(int index, byte[] challenge, String[] keys) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    dataReknowbird.writeInt(index);
-                    dataReknowbird.writeByteArray(challenge);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(index);
+                    data.writeByteArray(challenge);
                     // The key array goes last, after the challenge, as the Stub expects.
-                    dataReknowbird.writeStringArray(keys);
+                    data.writeStringArray(keys);
 
-                    mRemote.transact(Stub.TRANSACTION_readKernelEDData, dataReknowbird, replys,
+                    mRemote.transact(Stub.TRANSACTION_readKernelEDData, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                     // This allocates a new array sized from the reply, or returns null if the
                     // service sent null.
-                    byte[] result = replys.createByteArray();
+                    byte[] result = reply.createByteArray();
                     return result;
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -1166,106 +1166,106 @@ public interface AidlPboc extends IInterface {
              */
             @Override
             public void processEMV(EmvTransData transData, AidlPbocStartListener startListener) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                        dataReknowbird.writeInterfaceToken(DESCRIPTOR);
+                        data.writeInterfaceToken(DESCRIPTOR);
                         // Uses the same null flag convention as processPBOC, so the Stub can share
                         // the same decoding.
                         if (transData ==null) {
-                        dataReknowbird.writeInt(0);
+                        data.writeInt(0);
                     } else {
-                        dataReknowbird.writeInt(1);
-                        transData.writeToParcel(dataReknowbird, 0);
+                        data.writeInt(1);
+                        transData.writeToParcel(data, 0);
                     }
-                    dataReknowbird.writeStrongBinder(null != startListener ? startListener.asBinder() : null);
-                    mRemote.transact(Stub.TRANSACTION_processEMV, dataReknowbird, replys, 0);
-                    replys.readException();
+                    data.writeStrongBinder(null != startListener ? startListener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_processEMV, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void endEMV() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_endEMV, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_endEMV, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isSupportedAppleVAS() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_isSupportedAppleVAS, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_isSupportedAppleVAS, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                     // Only 0 means unsupported; any other value counts as supported.
-                    final boolean result = replys.readInt() != 0;
+                    final boolean result = reply.readInt() != 0;
                     return result;
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void checkCardWithVAS(int index, byte[] message, boolean canIcCard, boolean canRfCardA, boolean canRfCardB, int timeoutSec, Bundle hints, AidlCheckCardListenerWithVAS callbackListener) throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    dataReknowbird.writeInt(index);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(index);
                     // The message array follows index directly. A null message is sent as null.
-                    dataReknowbird.writeByteArray(message);
-                    dataReknowbird.writeInt(canIcCard ? 1:0);
-                    dataReknowbird.writeInt(canRfCardA ? 1:0);
-                    dataReknowbird.writeInt(canRfCardB ? 1:0);
-                    dataReknowbird.writeInt(timeoutSec);
+                    data.writeByteArray(message);
+                    data.writeInt(canIcCard ? 1:0);
+                    data.writeInt(canRfCardA ? 1:0);
+                    data.writeInt(canRfCardB ? 1:0);
+                    data.writeInt(timeoutSec);
                     // The hints flag sits after timeoutSec and before the listener binder,
                     // matching the Stub's reads.
                     if (hints == null) {
-                        dataReknowbird.writeInt(0);
+                        data.writeInt(0);
                     } else {
-                        dataReknowbird.writeInt(1);
-                        hints.writeToParcel(dataReknowbird, 0);
+                        data.writeInt(1);
+                        hints.writeToParcel(data, 0);
                     }
                     // The listener goes last, so the Stub reads it after the optional Bundle.
-                    dataReknowbird.writeStrongBinder(null != callbackListener ? callbackListener.asBinder() : null);
+                    data.writeStrongBinder(null != callbackListener ? callbackListener.asBinder() : null);
 
-                    mRemote.transact(Stub.TRANSACTION_checkCardWithVAS, dataReknowbird, replys,
+                    mRemote.transact(Stub.TRANSACTION_checkCardWithVAS, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
 
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void cancelCheckCardWithVAS() throws RemoteException {
-                Parcel dataReknowbird = Parcel.obtain();
-                Parcel replys = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    dataReknowbird.writeInterfaceToken(DESCRIPTOR);
-                    mRemote.transact(Stub.TRANSACTION_cancelCheckCardWithVAS, dataReknowbird, replys,
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_cancelCheckCardWithVAS, data, reply,
                             0);
-                    replys.readException();
+                    reply.readException();
                 } finally {
-                    replys.recycle();
-                    dataReknowbird.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
