@@ -63,8 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public String convertBrIdToString(int localId) {
     // Only id 0 is registered, so any other id yields null.
-    String tmpVal = BrIds.names.get(localId);
-    return tmpVal;
+    return BrIds.names.get(localId);
   }
 
   @Override

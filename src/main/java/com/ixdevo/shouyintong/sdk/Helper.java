@@ -26,7 +26,6 @@ public class Helper {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
         }
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 }

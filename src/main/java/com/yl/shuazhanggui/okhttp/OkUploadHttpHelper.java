@@ -358,9 +358,7 @@ public class OkUploadHttpHelper {
      */
     private Map<String, Object> getDefaultHeadParams (Context context){
         // Always returns an empty new map.
-        long startTime = System.currentTimeMillis() / 1000;
-        Map<String, Object> params = new HashMap<String, Object>();
-        return params;
+        return new HashMap<String, Object>();
     }
 
     enum HttpMethodType {
