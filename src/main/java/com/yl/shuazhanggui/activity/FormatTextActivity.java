@@ -166,12 +166,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	/**
@@ -231,12 +231,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	//打印餐饮数据
@@ -294,12 +294,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	//Print hotel data
@@ -357,12 +357,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	//Print mall data
@@ -420,12 +420,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	//打印智慧数据
@@ -480,12 +480,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	//Print self-pay data
@@ -537,12 +537,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	//Print order details with refunded amount
@@ -597,12 +597,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	//The fixed collection code prints
@@ -655,12 +655,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption6.putInt("intpara1", 380);
 		bundleOption6.putInt("intpara2", 400);
 
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100306, bundleOption6);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_PRINT_BITMAP, bundleOption6);
 	}
 
 	public static void goToPrintDailyListingData(String values) {
@@ -698,12 +698,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100100, bundleOption5);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_WRITE, bundleOption5);
 	}
 
 	public static void  goToPrintSting(String values,int size){
@@ -740,11 +740,11 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption5.putByteArray("bytespara1", bStr);// byte array
 		bundleOption5.putInt("intpara1", 0);// Began intercepting position of data
 		bundleOption5.putInt("intpara2", bStr.length);// Intercepted specifies the length of the data from the beginning position
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
 	}
 
 	public static void  goToPrintQrCode(String url ){
@@ -790,12 +790,12 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption8.putInt("intpara1", 240);
 		bundleOption8.putInt("intpara2", 400);
 
-		WorkService.workThread.handleCmd(100118, bundleOption0);
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100114, bundleOption3);
-		WorkService.workThread.handleCmd(100110, bundleOption4);
-		WorkService.workThread.handleCmd(100108, bundleOption8);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETCHARSETANDCODEPAGE, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETLINEHEIGHT, bundleOption3);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_STEXTOUT, bundleOption4);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_PRINT_PICTURE, bundleOption8);
 	}
 
 	//Print a bitmap
@@ -842,9 +842,9 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption6.putInt("intpara2", 0);
 
 		// Only alignment, right space and the picture are sent
-		WorkService.workThread.handleCmd(100112, bundleOption1);
-		WorkService.workThread.handleCmd(100116, bundleOption2);
-		WorkService.workThread.handleCmd(100306, bundleOption6);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SALIGN, bundleOption1);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_SETRIGHTSPACE, bundleOption2);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_PRINT_BITMAP, bundleOption6);
 	}
 
 	/**
@@ -1020,7 +1020,7 @@ public class FormatTextActivity extends BaseActivity {
 		bundleOption0.putParcelable("parce1", bitmap);
 		bundleOption0.putInt("intpara1", nPrintWidth);
 		bundleOption0.putInt("intpara2", 0);
-		WorkService.workThread.handleCmd(100108, bundleOption0);
+		WorkService.workThread.handleCmd(WorkService.CMD_POS_PRINT_PICTURE, bundleOption0);
 	}
 
 	/**

@@ -790,16 +790,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // what 1 carries a connection state in arg1, mapped to the btStatus text; 4 stores the
             // device name from "device_name"; 5 shows the "toast" text. Other codes are ignored.
             switch (msg.what) {
-                case 1: // connection state changed
+                case BluetoothService.MESSAGE_STATE_CHANGE: // connection state changed
                     switch (msg.arg1) {
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             btStatus = "连接到:" + mConnectedDeviceName;
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             btStatus = "连接中...";
                             break;
                         case 1:
-                        case 0:
+                        case BluetoothService.STATE_NONE:
                             btStatus = "未连接";
                             break;
                     }
@@ -808,13 +808,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 3:
                     break;
-                case 4:
+                case BluetoothService.MESSAGE_DEVICE_NAME:
                     // save the connected device's name
                     mConnectedDeviceName = msg.getData().getString(
                             "device_name");
                     BToast.show("Connected to " + mConnectedDeviceName);
                     break;
-                case 5:
+                case BluetoothService.MESSAGE_TOAST:
                     BToast.show(msg.getData().getString("toast"));
                     break;
             }

@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yl.shuazhanggui.BTPrinter.BluetoothService;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.BaseActivity;
 import com.yl.shuazhanggui.myView.BToast;
@@ -36,13 +37,13 @@ public class ConnectBTPairedActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    bt_state.setText(msg.arg1 == 3 ? "连接到:" + deviceName : msg.arg1 == 2 ? "连接中..." : "未连接");
+                case BluetoothService.MESSAGE_STATE_CHANGE:
+                    bt_state.setText(msg.arg1 == BluetoothService.STATE_CONNECTED ? "连接到:" + deviceName : msg.arg1 == BluetoothService.STATE_CONNECTING ? "连接中..." : "未连接");
                     break;
-                case 4:
+                case BluetoothService.MESSAGE_DEVICE_NAME:
                     deviceName = msg.getData().getString("device_name");
                     break;
-                case 5:
+                case BluetoothService.MESSAGE_TOAST:
                     BToast.show(msg.getData().getString("toast"));
                     break;
             }
