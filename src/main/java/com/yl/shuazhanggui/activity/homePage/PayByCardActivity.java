@@ -26,6 +26,7 @@ import com.dallanex.payplugin.callback.BasePrintCallback;
 import com.dallanex.payplugin.callback.UMBankCardPayCallback;
 import com.dallanex.payplugin.callback.UMCancelCardCallback;
 import com.dallanex.payplugin.callback.UMMerInfoCallBack;
+import com.dallanex.payplugin.code.UMCardCode;
 import com.dallanex.payplugin.handle.PrintUtils;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.BaseActivity;
@@ -272,7 +273,7 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
         switch (requestCode) {
             case 9:
                 try {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         amount = intent.getStringExtra("amount");//交易金额
                         final double aDouble = (Double.valueOf(amount)) / 100.00;
                         amount = String.valueOf(aDouble).toString().trim();
@@ -292,7 +293,7 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 10:
                 try {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         amount = intent.getStringExtra("amount");//交易金额
                         final double aDouble = (Double.valueOf(amount)) / 100.00;
                         amount = String.valueOf(aDouble).toString().trim();
@@ -354,7 +355,7 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 12:
                 try {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         final Bundle bundle = intent.getExtras();
                         if (TextUtils.equals(bundle.getString("msg_tp"), "0210")) {
                             try {
@@ -722,13 +723,13 @@ public class PayByCardActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onProgressUpdate(BankCardPayResponse bankCardPayResponse) {
-                    if (60020100 == bankCardPayResponse.code) {
+                    if (UMCardCode.START_DOWNLOAD_KEY == bankCardPayResponse.code) {
                         StartHintDialog("开始下载密钥！");
-                    } else if (60020107 == bankCardPayResponse.code) {
+                    } else if (UMCardCode.START_READ_CARD == bankCardPayResponse.code) {
                         StartHintDialog("密钥下载成功，开始刷卡！");
-                    } else if (60020107 == bankCardPayResponse.code) {
+                    } else if (UMCardCode.START_READ_CARD == bankCardPayResponse.code) {
                         StartHintDialog("刷卡成功，请输入密码");
-                    } else if (60020105 == bankCardPayResponse.code) {
+                    } else if (UMCardCode.SEND_PAY_REQUEST == bankCardPayResponse.code) {
                         StartHintDialog("密码输入成功，发起支付");
                     }
                 }

@@ -33,6 +33,7 @@ import com.dallanex.payplugin.DallaNex;
 import com.dallanex.payplugin.bean.RefundRequest;
 import com.dallanex.payplugin.bean.RefundResponse;
 import com.dallanex.payplugin.callback.UMRefundCallback;
+import com.dallanex.payplugin.code.UMRefundCode;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.BaseActivity;
 import com.yl.shuazhanggui.activity.CacheInstance;
@@ -873,13 +874,13 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
                 public void onProgressUpdate(RefundResponse paramRefundResponse) {
                     // Each recognised code only retitles the running dialog. Unlisted codes change
                     // nothing.
-                    if (60050100 == paramRefundResponse.code) {
+                    if (UMRefundCode.START_DOWNLOAD_KEY == paramRefundResponse.code) {
                         StartDialog("开始下载密钥！");
-                    } else if (60050107 == paramRefundResponse.code) {
+                    } else if (UMRefundCode.START_READ_CARD == paramRefundResponse.code) {
                         StartDialog("密钥下载成功，开始刷卡！");
-                    } else if (60050107 == paramRefundResponse.code) {
+                    } else if (UMRefundCode.START_READ_CARD == paramRefundResponse.code) {
                         StartDialog("刷卡成功，请输入密码");
-                    } else if (60050106 == paramRefundResponse.code) {
+                    } else if (UMRefundCode.SEND_REFUND_REQUEST == paramRefundResponse.code) {
                         StartDialog("密码输入成功，发起退款");
                     }
                 }
