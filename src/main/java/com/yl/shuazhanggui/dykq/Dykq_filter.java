@@ -61,7 +61,7 @@ public class Dykq_filter {
 		if (pop1 == null) {
 			pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_filter,
 					null);
-			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+			final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			// getBottom() is 0 if the title bar has not been laid out yet, and the panel would
 			// then cover it.
@@ -557,7 +557,7 @@ public class Dykq_filter {
 						1).selectDateDialog(end_time, Dykq_filter.this.start_or_end);
 			}
 		});
-		final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+		final RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp.topMargin = root.findViewById(R.id.title_bar).getBottom();
 		root.addView(customView, lp);

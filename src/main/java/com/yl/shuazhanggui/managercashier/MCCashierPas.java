@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -135,7 +136,7 @@ public class MCCashierPas extends BaseActivity {
                             tv.setWidth(600);
                             tv.setTextColor(0XFF808080);
                             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 18sp.
-                            tv.setTextSize(2, 18);
+                            tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                             tv.setText("您的账号密码已修改，请重新登录");
                             builder.setTitle("下线通知");
 

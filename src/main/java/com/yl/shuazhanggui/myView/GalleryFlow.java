@@ -40,7 +40,7 @@ public class GalleryFlow extends Gallery {
 	// 旧版本系统通过静态变换实现子控件的效果
 	protected boolean getChildStaticTransformation(View child, Transformation t) {
 		// Above API 15, drawChild applies the effect; this path only runs on older systems.
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			return false;
 		}
 		// 清楚掉以前的方式
@@ -97,7 +97,7 @@ public class GalleryFlow extends Gallery {
 
 	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
 
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			final float offSetOfCenter = calculateOffsetOfCenter(child);
 			getTransformationMatrix(child, offSetOfCenter);
 			final int save = canvas.save();

@@ -46,7 +46,7 @@ public class HuaWeiActivity extends AndroidPopupActivity {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //当sdk版本大于等于26
             builder = new Notification.Builder(context, "yl");
         } else { //当sdk版本小于26
@@ -55,10 +55,10 @@ public class HuaWeiActivity extends AndroidPopupActivity {
         builder.setContentTitle(title);
         builder.setContentText(summary);
         builder.setSmallIcon(R.drawable.alicloud_notification_smallicon);
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
         builder.setAutoCancel(true);//触摸后取消
         builder.setPriority(Notification.PRIORITY_HIGH);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //当sdk版本大于等于26
             String id = "yl";
             String description = "yl";

@@ -35,6 +35,7 @@ import com.zallarix.provider.qrscan.decoding.CaptureActivityHandler;
 import com.zallarix.provider.qrscan.decoding.InactivityTimer;
 import com.zallarix.provider.qrscan.view.ViewfinderView;
 import com.zallarix.qrdecode.BarcodeFormat;
+import com.newland.me.module.scanner.BarcodeScannerImpl;
 import com.newland.mtype.module.common.printer.PrintContext;
 import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterStatus;
@@ -495,10 +496,10 @@ public class MipcaActivityCapture extends BaseActivity implements
 					surfaceView.setVisibility(View.GONE);
 					capture_price.setTextColor(0xFF000000);
 					im_fixed_bg.setVisibility(View.VISIBLE);
-					scanner.initScanner(this, surfaceView, 1);
+					scanner.initScanner(this, surfaceView, BarcodeScannerImpl.CAMERA_ID_REAR);
 					scanner.startScan(24*60*60,TimeUnit.SECONDS,this);
 				}else {
-					scanner.initScanner(this, surfaceView, 0);
+					scanner.initScanner(this, surfaceView, BarcodeScannerImpl.CAMERA_ID_FRONT);
 					scanner.startScan(60,TimeUnit.SECONDS,this);
 				}
 			}

@@ -136,7 +136,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                 int action = event.getKeyCode();
                 // 66 is KeyEvent.KEYCODE_ENTER. Consuming it stops Enter from acting on the amount
                 // field.
-                return action == 66;
+                return action == KeyEvent.KEYCODE_ENTER;
             }
         });
         enter_the_amount.addTextChangedListener(new TextWatcher() {
@@ -189,7 +189,7 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
                     return false;
                 }
                 int action = event.getKeyCode();
-                return action == 66;
+                return action == KeyEvent.KEYCODE_ENTER;
             }
         });
         enter_the_amount1.addTextChangedListener(new TextWatcher() {

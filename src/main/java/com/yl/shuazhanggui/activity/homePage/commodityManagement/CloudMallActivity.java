@@ -173,7 +173,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
         switch (requestCode){
             case 1://从商品上传回传过来
                 // -1 is RESULT_OK.
-                if (resultCode == -1){
+                if (resultCode == RESULT_OK){
                     int shelves = data.getIntExtra("shelves",0);//0为待售，1为出售中
                     if (shelves==0){//0为待售，
                         // Checking a tab fires onCheckedChanged, which reloads that list. If the
@@ -192,7 +192,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
                 }
                 break;
             case 2://从产品信息回传过来
-                if (resultCode == -1){
+                if (resultCode == RESULT_OK){
                     //刷新商品种类
                     page = 1;
                     records.removeAll(records);

@@ -237,7 +237,7 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the camera and the picker use request code 110; -1 is RESULT_OK.
-        if (requestCode == 110 && resultCode == -1) {
+        if (requestCode == 110 && resultCode == RESULT_OK) {
             String imagePath;
             if (data != null && data.getData() != null) {
                 Uri selectedImage = data.getData();

@@ -252,9 +252,9 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             //图片
-            case 200:
+            case SELECT_IMAGE_RESULT_CODE:
                 // -1 is RESULT_OK. Any other result leaves the image list unchanged.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
 
                 } else {
                     String path = "";//针对拍照
@@ -284,7 +284,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
             //选择分类
             case 100:
                 // -1 is RESULT_OK. Any other result keeps the previous category choice.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
 
                 } else {
                     llevel_1_id = data.getStringExtra("llevel_1_id");
@@ -302,7 +302,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             //商品图文详情
             case 300:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
 
                 } else {
                     graphic = data.getStringExtra("graphic");
@@ -319,7 +319,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             //品牌
             case 400:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
 
                 } else {
                     // The label changes to "已选择" whatever brand value comes back.
@@ -345,7 +345,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
             Uri currentImageUri = Uri.fromFile(outFile);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, currentImageUri);
-            startActivityForResult(intent, 200);
+            startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);
         } else {
             BToast.show("内存卡不存在!");
         }
@@ -358,7 +358,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
         // read from data.getData().
         Intent intent = new Intent("android.intent.action.PICK");
         intent.setType("image/*");
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);
     }
 
     //检查必填选项

@@ -25,6 +25,7 @@ import com.yl.shuazhanggui.okhttp.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
      * The query window is fixed when the activity is built; refreshes reuse it instead of moving
      * it to the current time.
      */
-    Date startDate = Util.Date.getDate(endDate, 5, -7);
+    Date startDate = Util.Date.getDate(endDate, Calendar.DATE, -7);
     HintDialog hintDialog = null;
     /**
      * 0 means more pages may follow, 2 means the last page came back empty; passed to

@@ -106,7 +106,7 @@ public class VoiceRemindService extends Service {
 	 * The day of the month minus one, e.g. 14 on the 15th.
 	 */
 	int nowDate = calendar.get(Calendar.DATE) - 1;
-	Date startDate = Util.Date.getDate(endDate, 5, -nowDate);
+	Date startDate = Util.Date.getDate(endDate, Calendar.DATE, -nowDate);
 	private String merchant_num;
 	private String cashier_num;
 	private Intent intent = new Intent();

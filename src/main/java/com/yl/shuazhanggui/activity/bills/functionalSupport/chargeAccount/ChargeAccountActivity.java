@@ -29,6 +29,7 @@ import com.yl.shuazhanggui.okhttp.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
      * Both dates are fixed when the activity is created. They stay at those values even if the
      * screen stays open past midnight.
      */
-    Date yesterdayDate = Util.Date.getDate(currentTime, 5, -1);
+    Date yesterdayDate = Util.Date.getDate(currentTime, Calendar.DATE, -1);
     private Intent intent = new Intent();
 
     @Override

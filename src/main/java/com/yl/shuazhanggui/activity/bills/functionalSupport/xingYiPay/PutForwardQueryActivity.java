@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class PutForwardQueryActivity extends BaseActivity implements View.OnClic
      * it. It is fixed at construction and gives the default query date and label.
      */
     Date currentTime = new Date();//获取系统当前时间
-    Date endDate = Util.Date.getDate(currentTime, 5, 0);
+    Date endDate = Util.Date.getDate(currentTime, Calendar.DATE, 0);
     private void initView(){
         button_back = (Button)findViewById(R.id.button_back);
         button_back.setOnClickListener(this);

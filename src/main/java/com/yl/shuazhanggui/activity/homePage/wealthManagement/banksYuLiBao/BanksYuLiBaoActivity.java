@@ -26,6 +26,7 @@ import com.yl.shuazhanggui.okhttp.Util;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -53,8 +54,8 @@ public class BanksYuLiBaoActivity extends BaseActivity implements View.OnClickLi
      * onActivityResult reuse the same query window.
      */
     Date currentTime = new Date();
-    Date startDate = Util.Date.getDate(currentTime,5,-7);//开始日期(7天前)
-    Date endDate = Util.Date.getDate(currentTime , 5 , -1);//结束日期（昨天）
+    Date startDate = Util.Date.getDate(currentTime,Calendar.DATE,-7);//开始日期(7天前)
+    Date endDate = Util.Date.getDate(currentTime , Calendar.DATE , -1);//结束日期（昨天）
 
     /**
      * One Intent is reused for every launch. setClass replaces the target, but the "total_amount"
