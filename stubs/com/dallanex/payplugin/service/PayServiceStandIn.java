@@ -67,7 +67,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     private int seq;
 
     @Override
-    public synchronized void bindPaymentListener(String json, BankCardPayCallback callback) throws RemoteException {
+    public synchronized void cardPay(String json, BankCardPayCallback callback) throws RemoteException {
         lastCallback = callback;
         JSONObject request = JSON.parseObject(json);
         if (!newOrder(request)) {
@@ -83,7 +83,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindNoticeListener(String json, RefundCallback callback) throws RemoteException {
+    public synchronized void refund(String json, RefundCallback callback) throws RemoteException {
         lastCallback = callback;
         JSONObject request = JSON.parseObject(json);
         JSONObject order = orders.get(request.getString("orderId"));
@@ -106,44 +106,44 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindQueryListener(String json, RefundQueryCallback callback) throws RemoteException {
+    public synchronized void refundQuery(String json, RefundQueryCallback callback) throws RemoteException {
         lastCallback = callback;
         String orderId = JSON.parseObject(json).getString("orderId");
         if (refunds.containsKey(orderId)) {
-            callback.onSuccess(copy(refunds.get(orderId), 60060200, "退款成功"));
+            callback.onRefundSuccess(copy(refunds.get(orderId), 60060200, "退款成功"));
         } else if (orders.containsKey(orderId)) {
-            callback.onError(fail(60060201, "该订单未退款"));
+            callback.onRefundFail(fail(60060201, "该订单未退款"));
         } else {
-            callback.onCancel(fail(60060006, "订单不存在"));
+            callback.onQueryError(fail(60060006, "订单不存在"));
         }
     }
 
     @Override
-    public synchronized void bindCallbackS(String json, ScanRefundQueryCallBack callback) throws RemoteException {
+    public synchronized void scanRefundQuery(String json, ScanRefundQueryCallBack callback) throws RemoteException {
         lastCallback = callback;
         String orderId = JSON.parseObject(json).getString("orderId");
         if (refunds.containsKey(orderId)) {
             callback.onRefundSuccess(copy(refunds.get(orderId), 60190200, "退款成功"));
         } else if (orders.containsKey(orderId)) {
-            callback.onRefundError(fail(60190001, "该订单未退款"));
+            callback.onRefundFail(fail(60190001, "该订单未退款"));
         } else {
-            callback.onRefundFail(fail(60190012, "订单不存在"));
+            callback.onRefundError(fail(60190012, "订单不存在"));
         }
     }
 
     @Override
-    public synchronized void bindRequestCallback(String json, CardQueryCallback callback) throws RemoteException {
+    public synchronized void cardPayQuery(String json, CardQueryCallback callback) throws RemoteException {
         lastCallback = callback;
         JSONObject order = orders.get(JSON.parseObject(json).getString("orderId"));
         if (order == null) {
             callback.onCardQueryError(fail(60040006, "订单不存在"));
         } else {
-            callback.onCardFound(copy(order, 60040200, "支付成功"));
+            callback.onPaySuccess(copy(order, 60040200, "支付成功"));
         }
     }
 
     @Override
-    public synchronized void bindLogListener(String json, ScanPayCallback callback) throws RemoteException {
+    public synchronized void scanPay(String json, ScanPayCallback callback) throws RemoteException {
         lastCallback = callback;
         JSONObject request = JSON.parseObject(json);
         if (!newOrder(request)) {
@@ -156,18 +156,18 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindEventListener(String json, ScanQueryCallback callback) throws RemoteException {
+    public synchronized void scanQuery(String json, ScanQueryCallback callback) throws RemoteException {
         lastCallback = callback;
         JSONObject order = orders.get(JSON.parseObject(json).getString("orderId"));
         if (order == null) {
-            callback.onQueryComplete(fail(60030024, "订单不存在"));
+            callback.onQueryError(fail(60030024, "订单不存在"));
         } else {
-            callback.onQueryResult(copy(order, 60010200, "交易成功"));
+            callback.onPaySuccess(copy(order, 60010200, "交易成功"));
         }
     }
 
     @Override
-    public synchronized void bindProgressCallback(String json, AuthPayCallBack callback) throws RemoteException {
+    public synchronized void cardPreAuth(String json, AuthPayCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONObject request = JSON.parseObject(json);
         if (!newOrder(request)) {
@@ -178,7 +178,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindResponseCallback(String json, CreditPreauthCancelCallBack callback) throws RemoteException {
+    public synchronized void preauthCancel(String json, CreditPreauthCancelCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONObject auth = find(JSON.parseObject(json), "authorized");
         if (auth == null) {
@@ -190,7 +190,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindCancelListener(String json, CreditPreauthDoneCancelCallBack callback) throws RemoteException {
+    public synchronized void preauthDoneCancel(String json, CreditPreauthDoneCancelCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONObject done = find(JSON.parseObject(json), "done");
         if (done == null) {
@@ -203,7 +203,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindTimeoutCallback(String json, CreditPreauthDoneCallBack callback) throws RemoteException {
+    public synchronized void creditPreauthDone(String json, CreditPreauthDoneCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONObject done = complete(JSON.parseObject(json), false);
         if (done == null) {
@@ -214,7 +214,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindUpdateListener(String json, PreauthCoverPayCallBack callback) throws RemoteException {
+    public synchronized void preauthDone(String json, PreauthCoverPayCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONObject done = complete(JSON.parseObject(json), true);
         if (done == null) {
@@ -225,7 +225,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindSelectCallback(String json, CreditPreauthSelectCallBack callback) throws RemoteException {
+    public synchronized void creditPreauthSelect(String json, CreditPreauthSelectCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONObject auth = orders.get(JSON.parseObject(json).getString("orderId"));
         if (auth == null || !auth.getString("state").matches("authorized|cancelled|completed")) {
@@ -236,7 +236,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void registerDataReceiver(ShopInfoCallBack callback) throws RemoteException {
+    public synchronized void getShopInfo(ShopInfoCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONObject info = new JSONObject();
         info.put("code", 60112000);
@@ -248,13 +248,13 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void registerResultCallback(CancelSearchCallback callback) throws RemoteException {
+    public synchronized void stopSearchCard(CancelSearchCallback callback) throws RemoteException {
         lastCallback = callback;
         callback.onSearchCancelled(fail(60020020, "取消搜卡成功"));
     }
 
     @Override
-    public synchronized void registerErrorListener(MSCardCallback callback) throws RemoteException {
+    public synchronized void readMSCard(MSCardCallback callback) throws RemoteException {
         lastCallback = callback;
         JSONObject tracks = new JSONObject();
         tracks.put("code", 60020199);
@@ -265,7 +265,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void registerNamedCallback(String content, String printInfo, PrintCallBack callback) throws RemoteException {
+    public synchronized void printReceipt(String content, String printInfo, PrintCallBack callback) throws RemoteException {
         lastCallback = callback;
         JSONArray lines;
         try {
@@ -274,7 +274,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
             lines = null;
         }
         if (lines == null) {
-            callback.onProgress(60104009, "打印内容解析异常，请检查小票json正确性。");
+            callback.onError(60104009, "打印内容解析异常，请检查小票json正确性。");
             return;
         }
         callback.onStart();
@@ -292,7 +292,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void registerSessionCallback(String font, String text, String align, int textSize, PrintCallBack callback) throws RemoteException {
+    public synchronized void printText(String font, String text, String align, int textSize, PrintCallBack callback) throws RemoteException {
         lastCallback = callback;
         callback.onStart();
         printed.add(text);
@@ -300,7 +300,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
     }
 
     @Override
-    public synchronized void bindTokenListener(String json, M1CardCallBack callback) throws RemoteException {
+    public synchronized void m1SearchCard(String json, M1CardCallBack callback) throws RemoteException {
         lastCallback = m1Listener = callback;
         m1Sector = -1;
         JSONObject found = new JSONObject();
@@ -312,7 +312,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
 
     /** M1 扇区认证 */
     @Override
-    public synchronized void startSession(String json) throws RemoteException {
+    public synchronized void m1AuthBlock(String json) throws RemoteException {
         JSONObject request = JSON.parseObject(json);
         if (m1Listener == null) {
             return;
@@ -328,7 +328,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
 
     /** M1 读块 */
     @Override
-    public synchronized void cancelRequest(String json) throws RemoteException {
+    public synchronized void m1ReadBlock(String json) throws RemoteException {
         int blkNo = JSON.parseObject(json).getIntValue("blkNo");
         if (m1Listener == null) {
             return;
@@ -344,7 +344,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
 
     /** M1 写块 */
     @Override
-    public synchronized void removeListener(String json) throws RemoteException {
+    public synchronized void m1WriteBlock(String json) throws RemoteException {
         JSONObject request = JSON.parseObject(json);
         int blkNo = request.getIntValue("blkNo");
         String data = request.getString("writeInfo");
@@ -361,13 +361,13 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
 
     /** 停止 M1 卡操作 */
     @Override
-    public synchronized void reset() {
+    public synchronized void m1Stop() {
         m1Listener = null;
         m1Sector = -1;
     }
 
     @Override
-    public synchronized void bindAuthListener(String json, IDCardCallback callback) throws RemoteException {
+    public synchronized void searchIdCard(String json, IDCardCallback callback) throws RemoteException {
         lastCallback = idCardListener = callback;
         JSONObject found = new JSONObject();
         found.put("code", 60124002);
@@ -377,7 +377,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
 
     /** 向身份证发 APDU：格式正确的指令回 9000，长度不对回 6700 */
     @Override
-    public synchronized void unbindListener(String json) throws RemoteException {
+    public synchronized void sendIdCardApdu(String json) throws RemoteException {
         String apdu = JSON.parseObject(json).getString("str_apdu");
         if (idCardListener == null) {
             return;
@@ -398,7 +398,7 @@ public class PayServiceStandIn extends UMFAidlInterface.Stub {
 
     /** 停止身份证操作 */
     @Override
-    public synchronized void release() {
+    public synchronized void stopIdCard() {
         idCardListener = null;
     }
 

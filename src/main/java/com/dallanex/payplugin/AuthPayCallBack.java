@@ -8,8 +8,8 @@ import android.os.RemoteException;
 
 /**
  * Binder interface through which the plugin reports a pre-authorization's progress, success,
- * failure and error. Each carries one string and uses transaction codes 1 to 4, in that order, on
- * both sides.
+ * failure and unknown outcome. Each carries one string and uses transaction codes 1 to 4, in that
+ * order, on both sides.
  */
 public interface AuthPayCallBack extends IInterface {
 
@@ -19,7 +19,7 @@ public interface AuthPayCallBack extends IInterface {
 
     void onAuthFailure(String data) throws RemoteException;
 
-    void onAuthError(String data) throws RemoteException;
+    void onAuthUnknown(String data) throws RemoteException;
 
     /**
      * Implement this in the app and pass its binder to the service. attachInterface lets
@@ -88,7 +88,7 @@ public interface AuthPayCallBack extends IInterface {
                 case 4: {
                     data.enforceInterface(DESCRIPTOR);
                     String dataIn0 = data.readString();
-                    this.onAuthError(dataIn0);
+                    this.onAuthUnknown(dataIn0);
                     reply.writeNoException();
                     return true;
                 }
@@ -166,7 +166,7 @@ public interface AuthPayCallBack extends IInterface {
                 }
             }
 
-            public void onAuthError(String result)
+            public void onAuthUnknown(String result)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Binder interface for bank card payment progress, success, failure and error. These use codes 1
- * to 4, which must match between the proxy and onTransact.
+ * Binder interface for bank card payment progress, success, failure and unknown outcome. These
+ * use codes 1 to 4, which must match between the proxy and onTransact.
  */
 public interface BankCardPayCallback extends IInterface {
 
@@ -18,7 +18,7 @@ public interface BankCardPayCallback extends IInterface {
 
 	public void onBankCardPayFailure(String data) throws RemoteException;
 
-	public void onBankCardPayError(String data) throws RemoteException;
+	public void onBankCardPayUnknown(String data) throws RemoteException;
 
 	public static abstract class BankCardPayCallbackStub extends Binder
 			implements BankCardPayCallback {
@@ -90,7 +90,7 @@ public interface BankCardPayCallback extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				String dataIn0;
 				dataIn0 = data.readString();
-				this.onBankCardPayError(dataIn0);
+				this.onBankCardPayUnknown(dataIn0);
 				reply.writeNoException();
 				return true;
 			}
@@ -172,7 +172,7 @@ public interface BankCardPayCallback extends IInterface {
 				}
 			}
 
-			public void onBankCardPayError(String result)
+			public void onBankCardPayUnknown(String result)
                     throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();

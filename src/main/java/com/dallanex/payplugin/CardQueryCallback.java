@@ -13,11 +13,11 @@ import android.os.RemoteException;
  */
 public interface CardQueryCallback extends IInterface {
 
-    void onCardFound(String data) throws RemoteException;
+    void onPaySuccess(String data) throws RemoteException;
 
-    void onCardListLoaded(String data) throws RemoteException;
+    void onPayFail(String data) throws RemoteException;
 
-    void onCardQueryComplete(String data) throws RemoteException;
+    void onPaying(String data) throws RemoteException;
 
     void onCardQueryError(String data) throws RemoteException;
 
@@ -53,13 +53,13 @@ public interface CardQueryCallback extends IInterface {
             String dataIn0 = data.readString();
             switch (code) {
                 case 1:
-                    this.onCardFound(dataIn0);
+                    this.onPaySuccess(dataIn0);
                     break;
                 case 2:
-                    this.onCardListLoaded(dataIn0);
+                    this.onPayFail(dataIn0);
                     break;
                 case 3:
-                    this.onCardQueryComplete(dataIn0);
+                    this.onPaying(dataIn0);
                     break;
                 default:
                     this.onCardQueryError(dataIn0);
@@ -81,15 +81,15 @@ public interface CardQueryCallback extends IInterface {
                 return remote;
             }
 
-            public void onCardFound(String result) throws RemoteException {
+            public void onPaySuccess(String result) throws RemoteException {
                 call(1, result);
             }
 
-            public void onCardListLoaded(String result) throws RemoteException {
+            public void onPayFail(String result) throws RemoteException {
                 call(2, result);
             }
 
-            public void onCardQueryComplete(String result) throws RemoteException {
+            public void onPaying(String result) throws RemoteException {
                 call(3, result);
             }
 

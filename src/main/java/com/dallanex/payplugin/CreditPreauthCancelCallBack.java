@@ -17,9 +17,9 @@ public interface CreditPreauthCancelCallBack extends IInterface {
 
     void onPreauthCancelFailed(String data) throws RemoteException;
 
-    void onPreauthCancelStarted(String data) throws RemoteException;
+    void onPreauthCancelUnknown(String data) throws RemoteException;
 
-    void onPreauthCancelDone(String data) throws RemoteException;
+    void onPreauthCancelProgress(String data) throws RemoteException;
 
     abstract class Stub extends Binder implements CreditPreauthCancelCallBack {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.CreditPreauthCancelCallBack";
@@ -59,10 +59,10 @@ public interface CreditPreauthCancelCallBack extends IInterface {
                     this.onPreauthCancelFailed(dataIn0);
                     break;
                 case 3:
-                    this.onPreauthCancelStarted(dataIn0);
+                    this.onPreauthCancelUnknown(dataIn0);
                     break;
                 default:
-                    this.onPreauthCancelDone(dataIn0);
+                    this.onPreauthCancelProgress(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -89,11 +89,11 @@ public interface CreditPreauthCancelCallBack extends IInterface {
                 call(2, result);
             }
 
-            public void onPreauthCancelStarted(String result) throws RemoteException {
+            public void onPreauthCancelUnknown(String result) throws RemoteException {
                 call(3, result);
             }
 
-            public void onPreauthCancelDone(String result) throws RemoteException {
+            public void onPreauthCancelProgress(String result) throws RemoteException {
                 call(4, result);
             }
 

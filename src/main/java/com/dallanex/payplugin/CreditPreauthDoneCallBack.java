@@ -17,9 +17,9 @@ public interface CreditPreauthDoneCallBack extends IInterface {
 
     void onPreauthDoneFailed(String data) throws RemoteException;
 
-    void onPreauthDoneStarted(String data) throws RemoteException;
+    void onPreauthDoneUnknown(String data) throws RemoteException;
 
-    void onPreauthDoneComplete(String data) throws RemoteException;
+    void onPreauthDoneProgress(String data) throws RemoteException;
 
     abstract class Stub extends Binder implements CreditPreauthDoneCallBack {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.CreditPreauthDoneCallBack";
@@ -59,10 +59,10 @@ public interface CreditPreauthDoneCallBack extends IInterface {
                     this.onPreauthDoneFailed(dataIn0);
                     break;
                 case 3:
-                    this.onPreauthDoneStarted(dataIn0);
+                    this.onPreauthDoneUnknown(dataIn0);
                     break;
                 default:
-                    this.onPreauthDoneComplete(dataIn0);
+                    this.onPreauthDoneProgress(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -89,11 +89,11 @@ public interface CreditPreauthDoneCallBack extends IInterface {
                 call(2, result);
             }
 
-            public void onPreauthDoneStarted(String result) throws RemoteException {
+            public void onPreauthDoneUnknown(String result) throws RemoteException {
                 call(3, result);
             }
 
-            public void onPreauthDoneComplete(String result) throws RemoteException {
+            public void onPreauthDoneProgress(String result) throws RemoteException {
                 call(4, result);
             }
 

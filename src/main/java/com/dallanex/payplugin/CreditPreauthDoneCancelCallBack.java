@@ -17,9 +17,9 @@ public interface CreditPreauthDoneCancelCallBack extends IInterface {
 
     void onPreauthDoneCancelFailed(String data) throws RemoteException;
 
-    void onPreauthDoneCancelStarted(String data) throws RemoteException;
+    void onPreauthDoneCancelUnknown(String data) throws RemoteException;
 
-    void onPreauthDoneCancelComplete(String data) throws RemoteException;
+    void onPreauthDoneCancelProgress(String data) throws RemoteException;
 
     abstract class Stub extends Binder implements CreditPreauthDoneCancelCallBack {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.CreditPreauthDoneCancelCallBack";
@@ -59,10 +59,10 @@ public interface CreditPreauthDoneCancelCallBack extends IInterface {
                     this.onPreauthDoneCancelFailed(dataIn0);
                     break;
                 case 3:
-                    this.onPreauthDoneCancelStarted(dataIn0);
+                    this.onPreauthDoneCancelUnknown(dataIn0);
                     break;
                 default:
-                    this.onPreauthDoneCancelComplete(dataIn0);
+                    this.onPreauthDoneCancelProgress(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -89,11 +89,11 @@ public interface CreditPreauthDoneCancelCallBack extends IInterface {
                 call(2, result);
             }
 
-            public void onPreauthDoneCancelStarted(String result) throws RemoteException {
+            public void onPreauthDoneCancelUnknown(String result) throws RemoteException {
                 call(3, result);
             }
 
-            public void onPreauthDoneCancelComplete(String result) throws RemoteException {
+            public void onPreauthDoneCancelProgress(String result) throws RemoteException {
                 call(4, result);
             }
 

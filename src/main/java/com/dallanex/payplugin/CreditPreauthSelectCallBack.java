@@ -17,7 +17,7 @@ public interface CreditPreauthSelectCallBack extends IInterface {
 
     void onPreauthSelectFailed(String data) throws RemoteException;
 
-    void onPreauthSelectDone(String data) throws RemoteException;
+    void onPreauthSelectUnknown(String data) throws RemoteException;
 
     abstract class Stub extends Binder implements CreditPreauthSelectCallBack {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.CreditPreauthSelectCallBack";
@@ -57,7 +57,7 @@ public interface CreditPreauthSelectCallBack extends IInterface {
                     this.onPreauthSelectFailed(dataIn0);
                     break;
                 default:
-                    this.onPreauthSelectDone(dataIn0);
+                    this.onPreauthSelectUnknown(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -84,7 +84,7 @@ public interface CreditPreauthSelectCallBack extends IInterface {
                 call(2, result);
             }
 
-            public void onPreauthSelectDone(String result) throws RemoteException {
+            public void onPreauthSelectUnknown(String result) throws RemoteException {
                 call(3, result);
             }
 

@@ -470,14 +470,14 @@ public class DallaNex {
     /**
      * 扇区验证
      *
-     * @param cardId
-     * @param sector
-     * @param block
-     * @param psd
+     * @param keyType
+     * @param blkNo
+     * @param keyAuth
+     * @param serialNum
      */
-    public void m1CardAuth(String cardId, int sector, String block, String psd) {
+    public void m1CardAuth(String keyType, int blkNo, String keyAuth, String serialNum) {
         // Takes no callback and skips isBind. payService is passed as it is and may be null.
-        M1CardHandler.getInstance().authBlock(payService, cardId, sector, block, psd);
+        M1CardHandler.getInstance().authBlock(payService, keyType, blkNo, keyAuth, serialNum);
     }
 
     /**
@@ -520,11 +520,11 @@ public class DallaNex {
     /**
      * 开启寻找身份证
      */
-    public void searchIdCard(String idNo, UMIdCardCallback callback) {
+    public void searchIdCard(String json, UMIdCardCallback callback) {
         if (!isBind(callback)) {
             return;
         }
-        IdCardHandler.getInstance().startCard(payService, idNo, callback);
+        IdCardHandler.getInstance().startCard(payService, json, callback);
     }
 
     /**
@@ -546,15 +546,15 @@ public class DallaNex {
     /**
      * 打印
      *
-     * @param path     图片路径
-     * @param printImg 打印信息
-     * @param callback 回调
+     * @param content   打印内容
+     * @param printInfo 打印信息
+     * @param callback  回调
      */
-    public void print(String path, PrintInfo printImg, BasePrintCallback callback) {
+    public void print(String content, PrintInfo printInfo, BasePrintCallback callback) {
         if (!isBind(callback)) {
             return;
         }
-        PrintHandler.getInstance().print(payService, path, printImg, callback);
+        PrintHandler.getInstance().print(payService, content, printInfo, callback);
     }
 
     /**

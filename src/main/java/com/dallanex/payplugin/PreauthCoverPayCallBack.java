@@ -17,7 +17,7 @@ public interface PreauthCoverPayCallBack extends IInterface {
 
     void onFailure(String data) throws RemoteException;
 
-    void onCancel(String data) throws RemoteException;
+    void onUnknown(String data) throws RemoteException;
 
     abstract class Stub extends Binder implements PreauthCoverPayCallBack {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.PreauthCoverPayCallBack";
@@ -57,7 +57,7 @@ public interface PreauthCoverPayCallBack extends IInterface {
                     this.onFailure(dataIn0);
                     break;
                 default:
-                    this.onCancel(dataIn0);
+                    this.onUnknown(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -84,7 +84,7 @@ public interface PreauthCoverPayCallBack extends IInterface {
                 call(2, result);
             }
 
-            public void onCancel(String result) throws RemoteException {
+            public void onUnknown(String result) throws RemoteException {
                 call(3, result);
             }
 

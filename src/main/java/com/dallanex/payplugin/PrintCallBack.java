@@ -8,13 +8,13 @@ import android.os.RemoteException;
 
 /**
  * Binder interface through which the plugin service reports a print job: onStart (code 1),
- * onProgress with the failure code and a message (code 2), onEnd (code 3).
+ * onError with the error code and a message (code 2), onEnd (code 3).
  */
 public interface PrintCallBack extends IInterface {
 
     void onStart() throws RemoteException;
 
-    void onProgress(int failedNumber, String currentIndex) throws RemoteException;
+    void onError(int errorCode, String errorMsg) throws RemoteException;
 
     void onEnd() throws RemoteException;
 
@@ -50,8 +50,8 @@ public interface PrintCallBack extends IInterface {
                     break;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    int failedNumber = data.readInt();
-                    this.onProgress(failedNumber, data.readString());
+                    int errorCode = data.readInt();
+                    this.onError(errorCode, data.readString());
                     break;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
@@ -80,10 +80,10 @@ public interface PrintCallBack extends IInterface {
                 call(1, begin());
             }
 
-            public void onProgress(int failedNumber, String currentIndex) throws RemoteException {
+            public void onError(int errorCode, String errorMsg) throws RemoteException {
                 Parcel data = begin();
-                data.writeInt(failedNumber);
-                data.writeString(currentIndex);
+                data.writeInt(errorCode);
+                data.writeString(errorMsg);
                 call(2, data);
             }
 

@@ -19,7 +19,7 @@ public interface RefundCallback extends IInterface {
 
     void onPending(String data) throws RemoteException;
 
-    void onCancel(String data) throws RemoteException;
+    void onProgress(String data) throws RemoteException;
 
     abstract class RefundCallbackStub extends Binder implements RefundCallback {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.RefundCallback";
@@ -62,7 +62,7 @@ public interface RefundCallback extends IInterface {
                     this.onPending(dataIn0);
                     break;
                 default:
-                    this.onCancel(dataIn0);
+                    this.onProgress(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -93,7 +93,7 @@ public interface RefundCallback extends IInterface {
                 call(3, result);
             }
 
-            public void onCancel(String result) throws RemoteException {
+            public void onProgress(String result) throws RemoteException {
                 call(4, result);
             }
 

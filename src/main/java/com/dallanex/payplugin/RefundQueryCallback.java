@@ -13,11 +13,11 @@ import android.os.RemoteException;
  */
 public interface RefundQueryCallback extends IInterface {
 
-    void onSuccess(String data) throws RemoteException;
+    void onRefundSuccess(String data) throws RemoteException;
 
-    void onError(String data) throws RemoteException;
+    void onRefundFail(String data) throws RemoteException;
 
-    void onCancel(String data) throws RemoteException;
+    void onQueryError(String data) throws RemoteException;
 
     abstract class RefundQueryCallbackStub extends Binder implements RefundQueryCallback {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.RefundQueryCallback";
@@ -51,13 +51,13 @@ public interface RefundQueryCallback extends IInterface {
             String dataIn0 = data.readString();
             switch (code) {
                 case 1:
-                    this.onSuccess(dataIn0);
+                    this.onRefundSuccess(dataIn0);
                     break;
                 case 2:
-                    this.onError(dataIn0);
+                    this.onRefundFail(dataIn0);
                     break;
                 default:
-                    this.onCancel(dataIn0);
+                    this.onQueryError(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -76,15 +76,15 @@ public interface RefundQueryCallback extends IInterface {
                 return remote;
             }
 
-            public void onSuccess(String result) throws RemoteException {
+            public void onRefundSuccess(String result) throws RemoteException {
                 call(1, result);
             }
 
-            public void onError(String result) throws RemoteException {
+            public void onRefundFail(String result) throws RemoteException {
                 call(2, result);
             }
 
-            public void onCancel(String result) throws RemoteException {
+            public void onQueryError(String result) throws RemoteException {
                 call(3, result);
             }
 

@@ -13,13 +13,13 @@ import android.os.RemoteException;
  */
 public interface ScanQueryCallback extends IInterface {
 
-    void onQueryResult(String data) throws RemoteException;
+    void onPaySuccess(String data) throws RemoteException;
+
+    void onPayFail(String data) throws RemoteException;
+
+    void onPaying(String data) throws RemoteException;
 
     void onQueryError(String data) throws RemoteException;
-
-    void onQueryPending(String data) throws RemoteException;
-
-    void onQueryComplete(String data) throws RemoteException;
 
     abstract class Stub extends Binder implements ScanQueryCallback {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.ScanQueryCallback";
@@ -53,16 +53,16 @@ public interface ScanQueryCallback extends IInterface {
             String dataIn0 = data.readString();
             switch (code) {
                 case 1:
-                    this.onQueryResult(dataIn0);
+                    this.onPaySuccess(dataIn0);
                     break;
                 case 2:
-                    this.onQueryError(dataIn0);
+                    this.onPayFail(dataIn0);
                     break;
                 case 3:
-                    this.onQueryPending(dataIn0);
+                    this.onPaying(dataIn0);
                     break;
                 default:
-                    this.onQueryComplete(dataIn0);
+                    this.onQueryError(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -81,19 +81,19 @@ public interface ScanQueryCallback extends IInterface {
                 return remote;
             }
 
-            public void onQueryResult(String result) throws RemoteException {
+            public void onPaySuccess(String result) throws RemoteException {
                 call(1, result);
             }
 
-            public void onQueryError(String result) throws RemoteException {
+            public void onPayFail(String result) throws RemoteException {
                 call(2, result);
             }
 
-            public void onQueryPending(String result) throws RemoteException {
+            public void onPaying(String result) throws RemoteException {
                 call(3, result);
             }
 
-            public void onQueryComplete(String result) throws RemoteException {
+            public void onQueryError(String result) throws RemoteException {
                 call(4, result);
             }
 

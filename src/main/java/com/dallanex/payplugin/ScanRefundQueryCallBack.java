@@ -15,11 +15,11 @@ public interface ScanRefundQueryCallBack extends IInterface {
 
     void onRefundSuccess(String data) throws RemoteException;
 
-    void onRefundError(String data) throws RemoteException;
+    void onRefundFail(String data) throws RemoteException;
 
     void onRefundUnknown(String data) throws RemoteException;
 
-    void onRefundFail(String data) throws RemoteException;
+    void onRefundError(String data) throws RemoteException;
 
     abstract class Stub extends Binder implements ScanRefundQueryCallBack {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.ScanRefundQueryCallBack";
@@ -56,13 +56,13 @@ public interface ScanRefundQueryCallBack extends IInterface {
                     this.onRefundSuccess(dataIn0);
                     break;
                 case 2:
-                    this.onRefundError(dataIn0);
+                    this.onRefundFail(dataIn0);
                     break;
                 case 3:
                     this.onRefundUnknown(dataIn0);
                     break;
                 default:
-                    this.onRefundFail(dataIn0);
+                    this.onRefundError(dataIn0);
                     break;
             }
             reply.writeNoException();
@@ -85,7 +85,7 @@ public interface ScanRefundQueryCallBack extends IInterface {
                 call(1, result);
             }
 
-            public void onRefundError(String result) throws RemoteException {
+            public void onRefundFail(String result) throws RemoteException {
                 call(2, result);
             }
 
@@ -93,7 +93,7 @@ public interface ScanRefundQueryCallBack extends IInterface {
                 call(3, result);
             }
 
-            public void onRefundFail(String result) throws RemoteException {
+            public void onRefundError(String result) throws RemoteException {
                 call(4, result);
             }
 

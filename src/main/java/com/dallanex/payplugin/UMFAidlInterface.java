@@ -13,59 +13,59 @@ import android.os.RemoteException;
  */
 public interface UMFAidlInterface extends IInterface {
 
-    void bindPaymentListener(String json, BankCardPayCallback callback) throws RemoteException;
+    void cardPay(String json, BankCardPayCallback callback) throws RemoteException;
 
     void stopSession(String json) throws RemoteException;
 
-    void bindNoticeListener(String json, RefundCallback callback) throws RemoteException;
+    void refund(String json, RefundCallback callback) throws RemoteException;
 
-    void bindQueryListener(String json, RefundQueryCallback callback) throws RemoteException;
+    void refundQuery(String json, RefundQueryCallback callback) throws RemoteException;
 
-    void bindCallbackS(String json, ScanRefundQueryCallBack callback) throws RemoteException;
+    void scanRefundQuery(String json, ScanRefundQueryCallBack callback) throws RemoteException;
 
-    void bindRequestCallback(String json, CardQueryCallback callback) throws RemoteException;
+    void cardPayQuery(String json, CardQueryCallback callback) throws RemoteException;
 
-    void bindLogListener(String json, ScanPayCallback callback) throws RemoteException;
+    void scanPay(String json, ScanPayCallback callback) throws RemoteException;
 
-    void bindEventListener(String json, ScanQueryCallback callback) throws RemoteException;
+    void scanQuery(String json, ScanQueryCallback callback) throws RemoteException;
 
-    void bindProgressCallback(String json, AuthPayCallBack callback) throws RemoteException;
+    void cardPreAuth(String json, AuthPayCallBack callback) throws RemoteException;
 
-    void bindResponseCallback(String json, CreditPreauthCancelCallBack callback) throws RemoteException;
+    void preauthCancel(String json, CreditPreauthCancelCallBack callback) throws RemoteException;
 
-    void bindCancelListener(String json, CreditPreauthDoneCancelCallBack callback) throws RemoteException;
+    void preauthDoneCancel(String json, CreditPreauthDoneCancelCallBack callback) throws RemoteException;
 
-    void bindTimeoutCallback(String json, CreditPreauthDoneCallBack callback) throws RemoteException;
+    void creditPreauthDone(String json, CreditPreauthDoneCallBack callback) throws RemoteException;
 
-    void bindUpdateListener(String json, PreauthCoverPayCallBack callback) throws RemoteException;
+    void preauthDone(String json, PreauthCoverPayCallBack callback) throws RemoteException;
 
-    void bindSelectCallback(String json, CreditPreauthSelectCallBack callback) throws RemoteException;
+    void creditPreauthSelect(String json, CreditPreauthSelectCallBack callback) throws RemoteException;
 
-    void registerDataReceiver(ShopInfoCallBack callback) throws RemoteException;
+    void getShopInfo(ShopInfoCallBack callback) throws RemoteException;
 
-    void registerResultCallback(CancelSearchCallback callback) throws RemoteException;
+    void stopSearchCard(CancelSearchCallback callback) throws RemoteException;
 
-    void registerErrorListener(MSCardCallback callback) throws RemoteException;
+    void readMSCard(MSCardCallback callback) throws RemoteException;
 
-    void registerNamedCallback(String content, String printInfo, PrintCallBack callback) throws RemoteException;
+    void printReceipt(String content, String printInfo, PrintCallBack callback) throws RemoteException;
 
-    void registerSessionCallback(String font, String text, String align, int textSize, PrintCallBack callback) throws RemoteException;
+    void printText(String font, String text, String align, int textSize, PrintCallBack callback) throws RemoteException;
 
-    void bindTokenListener(String json, M1CardCallBack callback) throws RemoteException;
+    void m1SearchCard(String json, M1CardCallBack callback) throws RemoteException;
 
-    void startSession(String json) throws RemoteException;
+    void m1AuthBlock(String json) throws RemoteException;
 
-    void cancelRequest(String json) throws RemoteException;
+    void m1ReadBlock(String json) throws RemoteException;
 
-    void removeListener(String json) throws RemoteException;
+    void m1WriteBlock(String json) throws RemoteException;
 
-    void reset() throws RemoteException;
+    void m1Stop() throws RemoteException;
 
-    void bindAuthListener(String json, IDCardCallback callback) throws RemoteException;
+    void searchIdCard(String json, IDCardCallback callback) throws RemoteException;
 
-    void unbindListener(String json) throws RemoteException;
+    void sendIdCardApdu(String json) throws RemoteException;
 
-    void release() throws RemoteException;
+    void stopIdCard() throws RemoteException;
 
     abstract class Stub extends Binder implements UMFAidlInterface {
         private static final String DESCRIPTOR = "com.dallanex.payplugin.UMFAidlInterface";
@@ -101,106 +101,106 @@ public interface UMFAidlInterface extends IInterface {
             data.enforceInterface(DESCRIPTOR);
             switch (code) {
                 case 1:
-                    this.bindPaymentListener(data.readString(),
+                    this.cardPay(data.readString(),
                             BankCardPayCallback.BankCardPayCallbackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 2:
                     this.stopSession(data.readString());
                     break;
                 case 3:
-                    this.bindNoticeListener(data.readString(),
+                    this.refund(data.readString(),
                             RefundCallback.RefundCallbackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 4:
-                    this.bindQueryListener(data.readString(),
+                    this.refundQuery(data.readString(),
                             RefundQueryCallback.RefundQueryCallbackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 5:
-                    this.bindCallbackS(data.readString(),
+                    this.scanRefundQuery(data.readString(),
                             ScanRefundQueryCallBack.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 6:
-                    this.bindRequestCallback(data.readString(),
+                    this.cardPayQuery(data.readString(),
                             CardQueryCallback.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 7:
-                    this.bindLogListener(data.readString(),
+                    this.scanPay(data.readString(),
                             ScanPayCallback.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 8:
-                    this.bindEventListener(data.readString(),
+                    this.scanQuery(data.readString(),
                             ScanQueryCallback.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 9:
-                    this.bindProgressCallback(data.readString(),
+                    this.cardPreAuth(data.readString(),
                             AuthPayCallBack.AuthPayCallBackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 10:
-                    this.bindResponseCallback(data.readString(),
+                    this.preauthCancel(data.readString(),
                             CreditPreauthCancelCallBack.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 11:
-                    this.bindCancelListener(data.readString(),
+                    this.preauthDoneCancel(data.readString(),
                             CreditPreauthDoneCancelCallBack.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 12:
-                    this.bindTimeoutCallback(data.readString(),
+                    this.creditPreauthDone(data.readString(),
                             CreditPreauthDoneCallBack.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 13:
-                    this.bindUpdateListener(data.readString(),
+                    this.preauthDone(data.readString(),
                             PreauthCoverPayCallBack.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 14:
-                    this.bindSelectCallback(data.readString(),
+                    this.creditPreauthSelect(data.readString(),
                             CreditPreauthSelectCallBack.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 15:
-                    this.registerDataReceiver(ShopInfoCallBack.Stub.asInterface(data.readStrongBinder()));
+                    this.getShopInfo(ShopInfoCallBack.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 16:
-                    this.registerResultCallback(CancelSearchCallback.Stub.asInterface(data.readStrongBinder()));
+                    this.stopSearchCard(CancelSearchCallback.Stub.asInterface(data.readStrongBinder()));
                     break;
                 case 17:
-                    this.registerErrorListener(MSCardCallback.MSCardCallbackStub.asInterface(data.readStrongBinder()));
+                    this.readMSCard(MSCardCallback.MSCardCallbackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 18:
-                    this.registerNamedCallback(data.readString(),
+                    this.printReceipt(data.readString(),
                             data.readString(),
                             PrintCallBack.PrintCallBackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 19:
-                    this.registerSessionCallback(data.readString(),
+                    this.printText(data.readString(),
                             data.readString(),
                             data.readString(),
                             data.readInt(),
                             PrintCallBack.PrintCallBackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 20:
-                    this.bindTokenListener(data.readString(),
+                    this.m1SearchCard(data.readString(),
                             M1CardCallBack.M1CardCallBackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 21:
-                    this.startSession(data.readString());
+                    this.m1AuthBlock(data.readString());
                     break;
                 case 22:
-                    this.cancelRequest(data.readString());
+                    this.m1ReadBlock(data.readString());
                     break;
                 case 23:
-                    this.removeListener(data.readString());
+                    this.m1WriteBlock(data.readString());
                     break;
                 case 24:
-                    this.reset();
+                    this.m1Stop();
                     break;
                 case 25:
-                    this.bindAuthListener(data.readString(),
+                    this.searchIdCard(data.readString(),
                             IDCardCallback.IDCardCallbackStub.asInterface(data.readStrongBinder()));
                     break;
                 case 26:
-                    this.unbindListener(data.readString());
+                    this.sendIdCardApdu(data.readString());
                     break;
                 case 27:
-                    this.release();
+                    this.stopIdCard();
                     break;
             }
             reply.writeNoException();
@@ -219,7 +219,7 @@ public interface UMFAidlInterface extends IInterface {
                 return remote;
             }
 
-            public void bindPaymentListener(String json, BankCardPayCallback callback) throws RemoteException {
+            public void cardPay(String json, BankCardPayCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
@@ -232,109 +232,109 @@ public interface UMFAidlInterface extends IInterface {
                 call(2, data);
             }
 
-            public void bindNoticeListener(String json, RefundCallback callback) throws RemoteException {
+            public void refund(String json, RefundCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(3, data);
             }
 
-            public void bindQueryListener(String json, RefundQueryCallback callback) throws RemoteException {
+            public void refundQuery(String json, RefundQueryCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(4, data);
             }
 
-            public void bindCallbackS(String json, ScanRefundQueryCallBack callback) throws RemoteException {
+            public void scanRefundQuery(String json, ScanRefundQueryCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(5, data);
             }
 
-            public void bindRequestCallback(String json, CardQueryCallback callback) throws RemoteException {
+            public void cardPayQuery(String json, CardQueryCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(6, data);
             }
 
-            public void bindLogListener(String json, ScanPayCallback callback) throws RemoteException {
+            public void scanPay(String json, ScanPayCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(7, data);
             }
 
-            public void bindEventListener(String json, ScanQueryCallback callback) throws RemoteException {
+            public void scanQuery(String json, ScanQueryCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(8, data);
             }
 
-            public void bindProgressCallback(String json, AuthPayCallBack callback) throws RemoteException {
+            public void cardPreAuth(String json, AuthPayCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(9, data);
             }
 
-            public void bindResponseCallback(String json, CreditPreauthCancelCallBack callback) throws RemoteException {
+            public void preauthCancel(String json, CreditPreauthCancelCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(10, data);
             }
 
-            public void bindCancelListener(String json, CreditPreauthDoneCancelCallBack callback) throws RemoteException {
+            public void preauthDoneCancel(String json, CreditPreauthDoneCancelCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(11, data);
             }
 
-            public void bindTimeoutCallback(String json, CreditPreauthDoneCallBack callback) throws RemoteException {
+            public void creditPreauthDone(String json, CreditPreauthDoneCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(12, data);
             }
 
-            public void bindUpdateListener(String json, PreauthCoverPayCallBack callback) throws RemoteException {
+            public void preauthDone(String json, PreauthCoverPayCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(13, data);
             }
 
-            public void bindSelectCallback(String json, CreditPreauthSelectCallBack callback) throws RemoteException {
+            public void creditPreauthSelect(String json, CreditPreauthSelectCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(14, data);
             }
 
-            public void registerDataReceiver(ShopInfoCallBack callback) throws RemoteException {
+            public void getShopInfo(ShopInfoCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeStrongInterface(callback);
                 call(15, data);
             }
 
-            public void registerResultCallback(CancelSearchCallback callback) throws RemoteException {
+            public void stopSearchCard(CancelSearchCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeStrongInterface(callback);
                 call(16, data);
             }
 
-            public void registerErrorListener(MSCardCallback callback) throws RemoteException {
+            public void readMSCard(MSCardCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeStrongInterface(callback);
                 call(17, data);
             }
 
-            public void registerNamedCallback(String content, String printInfo, PrintCallBack callback) throws RemoteException {
+            public void printReceipt(String content, String printInfo, PrintCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(content);
                 data.writeString(printInfo);
@@ -342,7 +342,7 @@ public interface UMFAidlInterface extends IInterface {
                 call(18, data);
             }
 
-            public void registerSessionCallback(String font, String text, String align, int textSize, PrintCallBack callback) throws RemoteException {
+            public void printText(String font, String text, String align, int textSize, PrintCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(font);
                 data.writeString(text);
@@ -352,49 +352,49 @@ public interface UMFAidlInterface extends IInterface {
                 call(19, data);
             }
 
-            public void bindTokenListener(String json, M1CardCallBack callback) throws RemoteException {
+            public void m1SearchCard(String json, M1CardCallBack callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(20, data);
             }
 
-            public void startSession(String json) throws RemoteException {
+            public void m1AuthBlock(String json) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 call(21, data);
             }
 
-            public void cancelRequest(String json) throws RemoteException {
+            public void m1ReadBlock(String json) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 call(22, data);
             }
 
-            public void removeListener(String json) throws RemoteException {
+            public void m1WriteBlock(String json) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 call(23, data);
             }
 
-            public void reset() throws RemoteException {
+            public void m1Stop() throws RemoteException {
                 call(24, begin());
             }
 
-            public void bindAuthListener(String json, IDCardCallback callback) throws RemoteException {
+            public void searchIdCard(String json, IDCardCallback callback) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 data.writeStrongInterface(callback);
                 call(25, data);
             }
 
-            public void unbindListener(String json) throws RemoteException {
+            public void sendIdCardApdu(String json) throws RemoteException {
                 Parcel data = begin();
                 data.writeString(json);
                 call(26, data);
             }
 
-            public void release() throws RemoteException {
+            public void stopIdCard() throws RemoteException {
                 call(27, begin());
             }
 

@@ -36,7 +36,7 @@ public class AuthPayHandle
 	/**
 	 * Binder stub. It runs on binder threads and only posts the JSON to handler.
 	 */
-	private AuthPayCallBack service = new AuthPayCallBack.AuthPayCallBackStub()
+	private AuthPayCallBack listener = new AuthPayCallBack.AuthPayCallBackStub()
 	{
 		@Override
 		public void onAuthSuccess(String jsonStr) throws RemoteException
@@ -51,9 +51,8 @@ public class AuthPayHandle
 		}
 
 		@Override
-		public void onAuthError(String jsonStr) throws RemoteException
+		public void onAuthUnknown(String jsonStr) throws RemoteException
 		{
-			// Error goes to onAuthUnKnown, while failure goes to onAuthFail.
 			handler.obtainMessage(unknownCode, jsonStr).sendToTarget();
 		}
 
@@ -213,8 +212,8 @@ public class AuthPayHandle
 				try
 				{
 
-					aidlService.bindProgressCallback(
-							FastJsonUtils.toJson(request), service);
+					aidlService.cardPreAuth(
+							FastJsonUtils.toJson(request), listener);
 
 				}
 				catch (RemoteException e)

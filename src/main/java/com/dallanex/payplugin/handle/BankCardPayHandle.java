@@ -39,7 +39,7 @@ public class BankCardPayHandle {
 	/**
 	 * Binder stub. It runs on binder threads, so each method only posts the JSON to handler.
 	 */
-	private BankCardPayCallback service = new BankCardPayCallback.BankCardPayCallbackStub() {
+	private BankCardPayCallback listener = new BankCardPayCallback.BankCardPayCallbackStub() {
 		
 		@Override
 		public void onBankCardPaySuccess(String jsonStr)
@@ -62,9 +62,8 @@ public class BankCardPayHandle {
 		}
 
 		@Override
-		public void onBankCardPayError(String jsonStr) throws RemoteException {
+		public void onBankCardPayUnknown(String jsonStr) throws RemoteException {
 			
-			// Error is delivered as onPayUnknown, while failure is delivered as onPayFail.
 			handler.obtainMessage(unknownCode, jsonStr).sendToTarget();
 		}
 	};
@@ -185,8 +184,8 @@ public class BankCardPayHandle {
 			public void run() {
 				try {
 					
-					// Remote events arrive through service and reach the stored callback, if any.
-					aidlService.bindPaymentListener(FastJsonUtils.toJson(request), service);
+					// Remote events arrive through listener and reach the stored callback, if any.
+					aidlService.cardPay(FastJsonUtils.toJson(request), listener);
 					
 				} catch (RemoteException e) {
 					
@@ -219,12 +218,12 @@ public class BankCardPayHandle {
 			return;
 		}	
 		// The binder call runs off the caller's thread. Remote events arrive later through
-		// service.
+		// listener.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {					
-					aidlService.bindPaymentListener(FastJsonUtils.toJson(request),service);					
+					aidlService.cardPay(FastJsonUtils.toJson(request),listener);					
 				} catch (RemoteException e) {					
 					e.printStackTrace();
 					BankCardPayResponse response = new BankCardPayResponse();

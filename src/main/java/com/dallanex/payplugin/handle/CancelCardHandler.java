@@ -81,7 +81,7 @@ public class CancelCardHandler {
         this.callback = callback;
         try {
             if (service != null){
-                service.registerResultCallback(callbackStub);
+                service.stopSearchCard(callbackStub);
             }else {
                 callback.onCancelFail("调用取消搜卡异常");
             }

@@ -40,7 +40,7 @@ public class CardAuthDoneReverHandle {
 	 * Binder stub. These methods run on binder threads, so each one only posts the raw JSON to
 	 * handler and never touches callback directly.
 	 */
-	private CreditPreauthDoneCancelCallBack service = new CreditPreauthDoneCancelCallBack.Stub() {
+	private CreditPreauthDoneCancelCallBack listener = new CreditPreauthDoneCancelCallBack.Stub() {
 
 		@Override
 		public void onPreauthDoneCancelled(String json) throws RemoteException {
@@ -56,16 +56,14 @@ public class CardAuthDoneReverHandle {
 		}
 
 		@Override
-		public void onPreauthDoneCancelStarted(String json)
+		public void onPreauthDoneCancelUnknown(String json)
 				throws RemoteException {
 
-			// Started is routed as unknown and Complete as progress. dispatchResult and the caller
-			// rely on this pairing.
 			handler.obtainMessage(unknownCode, json).sendToTarget();
 		}
 
 		@Override
-		public void onPreauthDoneCancelComplete(String json)
+		public void onPreauthDoneCancelProgress(String json)
 				throws RemoteException {
 		
 			handler.obtainMessage(progressCode, json).sendToTarget();
@@ -188,8 +186,8 @@ public class CardAuthDoneReverHandle {
 			public void run() {
 
 				try {
-					aidlService.bindCancelListener(
-							FastJsonUtils.toJson(request), service);
+					aidlService.preauthDoneCancel(
+							FastJsonUtils.toJson(request), listener);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 					CardAuthDoneReverResponse response = new CardAuthDoneReverResponse();

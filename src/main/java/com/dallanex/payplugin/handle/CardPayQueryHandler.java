@@ -70,8 +70,8 @@ public class CardPayQueryHandler {
      */
     private final int successCode = 60010001;
     private final int failCode = 60010002;
-    private final int unknownCode = 60010003;
-    private final int progressCode = 60010004;
+    private final int payingCode = 60010003;
+    private final int queryErrorCode = 60010004;
 
     /**
      * 通知错误信息
@@ -91,10 +91,10 @@ public class CardPayQueryHandler {
             case failCode:
                 onFail(data);
                 break;
-            case unknownCode:
+            case payingCode:
                 onPaying(data);
                 break;
-            case progressCode:
+            case queryErrorCode:
                 onQueryError(data);
                 break;
 
@@ -145,29 +145,28 @@ public class CardPayQueryHandler {
     }
 
     /**
-     * Binder methods run on binder threads, so each only posts the raw JSON. Routing:
-     * onCardQueryError goes to onQueryError, onCardQueryComplete to onPaying, onCardListLoaded to
-     * onPayFail, and onCardFound to onPaySuccess.
+     * Binder methods run on binder threads, so each only posts the raw JSON. Each goes to the
+     * caller's method of the same name, and onCardQueryError to onQueryError.
      */
     private CardQueryCallback listener = new CardQueryCallback.Stub() {
 
         @Override
         public void onCardQueryError(String json) throws RemoteException {
-            handler.obtainMessage(progressCode, json).sendToTarget();
+            handler.obtainMessage(queryErrorCode, json).sendToTarget();
         }
 
         @Override
-        public void onCardQueryComplete(String json) throws RemoteException {
-            handler.obtainMessage(unknownCode, json).sendToTarget();
+        public void onPaying(String json) throws RemoteException {
+            handler.obtainMessage(payingCode, json).sendToTarget();
         }
 
         @Override
-        public void onCardListLoaded(String json) throws RemoteException {
+        public void onPayFail(String json) throws RemoteException {
             handler.obtainMessage(failCode, json).sendToTarget();
         }
 
         @Override
-        public void onCardFound(String json) throws RemoteException {
+        public void onPaySuccess(String json) throws RemoteException {
             handler.obtainMessage(successCode, json).sendToTarget();
         }
 
@@ -196,15 +195,15 @@ public class CardPayQueryHandler {
             public void run() {
                 try {
                     String requestString = FastJsonUtils.toJson(request);
-                    service.bindRequestCallback(requestString, listener);
+                    service.cardPayQuery(requestString, listener);
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    // A failed remote call is posted as progressCode, so it arrives on the handler
-                    // thread as onQueryError with code 60040033.
+                    // A failed remote call is posted as queryErrorCode, so it arrives on the
+                    // handler thread as onQueryError with code 60040033.
                     BankCardPayResponse resp = new BankCardPayResponse();
                     resp.code = CardPayQueryCode.CARD_QYERY_CALL_FAIL;
                     resp.message = CardPayQueryCode.queryInfos.get(CardPayQueryCode.CARD_QYERY_CALL_FAIL);
-                    handler.obtainMessage(progressCode, FastJsonUtils.toJson(resp)).sendToTarget();
+                    handler.obtainMessage(queryErrorCode, FastJsonUtils.toJson(resp)).sendToTarget();
                 }
 
             }

@@ -128,13 +128,13 @@ public class CreditPreauthDownHandler {
     }
 
     /**
-     * Routing: onPreauthDoneStarted goes to onPayUnknown, onPreauthDoneFailed to onPayFail,
-     * onPreauthDone to onPaySuccess, and onPreauthDoneComplete to onProgressUpdate.
+     * Routing: onPreauthDoneUnknown goes to onPayUnknown, onPreauthDoneFailed to onPayFail,
+     * onPreauthDone to onPaySuccess, and onPreauthDoneProgress to onProgressUpdate.
      */
     private CreditPreauthDoneCallBack listener = new CreditPreauthDoneCallBack.Stub() {
 
         @Override
-        public void onPreauthDoneStarted(String json) throws RemoteException {
+        public void onPreauthDoneUnknown(String json) throws RemoteException {
             handler.obtainMessage(unknownCode, json).sendToTarget();
         }
 
@@ -149,7 +149,7 @@ public class CreditPreauthDownHandler {
         }
 
         @Override
-        public void onPreauthDoneComplete(String json) throws RemoteException {
+        public void onPreauthDoneProgress(String json) throws RemoteException {
             handler.obtainMessage(progressCode, json).sendToTarget();
         }
     };
@@ -176,7 +176,7 @@ public class CreditPreauthDownHandler {
             public void run() {
                 try {
                     String requestString = FastJsonUtils.toJson(request);
-                    service.bindTimeoutCallback(requestString, listener);
+                    service.creditPreauthDone(requestString, listener);
                 } catch (RemoteException e) {
                     // A RemoteException is posted as failCode with code 60140004, so it reaches
                     // onPayFail on the handler thread.

@@ -116,13 +116,13 @@ public class CreditPreauthSelectHandler {
 
 
     /**
-     * Routing: onPreauthSelectDone goes to onSelectUnknown, onPreauthSelectFailed to onSelectFail,
-     * and onPreauthSelected to onSelectSuccess.
+     * Routing: onPreauthSelectUnknown goes to onSelectUnknown, onPreauthSelectFailed to
+     * onSelectFail, and onPreauthSelected to onSelectSuccess.
      */
     private CreditPreauthSelectCallBack listener = new CreditPreauthSelectCallBack.Stub() {
 
         @Override
-        public void onPreauthSelectDone(String json) throws RemoteException {
+        public void onPreauthSelectUnknown(String json) throws RemoteException {
             handler.obtainMessage(unknownCode, json).sendToTarget();
         }
 
@@ -153,7 +153,7 @@ public class CreditPreauthSelectHandler {
             public void run() {
                 try {
                     String requestString = FastJsonUtils.toJson(request);
-                    service.bindSelectCallback(requestString, listener);
+                    service.creditPreauthSelect(requestString, listener);
                 } catch (RemoteException e) {
                     // A failed remote call becomes onSelectFail with 60170033, delivered on the
                     // handler thread.

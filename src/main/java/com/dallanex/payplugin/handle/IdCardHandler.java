@@ -82,7 +82,7 @@ public class IdCardHandler {
         // A null service is ignored with no callback. A remote failure is reported as 60124009.
         if (service != null) {
             try {
-                service.release();
+                service.stopIdCard();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 notifyError(IdCardCode.BINDER_ERROR);
@@ -103,7 +103,7 @@ public class IdCardHandler {
     public void sendCommand(UMFAidlInterface service, String json) {
         if (service != null) {
             try {
-                service.unbindListener(json);
+                service.sendIdCardApdu(json);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 notifyError(IdCardCode.BINDER_ERROR);
@@ -132,7 +132,7 @@ public class IdCardHandler {
         // The bind runs on the caller's thread. Only RemoteException is caught, so a null
         // aidlService throws to the caller.
         try {
-            service.bindAuthListener(json, listener);
+            service.searchIdCard(json, listener);
         } catch (RemoteException e) {
             e.printStackTrace();
             notifyError(IdCardCode.BINDER_ERROR);

@@ -120,7 +120,7 @@ public class M1CardHandler {
 		// A null service is ignored silently.
 		if (service != null) {
 			try {
-				service.reset();
+				service.m1Stop();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				notifyError(M1CardCode.CHECK_PLUGIN);
@@ -136,7 +136,7 @@ public class M1CardHandler {
 		String json = FastJsonUtils.toJson(request);
 		DallaNexLog.e("读卡toJson:" + json);
 		try {
-			service.cancelRequest(json);
+			service.m1ReadBlock(json);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			notifyError(M1CardCode.CHECK_PLUGIN);
@@ -152,7 +152,7 @@ public class M1CardHandler {
 		String json = FastJsonUtils.toJson(request);
 		DallaNexLog.e("写入toJson:" + json);
 		try {
-			service.removeListener(json);
+			service.m1WriteBlock(json);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			notifyError(M1CardCode.CHECK_PLUGIN);
@@ -177,7 +177,7 @@ public class M1CardHandler {
 		String json = FastJsonUtils.toJson(request);
 		try {
 			DallaNexLog.e("搜卡toJson:" + json);
-			service.bindTokenListener(json, listener);
+			service.m1SearchCard(json, listener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			DallaNexLog.e("异常:RemoteException "+e.getMessage());
@@ -212,7 +212,7 @@ public class M1CardHandler {
 				request.keyAuth = null;
 				DallaNexLog.e("授权toJson:" + FastJsonUtils.toJson(request));
 				try {
-					service.startSession(json);
+					service.m1AuthBlock(json);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 					notifyError(M1CardCode.CHECK_PLUGIN);

@@ -98,7 +98,7 @@ public class MerInfoHandler {
 		// caller.
 		try {
 			Log.e("TAG","getMerInfo");
-			aidlService.registerDataReceiver(serviceListener);
+			aidlService.getShopInfo(serviceListener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 			BackShopInfo info=new BackShopInfo();

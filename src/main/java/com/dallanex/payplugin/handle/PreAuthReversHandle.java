@@ -37,7 +37,7 @@ public class PreAuthReversHandle {
 	/**
 	 * Binder stub. Its methods run on binder threads, so each one only posts the JSON to handler.
 	 */
-	private CreditPreauthCancelCallBack service = new CreditPreauthCancelCallBack.Stub() {
+	private CreditPreauthCancelCallBack listener = new CreditPreauthCancelCallBack.Stub() {
 
 		@Override
 		public void onPreauthCancelled(String json) throws RemoteException {
@@ -52,15 +52,13 @@ public class PreAuthReversHandle {
 		}
 
 		@Override
-		public void onPreauthCancelStarted(String json) throws RemoteException {
+		public void onPreauthCancelUnknown(String json) throws RemoteException {
 			
-			// Started is routed as unknown and Done as progress. Keep this in step with
-			// dispatchResult.
 			handler.obtainMessage(unknownCode, json).sendToTarget();
 		}
 
 		@Override
-		public void onPreauthCancelDone(String json) throws RemoteException {
+		public void onPreauthCancelProgress(String json) throws RemoteException {
 			
 			handler.obtainMessage(progressCode, json).sendToTarget();
 		}
@@ -203,8 +201,8 @@ public class PreAuthReversHandle {
 			@Override
 			public void run() {
 				try {
-					aidlService.bindResponseCallback(
-							FastJsonUtils.toJson(request), service);
+					aidlService.preauthCancel(
+							FastJsonUtils.toJson(request), listener);
 				} catch (RemoteException e1) {
 					e1.printStackTrace();
 					CardPreAuthReverResponse response = new CardPreAuthReverResponse();

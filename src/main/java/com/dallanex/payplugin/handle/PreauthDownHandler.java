@@ -53,8 +53,7 @@ public class PreauthDownHandler {
     };
 
     /**
-     * Binder calls arrive on a binder thread, and each one only posts to handler. onCancel is
-     * reported as an unknown pay state.
+     * Binder calls arrive on a binder thread, and each one only posts to handler.
      */
     private PreauthCoverPayCallBack listener = new PreauthCoverPayCallBack.Stub() {
         @Override
@@ -70,7 +69,7 @@ public class PreauthDownHandler {
 
 
         @Override
-        public void onCancel(String response) {
+        public void onUnknown(String response) {
             handler.obtainMessage(unknownCode, response).sendToTarget();
         }
     };
@@ -124,7 +123,7 @@ public class PreauthDownHandler {
                 try {
                     //java到aidl传输字符串
                     String toJson = FastJsonUtils.toJson(request);
-                    aidl.bindUpdateListener(toJson, listener);
+                    aidl.preauthDone(toJson, listener);
                 } catch(RemoteException e) {
                     e.printStackTrace();
                     // This uses the same code as a parse error, but it is posted as failCode, so

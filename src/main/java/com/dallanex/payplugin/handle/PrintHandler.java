@@ -34,10 +34,10 @@ public class PrintHandler {
         }
 
         @Override
-        public void onProgress(int failedNumber, String currentIndex) {
-            // Progress is posted as message 3, which dispatchResult treats as an error. For
-            // example, onProgress(2, "3") ends as callback.onError(2, "3").
-            handler.obtainMessage(3, 0, failedNumber, currentIndex)
+        public void onError(int errorCode, String errorMsg) {
+            // Posted as message 3 with the code in arg2, which dispatchResult hands to
+            // callback.onError.
+            handler.obtainMessage(3, 0, errorCode, errorMsg)
                     .sendToTarget();
         }
 
@@ -74,7 +74,7 @@ public class PrintHandler {
 
     }
     /**
-     * arg2 carries failedNumber from onProgress. Codes other than 1, 2 and 3 are ignored.
+     * arg2 carries the error code from onError. Codes other than 1, 2 and 3 are ignored.
      */
     private void dispatchResult(int msgCode, int arg2 , String errorMsg) {
         switch(msgCode) {
@@ -131,11 +131,11 @@ public class PrintHandler {
         }
     }
 
-    //按打印ID发起打印
-    public void print(UMFAidlInterface aidl,String printId,PrintInfo printInfo ,BasePrintCallback basePrintCallback){
+    //按打印内容发起打印
+    public void print(UMFAidlInterface aidl,String content,PrintInfo printInfo ,BasePrintCallback basePrintCallback){
         callback = basePrintCallback;
-        // An empty or null printId is reported at once on the calling thread, not through handler.
-        if(TextUtils.isEmpty(printId)){
+        // An empty or null content is reported at once on the calling thread, not through handler.
+        if(TextUtils.isEmpty(content)){
             callback.onError(PrintCode.ERROR_EMPTY,PrintCode.printCodeInfo.get(PrintCode.ERROR_EMPTY));
             return;
         }
@@ -149,7 +149,7 @@ public class PrintHandler {
             try {
                 // The binder call runs on the calling thread. Its results come back through
                 // listener and handler.
-                aidl.registerNamedCallback(printId,printInfoString,listener);
+                aidl.printReceipt(content,printInfoString,listener);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -157,18 +157,18 @@ public class PrintHandler {
         }
     }
     /**
-     * Same flow as print, but it sends user, taskId and printNumber instead of a serialized
-     * PrintInfo.
+     * Same flow as print, but it sends one text with its font, alignment and size instead of a
+     * receipt and a serialized PrintInfo. Only font is checked for emptiness.
      */
-    public void printFormatted(UMFAidlInterface aidl, String printId, String user, String taskId, int printNumber, BasePrintCallback basePrintCallback){
+    public void printFormatted(UMFAidlInterface aidl, String font, String text, String align, int textSize, BasePrintCallback basePrintCallback){
         callback = basePrintCallback;
-        if(TextUtils.isEmpty(printId)){
+        if(TextUtils.isEmpty(font)){
             callback.onError(PrintCode.ERROR_EMPTY,PrintCode.printCodeInfo.get(PrintCode.ERROR_EMPTY));
             return;
         }
         if(null != aidl){
             try {
-                aidl.registerSessionCallback(printId,user,taskId,printNumber,listener);
+                aidl.printText(font,text,align,textSize,listener);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -94,7 +94,7 @@ public class ReadMSCardHandler {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    aidl.registerErrorListener(listener);
+                    aidl.readMSCard(listener);
                 } catch(RemoteException e) {
                     e.printStackTrace();
                     // This is the same code as a parse error. Posting it through handler keeps

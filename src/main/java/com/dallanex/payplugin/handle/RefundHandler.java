@@ -51,8 +51,7 @@ public class RefundHandler {
     };
 
     /**
-     * onPending reaches onRefundUnknown. onCancel goes through progressCode and reaches
-     * onProgressUpdate.
+     * onPending reaches onRefundUnknown, and onProgress reaches onProgressUpdate.
      */
     private RefundCallback listener = new RefundCallback.RefundCallbackStub() {
         @Override
@@ -71,7 +70,7 @@ public class RefundHandler {
         }
 
         @Override
-        public void onCancel(String response) {
+        public void onProgress(String response) {
             handler.obtainMessage(progressCode, response).sendToTarget();
         }
     };
@@ -131,7 +130,7 @@ public class RefundHandler {
                 try {
                     // java到aidl传输字符串
                     String str = FastJsonUtils.toJson(request);
-                    aidl.bindNoticeListener(str, listener);
+                    aidl.refund(str, listener);
                 } catch(RemoteException e) {
                     e.printStackTrace();
                     // A RemoteException is reported as a failure with 60050033. It is posted to

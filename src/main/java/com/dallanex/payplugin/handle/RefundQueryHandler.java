@@ -22,7 +22,7 @@ public class RefundQueryHandler {
     private static volatile RefundQueryHandler instance;
     private final int successCode = 60010001;//查询退款成功
     private final int failCode = 60010002;//查询退款失败
-    private final int unknownCode = 60010003;//查询出错
+    private final int queryErrorCode = 60010003;//查询出错
     private UMRefundStateQueryCallback callback;
 
     /**
@@ -50,22 +50,22 @@ public class RefundQueryHandler {
     };
 
     /**
-     * onCancel is posted as unknownCode and so reaches onQueryError.
+     * Each reaches the caller's method of the same name.
      */
     private RefundQueryCallback listener = new RefundQueryCallback.RefundQueryCallbackStub() {
         @Override
-        public void onSuccess(String response) {
+        public void onRefundSuccess(String response) {
             handler.obtainMessage(successCode, response).sendToTarget();
         }
 
         @Override
-        public void onError(String response) {
+        public void onRefundFail(String response) {
             handler.obtainMessage(failCode, response).sendToTarget();
         }
 
         @Override
-        public void onCancel(String response) {
-            handler.obtainMessage(unknownCode, response).sendToTarget();
+        public void onQueryError(String response) {
+            handler.obtainMessage(queryErrorCode, response).sendToTarget();
         }
     };
 
@@ -121,15 +121,15 @@ public class RefundQueryHandler {
                     String json = FastJsonUtils.toJson(request);
                     // The serialized request is logged before it is sent.
                     DallaNexLog.e("toJson:" + json);
-                    aidl.bindQueryListener(json, listener);
+                    aidl.refundQuery(json, listener);
                 } catch(RemoteException e) {
                     e.printStackTrace();
                     RefundResponse result = new RefundResponse();
                     result.code = RefundStateQueryCode.QYERY_PAY_CALL_FAIL;
                     result.message = RefundStateQueryCode.queryInfos.get(result.code);
-                    // Posted as unknownCode, so a RemoteException ends in onQueryError with
+                    // Posted as queryErrorCode, so a RemoteException ends in onQueryError with
                     // 60060044.
-                    handler.obtainMessage(unknownCode,
+                    handler.obtainMessage(queryErrorCode,
                             FastJsonUtils.toJson(result)).sendToTarget();
                 }
             }
@@ -154,7 +154,7 @@ public class RefundQueryHandler {
             case failCode:
                 notifyFail(response);
                 break;
-            case unknownCode:
+            case queryErrorCode:
                 notifyQueryError(response);
                 break;
         }

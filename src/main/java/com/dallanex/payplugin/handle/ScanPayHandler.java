@@ -47,7 +47,7 @@ public class ScanPayHandler {
     };
 
     /**
-     * Binder calls only post to handler. onCancel is reported as an unknown pay state.
+     * Binder calls only post to handler.
      */
     private ScanPayCallback listener = new ScanPayCallback.Stub() {
         @Override
@@ -63,7 +63,7 @@ public class ScanPayHandler {
 
 
         @Override
-        public void onCancel(String response) {
+        public void onUnknown(String response) {
             handler.obtainMessage(unknownCode, response).sendToTarget();
         }
     };
@@ -113,7 +113,7 @@ public class ScanPayHandler {
                     //java到aidl传输字符串
                     String str = FastJsonUtils.toJson(request);
                     // The binder call runs on a new thread, and results return through handler.
-                    aidl.bindLogListener(str, listener);
+                    aidl.scanPay(str, listener);
                 } catch(RemoteException e) {
                     e.printStackTrace();
                     // A RemoteException is reported as a failure with 60010011, which differs from

@@ -150,7 +150,7 @@ public class ScanQueryHandler{
             @Override
             public void run() {
                 try {
-                    service.bindEventListener(FastJsonUtils.toJson(request), payCallback);
+                    service.scanQuery(FastJsonUtils.toJson(request), payCallback);
                 } catch (RemoteException e) {
                     // The failure is posted through the handler as JSON. It then reaches the
                     // callback on the handler thread, the same way a remote reply does.
@@ -166,28 +166,27 @@ public class ScanQueryHandler{
     }
 
     /**
-     * Stub methods run on binder threads and only post the raw JSON to the handler. Remote
-     * onQueryError reaches the caller as onPayFail, and onQueryComplete reaches it as
-     * onQueryError.
+     * Stub methods run on binder threads and only post the raw JSON to the handler. Each reaches
+     * the caller's method of the same name.
      */
     private ScanQueryCallback payCallback = new ScanQueryCallback.Stub() {
         @Override
-        public void onQueryResult(String params) throws RemoteException {
+        public void onPaySuccess(String params) throws RemoteException {
             handler.obtainMessage(successMsg, params).sendToTarget();// 交易结果
         }
 
         @Override
-        public void onQueryError(String params) throws RemoteException {
+        public void onPayFail(String params) throws RemoteException {
             handler.obtainMessage(failMsg, params).sendToTarget();
         }
 
         @Override
-        public void onQueryPending(String params) throws RemoteException {
+        public void onPaying(String params) throws RemoteException {
             handler.obtainMessage(payingMsg, params).sendToTarget();
         }
 
         @Override
-        public void onQueryComplete(String params) throws RemoteException {
+        public void onQueryError(String params) throws RemoteException {
             handler.obtainMessage(errorMsg, params).sendToTarget();
         }
     };

@@ -52,8 +52,8 @@ public class ScanRefundQueryHandler {
 
     /**
      * Declared before handler, but it reads handler only when a binder call arrives, and
-     * construction has set it by then. Remote onRefundError is delivered as onRefundFail, and
-     * onRefundFail as onRefundError.
+     * construction has set it by then. Each remote method reaches the caller's method of the
+     * same name.
      */
     ScanRefundQueryCallBack refundCallbackStub = new ScanRefundQueryCallBack.Stub() {
         @Override
@@ -62,7 +62,7 @@ public class ScanRefundQueryHandler {
         }
 
         @Override
-        public void onRefundError(String message) throws RemoteException {
+        public void onRefundFail(String message) throws RemoteException {
             handler.obtainMessage(failCode, message).sendToTarget();
         }
 
@@ -72,7 +72,7 @@ public class ScanRefundQueryHandler {
         }
 
         @Override
-        public void onRefundFail(String message) throws RemoteException {
+        public void onRefundError(String message) throws RemoteException {
             handler.obtainMessage(errorCode, message).sendToTarget();
         }
     };
@@ -148,7 +148,7 @@ public class ScanRefundQueryHandler {
                     // Logged only in debug mode, as DallaNexLog decides.
                     DallaNexLog.e("toJson:" + jsonString);
                     // Called on a separate thread so the caller is not blocked by the remote call.
-                    service.bindCallbackS(jsonString, refundCallbackStub);
+                    service.scanRefundQuery(jsonString, refundCallbackStub);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     // Posted through the handler as JSON with code 60190006, so the error reaches
