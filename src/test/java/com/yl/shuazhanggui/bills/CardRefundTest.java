@@ -1,7 +1,9 @@
 package com.yl.shuazhanggui.bills;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import android.widget.ListView;
@@ -28,11 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import static com.yl.shuazhanggui.bills.RefundTest.REFUND_PASSWORD;
 import static com.yl.shuazhanggui.bills.RefundTest.fromDetails;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Refunds of card payments on the POS models: Newland's caishen app, Lakala, 收银通, P2000L. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +152,35 @@ public class CardRefundTest {
         App.waitFor(() -> "66.00".equals(Screens.field(sale, "refund_fee")));
         assertEquals("6600", terminal.refunds.get(orderId).getString("amount"));
         App.waitFor(() -> !Screens.texts(rows, R.id.order_number).contains(sale));
+    }
+
+    @Test
+    public void terminalResultsOnTheRefundListAreReportedWithoutLoggingTheCard() throws Exception {
+        App.signIn(RefundTest.MANAGER, "111111");
+        RefundActivity list = App.start(RefundActivity.class, new Intent());
+        result(list, 940, Activity.RESULT_CANCELED, new Intent()); // cancelled on the terminal: no response code
+
+        result(list, 920, Activity.RESULT_OK, new Intent().putExtra("msg_tp", "0210").putExtra("order_no", "000920")
+                .putExtra("time_stamp", "20260105102030").putExtra("txndetail", "{\"priaccount\":\"6222021234564455\",\"transamount\":\"1.00\"}"));
+        App.waitFor(() -> "原订单不存在".equals(Screens.dialogText(R.id.text))); // the refund was reported; the stand-in knows no such sale
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            result(list, 950, Activity.RESULT_OK, new Intent().putExtra("msg_tp", "0210").putExtra("time_stamp", "20260105102030")
+                    .putExtra("txndetail", "{\"priaccount\":\"6222021234564455\",\"transamount\":\"2.00\",\"authcode\":\"123456\"}"));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("6222021234564455"));
+    }
+
+    /** The terminal app's answer to a request of the refund list. */
+    private static void result(RefundActivity list, int requestCode, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(list, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, resultCode), ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next request the app hands the Lakala payment app. */

@@ -588,9 +588,8 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             case 940:
                 if (data != null) {
-                    // Only response code "00" proceeds. A missing responseCode throws here,
-                    // because this case has no catch.
-                    if (data.getStringExtra("responseCode").equals("00")) {
+                    // Only response code "00" proceeds; a missing one is not "00".
+                    if ("00".equals(data.getStringExtra("responseCode"))) {
                         String timeStamp = "";
                         Bundle extras = data.getExtras();
                         if (HttpPath.isDebug) {
@@ -619,11 +618,12 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
                         if (TextUtils.equals(data.getExtras().getString("msg_tp"), "0210")) {
                             try {
                                 traceNo = data.getStringExtra("order_no");
-                                data.getStringExtra("time_stamp");
+                                String time_stamp = data.getStringExtra("time_stamp");
                                 JSONObject txndetail = new JSONObject(data.getStringExtra("txndetail"));
                                 cardNo = txndetail.getString("priaccount");
                                 amount = txndetail.getString("transamount");
                                 card_passageway = "N910";
+                                getPayByCardData(time_stamp);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1063,9 +1063,8 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
         /* 冻结版本 */
         params.put("freezeVersion", "2");
 
-        System.out.println("===" + httpUrl + params);
-
         if (HttpPath.isDebug) {
+            System.out.println("===" + httpUrl + params);
             Log.d("预授权接口信息：", httpUrl + params);
         }
         mHttpHelper.post(httpUrl, params, new FBSimpleCallBack<Result>(this) {
