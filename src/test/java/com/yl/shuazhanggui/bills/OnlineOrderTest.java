@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.bills;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderDetailsActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderEditorActivity;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
 import com.yl.shuazhanggui.testing.Hosts;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -69,6 +72,32 @@ public class OnlineOrderTest {
         Screens.tapItem(kinds(), 0);
         App.waitFor(() -> orders.findViewById(R.id.isRecode).getVisibility() == View.GONE);
         assertEquals(Arrays.asList("RP2024001"), texts(list, R.id.order_no));
+    }
+
+    @Test
+    public void aLateReplyForTheCategoryLeftDoesNotPageTheOneChosen() throws Exception {
+        CacheInstance.getInstance().setStoredData(RuntimeEnvironment.getApplication(), "hotel_boolean", "true");
+        OnlineOrderActivity orders = App.start(OnlineOrderActivity.class, new Intent());
+        ListView list = orders.findViewById(R.id.content_view);
+        App.waitFor(() -> texts(list, R.id.order_no).contains("RP2024001"));
+
+        App.click(orders, R.id.edit_list);
+        ListView kinds = kinds();
+        kinds.performItemClick(kinds.getAdapter().getView(1, null, kinds), 1, 1); // 云酒店
+        repliesWaiting(); // the hotel list's reply waits on the main thread
+        orders.findViewById(R.id.edit_list).performClick();
+        Screens.tapItem(kinds(), 0); // back to 云餐饮 before that reply is handled
+        repliesWaiting();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("RP2024001"), texts(list, R.id.order_no));
+    }
+
+    /** Waits until every request sent has its reply posted to the main thread. */
+    private static void repliesWaiting() throws InterruptedException {
+        com.squareup.okhttp.Dispatcher http = ((com.squareup.okhttp.OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "okHttpClient")).getDispatcher();
+        for (int i = 0; i < 3000 && http.getRunningCallCount() + http.getQueuedCallCount() > 0; i++) {
+            Thread.sleep(10);
+        }
     }
 
     @Test

@@ -366,6 +366,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
         }
         // FBSimpleCallBack receives this activity. Failures before a response arrive are ignored:
         // no toast is shown and the load status is left unchanged.
+        final String requestPosition = popPosition;
         mHttpHelper.post(url,params,new FBSimpleCallBack<OrderManagementRepastResult>(this){
 
             @Override
@@ -380,9 +381,10 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onSuccess(Response response, OrderManagementRepastResult orderManagementResult) {
                 finishLoadMore();
-                // The list is touched only when the result is non-null and reports success. An
-                // unsuccessful result changes neither the list, the page nor the load status.
-                if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
+                // The list is touched only when the result is non-null, reports success and
+                // answers the category still shown. Any other reply changes neither the list, the
+                // page nor the load status.
+                if(orderManagementResult!=null&&orderManagementResult.isSuccess()&&requestPosition.equals(popPosition)){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
                         // The page advances only after rows arrive, so the next request continues
@@ -418,6 +420,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
         params.put("page_size",String.valueOf(page_size));
         params.put("orderid","");
         params.put("tel","");
+        final String requestPosition = popPosition;
         mHttpHelper.post(url,params,new FBSimpleCallBack<OrderManagementHotelResult>(this){
 
             @Override
@@ -432,7 +435,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onSuccess(Response response, OrderManagementHotelResult orderManagementResult) {
                 finishLoadMore();
-                if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
+                if(orderManagementResult!=null&&orderManagementResult.isSuccess()&&requestPosition.equals(popPosition)){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
                         if (page++ == 1) records_hotel.clear();
@@ -464,6 +467,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
         params.put("page_size",String.valueOf(page_size));
         params.put("orderid","");
         params.put("tel","");
+        final String requestPosition = popPosition;
         mHttpHelper.post(url,params,new FBSimpleCallBack<OrderManagementStoreResult>(this){
 
             @Override
@@ -478,7 +482,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onSuccess(Response response, OrderManagementStoreResult orderManagementResult) {
                 finishLoadMore();
-                if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
+                if(orderManagementResult!=null&&orderManagementResult.isSuccess()&&requestPosition.equals(popPosition)){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
                         if (page++ == 1) records_store.clear();
@@ -512,6 +516,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
         params.put("tel","");
         // Only the 智慧点餐 list is filtered by the cached brand id.
         params.put("brandid",CacheInstance.getInstance().getBrandid());
+        final String requestPosition = popPosition;
         mHttpHelper.post(url,params,new FBSimpleCallBack<OrderManagementWisdomResult>(this){
 
             @Override
@@ -526,7 +531,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onSuccess(Response response, OrderManagementWisdomResult orderManagementResult) {
                 finishLoadMore();
-                if(orderManagementResult!=null&&orderManagementResult.isSuccess()){
+                if(orderManagementResult!=null&&orderManagementResult.isSuccess()&&requestPosition.equals(popPosition)){
                     if(orderManagementResult.getLists()!=null&&orderManagementResult.getLists().size()>0){
                         isRecode.setVisibility(View.GONE);
                         if (page++ == 1) records_wisdom.clear();
