@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.newland.scan.ScanUtil;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -12,6 +13,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.newland.mtype.module.common.printer.Printer;
 import com.yl.shuazhanggui.R;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.InputAmountActivity;
 import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
@@ -132,6 +134,34 @@ public class ScanTest {
         assertEquals("支付宝支付", Collect.order(text(end, R.id.order_no)).get("order_title"));
         Collect.waitForDialog("请撕下小票，按确定键打印第二张"); // the first copy is printed
         assertTrue(Printer.printed.get(0) instanceof Bitmap);
+    }
+
+    @Test
+    public void n910ScannerHasNoCameraToZoomAndScansAgainAfterAPause() {
+        ShadowBuild.setModel("N910");
+        ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null); // this model never opens the camera
+        MainActivity main = App.signIn();
+        App.click(main, R.id.collection);
+        InputAmountActivity keypad = next(InputAmountActivity.class);
+        Collect.keys(keypad, "6");
+        App.click(keypad, R.id.button_confirm);
+        ActivityController<MipcaActivityCapture> scan = Collect.open(MipcaActivityCapture.class);
+
+        assertTrue(scan.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        scan.pause().resume(); // another screen came on top for a moment
+        ScanUtil.codes.add("284567890123450006");
+        App.waitForStarted(SweepQrCodeEndActivity.class);
+        scan.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPaymentThatCannotReachTheServerShowsTheFailurePanel() {
+        App.signIn();
+        CacheInstance.getInstance().setStoredData(RuntimeEnvironment.getApplication(), "sp_domain_name", "offline.shop-service.example");
+        SweepQrCodeEndActivity end = App.start(SweepQrCodeEndActivity.class,
+                new Intent().putExtra("codedContent", "134567890123450005").putExtra("total_fee", "5"));
+        App.waitFor(() -> end.findViewById(R.id.failure).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, end.findViewById(R.id.successful).getVisibility());
     }
 
     @Test

@@ -174,7 +174,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 	/**
 	 * Asks the server for the state of the order in trace_num; it runs on each 5 s timer tick. On
 	 * success it speaks the amount, maps the codes to labels and prints a receipt. FAIL, errors
-	 * and network failures stop the countdown and restart the scanner.
+	 * and network failures stop the polling and the countdown and restart the scanner.
 	 */
 	private void getQueryStatusData() {
 		String url = HttpPath.httpPath() + "?";
@@ -241,6 +241,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 					trans_amount = String.valueOf(trans_amount_float / 100);
 					goToPrintQueryN900Data(payResult);
 				}else if (payResult != null && payResult.getResult_code().equals("FAIL")){
+					stopTimer();
 					ShutHintDialog();
 					BaiDuSpeechSynthesizer.getinstance(MipcaActivityCapture.this).speak("收款失败");
 					newhandler.removeCallbacks(myRunnale);
@@ -251,6 +252,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
+				stopTimer();
 				BaiDuSpeechSynthesizer.getinstance(MipcaActivityCapture.this).speak("收款失败");
 				newhandler.removeCallbacks(myRunnale);
 				newhandler.sendEmptyMessage(3);
@@ -259,6 +261,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				stopTimer();
 				BaiDuSpeechSynthesizer.getinstance(MipcaActivityCapture.this).speak("收款失败");
 				newhandler.removeCallbacks(myRunnale);
 				newhandler.sendEmptyMessage(3);
@@ -484,6 +487,14 @@ public class MipcaActivityCapture extends BaseActivity implements
 		super.onResume();
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
 		if (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {
+			// After a pause has closed them, the device and its scanner are connected again.
+			if (scanner == null && n900Device != null) {
+				if (!n900Device.isDeviceAlive()){
+					n900Device.connectDeviceb();
+				}
+				scanner = n900Device.getBarcodeScanner();
+				printer = n900Device.getPrinter();
+			}
 			if (scanner != null){
 				// Fixed mode keeps the screen on, hides the preview and scans for up to a day.
 				// Otherwise the scan gives up after 60 s.
@@ -533,8 +544,7 @@ public class MipcaActivityCapture extends BaseActivity implements
 
 	/**
 	 * Shared by onPause and onDestroy, so every step checks for null and clears its reference.
-	 * Because scanner is set to null here, onResume skips the scanner branch until onCreate runs
-	 * again.
+	 * onResume connects the device and takes its scanner again.
 	 */
 	private void close() {
 		if (handler != null) {
@@ -855,10 +865,12 @@ public class MipcaActivityCapture extends BaseActivity implements
 		// are consumed with no action.
 		switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				CameraManager.get().zoomIn();
+				if (CameraManager.get() != null)
+					CameraManager.get().zoomIn();
 				break;
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				CameraManager.get().zoomOut();
+				if (CameraManager.get() != null)
+					CameraManager.get().zoomOut();
 				break;
 			case KeyEvent.KEYCODE_FOCUS:
 				break;

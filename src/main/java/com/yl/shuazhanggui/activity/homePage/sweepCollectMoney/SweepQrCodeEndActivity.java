@@ -406,9 +406,10 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 		mHttpHelper.post(httpPath, params, new FBSimpleCallBack<PayResult>(this) {
 			@Override
 			public void onFail(Request request, IOException e) {
-				// Only the waiting dialog is closed. Neither result panel becomes visible, and
-				// because first is already false the payment cannot be resent from this screen.
+				// The failure panel shows; because first is already false the payment cannot be
+				// resent from this screen.
 				ShutHintDialog();
+				failure.setVisibility(View.VISIBLE);
 			}
 			@Override
 			public void onSuccess(Response response, PayResult result) {
@@ -460,6 +461,8 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 			    ShutHintDialog();
+			    failure.setVisibility(View.VISIBLE);
+			    alertDialog(msg);
 			}
 
 			@Override
