@@ -185,9 +185,12 @@ public class I9100Printer {
 					if (content.length() > 0) {
 						curlist.add(content);
 					}
+					// A printer that is not ready (out of paper, busy) prints nothing and goes to
+					// error() below.
+					if (!checkprint()) {
+						throw new IllegalStateException("printer not ready");
+					}
 					I9100Printer.doPrint(curlist);
-					// complete() is also called when doPrint skipped printing because the status
-					// was not PRNSTS_OK.
 					if(complete!=null){
 						complete.complete();
 					}
@@ -222,7 +225,8 @@ public class I9100Printer {
 	}
 	
 	/**
-	 * Callbacks that implement this also get error() when building or printing throws.
+	 * Callbacks that implement this also get error() when the printer is not ready or when
+	 * building or printing throws.
 	 */
 	public interface PrintComleteErr extends PrintComlete{
 		public void error();

@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.print;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.yl.shuazhanggui.R;
@@ -22,9 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +83,45 @@ public class SelfServicePrintTest {
         App.waitFor(() -> printer.text().contains("[二维码]"));
         assertTrue(printer.text(), printer.text().contains("商户编号：M0002"));
         assertTrue(printer.text(), printer.text().contains("金额：￥41.00"));
+    }
+
+    @Test
+    public void aPrinterOutOfPaperReportsTheOrderAsNotPrinted() {
+        ShadowBuild.setBrand("Urovo");
+        ShadowBuild.setModel("i9100");
+        android.device.PrinterManager.printed.clear();
+        android.device.PrinterManager.status = 1; // out of paper
+        try {
+            App.signIn();
+            App.click(App.start(SoundOptionsActivity.class, new Intent()), R.id.whether_print);
+            runServiceRequests();
+
+            Printers.customerPaysSelfService("M0001", "12.30");
+            App.waitFor(() -> {
+                for (Object order : (List<?>) Hosts.backendStore("orders")) {
+                    if ("12.30".equals(((Map<?, ?>) order).get("total_fee")) && "1".equals(((Map<?, ?>) order).get("print_state"))) return true;
+                }
+                return false;
+            });
+            assertTrue(android.device.PrinterManager.printed.isEmpty());
+        } finally {
+            android.device.PrinterManager.status = 0;
+        }
+    }
+
+    @Test
+    public void aStoppedServiceDoesNotReconnectItsDroppedSocket() throws Exception {
+        App.signIn();
+        App.click(App.start(SoundOptionsActivity.class, new Intent()), R.id.whether_print);
+        runServiceRequests();
+        Field client = VoiceRemindService.class.getDeclaredField("mWebSocketClient");
+        client.setAccessible(true);
+        ((WebSocketClient) client.get(service.get())).closeBlocking(); // the connection drops: a reconnect is queued
+
+        VoiceRemindService stopped = service.destroy().get();
+        service = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(client.get(stopped));
     }
 
     /** Stops and starts VoiceRemindService as the app asked, as Android would, and waits for its push socket. */

@@ -908,7 +908,7 @@ public class VoiceRemindService extends Service {
 		// This is set before closing, so the onClose it triggers and any tick still queued do not
 		// reconnect.
 		stopWebSocet = true;
-		if (mWebSocketClient.isOpen()) {
+		if (mWebSocketClient != null) {
 			mWebSocketClient.close();
 			handler.removeMessages(1);// 避免调用destroy之后，handler还在异步执行异常
 			mWebSocketClient = null;
@@ -1064,7 +1064,7 @@ public class VoiceRemindService extends Service {
 
 	/**
 	 * Two guards keep one order from printing twice. lastOrderId stops a second fetch for an id
-	 * before the request goes out. lastOrderId1 is checked under lock1 after the response and
+	 * before the request goes out; a fetch that fails clears it, so a later push fetches again. lastOrderId1 is checked under lock1 after the response and
 	 * stops a second print when two responses for the same id arrive. Both are static, so they
 	 * hold across service instances in the same process.
 	 */
@@ -1094,11 +1094,13 @@ public class VoiceRemindService extends Service {
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				lastOrderId = "";
 			}
 
 			@Override
 			public void onError(Response response, int errorCode,
 								String msg, Exception e) {
+				lastOrderId = "";
 			}
 
 			@Override
