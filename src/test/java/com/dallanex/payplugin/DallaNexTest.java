@@ -1,7 +1,13 @@
 package com.dallanex.payplugin;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.util.Base64;
 
 import com.dallanex.payplugin.bean.AuthRequest;
@@ -298,6 +304,22 @@ public class DallaNexTest {
 
         dallaNex.print("", info, record(BasePrintCallback.class));
         assertEquals(60104001, (int) (Integer) await("onError"));
+
+        // the terminal's service has died since it was bound: the print call fails
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(PAY_ACTION).setPackage("com.dallanex.payplugin"),
+                new ComponentName("com.dallanex.payplugin", PAY_ACTION), new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                        throw new DeadObjectException();
+                    }
+                });
+        dallaNex.unBind();
+        dallaNex.bind(app, record(UMBindCallBack.class));
+        await("bindSuccess");
+        dallaNex.print(new JSONObject().put("spos", spos).toString(), info, record(BasePrintCallback.class));
+        assertEquals(60104011, (int) (Integer) await("onError"));
+        dallaNex.print("simsun.ttc", "谢谢惠顾", "center", 24, record(BasePrintCallback.class));
+        assertEquals(60104011, (int) (Integer) await("onError"));
     }
 
     @Test

@@ -144,7 +144,8 @@ public class PrintHandler {
         if(null != printInfo){
             printInfoString = FastJsonUtils.toJson(printInfo);
         }
-        // With a null aidl or a RemoteException, no callback runs at all.
+        // With a null aidl no callback runs at all; a failed binder call is reported as a failed
+        // print on the calling thread.
         if(null != aidl){
             try {
                 // The binder call runs on the calling thread. Its results come back through
@@ -152,6 +153,7 @@ public class PrintHandler {
                 aidl.printReceipt(content,printInfoString,listener);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                callback.onError(PrintCode.ERROR_PRINT,PrintCode.printCodeInfo.get(PrintCode.ERROR_PRINT));
             }
 
         }
@@ -171,6 +173,7 @@ public class PrintHandler {
                 aidl.printText(font,text,align,textSize,listener);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                callback.onError(PrintCode.ERROR_PRINT,PrintCode.printCodeInfo.get(PrintCode.ERROR_PRINT));
             }
 
         }
