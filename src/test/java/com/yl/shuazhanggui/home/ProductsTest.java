@@ -261,6 +261,43 @@ public class ProductsTest {
     }
 
     @Test
+    public void aPriceSwitchedOffOrDeletedIsNotSent() throws Exception {
+        UploadGoodsActivity upload = productWithPrices("不含会员价毛巾");
+        App.click(upload, R.id.member_price_image); // the member price is switched off
+        App.aSecondLater();
+        App.click(upload, R.id.submit_shelves);
+        App.waitForToast("商品添加成功!");
+        assertEquals("12.00", find("products", "name", "不含会员价毛巾").get("oprice"));
+        assertEquals("", find("products", "name", "不含会员价毛巾").get("vprice"));
+
+        upload = productWithPrices("不含价格毛巾");
+        App.click(upload, R.id.delete_price);
+        App.aSecondLater();
+        App.click(upload, R.id.submit_shelves);
+        App.waitFor(() -> find("products", "name", "不含价格毛巾") != null);
+        assertEquals("", find("products", "name", "不含价格毛巾").get("oprice"));
+        assertEquals("", find("products", "name", "不含价格毛巾").get("vprice"));
+    }
+
+    /** A new product with all it needs, an original price of 12 and a member price of 8. */
+    private UploadGoodsActivity productWithPrices(String name) throws Exception {
+        UploadGoodsActivity upload = App.start(UploadGoodsActivity.class, new Intent());
+        addPhoto(upload, picture(name + "1"));
+        addPhoto(upload, picture(name + "2"));
+        App.type(upload, R.id.name_commodity, name);
+        App.type(upload, R.id.selling_price, "9");
+        App.type(upload, R.id.inventory, "3");
+        App.click(upload, R.id.choose_classification);
+        Home.started(ChooseClassificationActivity.class);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("llevel_1_id", "c2").putExtra("llevel_2_id", "").putExtra("specifications", ""));
+        App.click(upload, R.id.more_value);
+        App.type(upload, R.id.original_price_edit, "12");
+        App.type(upload, R.id.member_price_edit, "8");
+        return upload;
+    }
+
+    @Test
     public void categoriesWithoutSubcategoriesHideTheSecondRowAndDetailsTakeAtMostFourPictures() throws Exception {
         ChooseClassificationActivity categories = App.start(ChooseClassificationActivity.class,
                 new Intent().putExtra("llevel_1_id", "").putExtra("llevel_2_id", "").putExtra("specifications", ""));

@@ -187,8 +187,9 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             //删除价格
             case R.id.delete_price:
-                // The price block is only hidden here. Its fields keep their text, and oprice and
-                // vprice are still sent from them.
+                // The price block is hidden and its prices are cleared, so none is sent.
+                original_price_edit.setText("");
+                member_price_edit.setText("");
                 more_value.setVisibility(View.VISIBLE);
                 more_value_show.setVisibility(View.GONE);
                 break;
@@ -438,8 +439,8 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
         multipartBuilder.addFormDataPart("token", CacheInstance.getInstance().getToken());//token
         multipartBuilder.addFormDataPart("name", name_commodity.getText().toString().trim());//商品名称
         multipartBuilder.addFormDataPart("price", selling_price.getText().toString().trim());//(正式)售卖价格
-        multipartBuilder.addFormDataPart("oprice", original_price_edit.getText().toString().trim());//原价
-        multipartBuilder.addFormDataPart("vprice", member_price_edit.getText().toString().trim());//(正式)会员价格
+        multipartBuilder.addFormDataPart("oprice", original_price == 1 ? original_price_edit.getText().toString().trim() : "");//原价
+        multipartBuilder.addFormDataPart("vprice", member_price == 1 ? member_price_edit.getText().toString().trim() : "");//(正式)会员价格
         multipartBuilder.addFormDataPart("num", inventory.getText().toString().trim());//(正式)库存
         // The second-level id is sent when one was chosen; otherwise the first-level id is sent.
         if (llevel_2_id.isEmpty()) {
