@@ -1064,9 +1064,10 @@ public class VoiceRemindService extends Service {
 
 	/**
 	 * Two guards keep one order from printing twice. lastOrderId stops a second fetch for an id
-	 * before the request goes out; a fetch that fails clears it, so a later push fetches again. lastOrderId1 is checked under lock1 after the response and
-	 * stops a second print when two responses for the same id arrive. Both are static, so they
-	 * hold across service instances in the same process.
+	 * before the request goes out; a fetch that fails clears it, so a later push fetches again.
+	 * lastOrderId1 is checked under lock1 after the response and stops a second print when two
+	 * responses for the same id arrive. Both are static, so they hold across service instances in
+	 * the same process.
 	 */
 	private void goToGetPic(final String orderNum) {
 		synchronized (lock) {
