@@ -9,8 +9,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.okhttp.Dispatcher;
-import com.squareup.okhttp.OkHttpClient;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.FormatTextActivity;
 import com.yl.shuazhanggui.activity.InputAmountActivity;
@@ -83,7 +81,6 @@ import com.yl.shuazhanggui.managercashier.MCCashierPas;
 import com.yl.shuazhanggui.managercashier.McAddPaymentCodeActivity;
 import com.yl.shuazhanggui.managercashier.McQrCodeActivity;
 import com.yl.shuazhanggui.mytools.WorkService;
-import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.yl.shuazhanggui.push.HuaWeiActivity;
 import com.yl.shuazhanggui.testing.App;
 import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
@@ -97,7 +94,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -320,10 +316,7 @@ public class ScreensTest {
 
     /** Runs the main looper until the backend has answered every request and the replies are handled. */
     private static void settle() throws Exception {
-        Field client = OkHttpHelper.class.getDeclaredField("okHttpClient");
-        client.setAccessible(true);
-        Dispatcher requests = ((OkHttpClient) client.get(OkHttpHelper.getInstance())).getDispatcher();
-        App.waitFor(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
+        App.waitFor(() -> App.requestsPending() == 0);
     }
 
     private static void screen(Class<? extends Activity> screen, int flags, Extras extras) {

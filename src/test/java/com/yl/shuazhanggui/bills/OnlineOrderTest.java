@@ -10,7 +10,6 @@ import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderDetailsActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderEditorActivity;
-import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.yl.shuazhanggui.testing.App;
 import com.yl.shuazhanggui.testing.BluetoothPrinter;
 import com.yl.shuazhanggui.testing.Hosts;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -94,8 +92,7 @@ public class OnlineOrderTest {
 
     /** Waits until every request sent has its reply posted to the main thread. */
     private static void repliesWaiting() throws InterruptedException {
-        com.squareup.okhttp.Dispatcher http = ((com.squareup.okhttp.OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "okHttpClient")).getDispatcher();
-        for (int i = 0; i < 3000 && http.getRunningCallCount() + http.getQueuedCallCount() > 0; i++) {
+        for (int i = 0; i < 3000 && App.requestsPending() > 0; i++) {
             Thread.sleep(10);
         }
     }

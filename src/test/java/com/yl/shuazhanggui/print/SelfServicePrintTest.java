@@ -114,14 +114,12 @@ public class SelfServicePrintTest {
         App.signIn();
         App.click(App.start(SoundOptionsActivity.class, new Intent()), R.id.whether_print);
         runServiceRequests();
-        Field client = VoiceRemindService.class.getDeclaredField("mWebSocketClient");
-        client.setAccessible(true);
-        ((WebSocketClient) client.get(service.get())).closeBlocking(); // the connection drops: a reconnect is queued
+        socket(service.get()).closeBlocking(); // the connection drops: a reconnect is queued
 
         VoiceRemindService stopped = service.destroy().get();
         service = null;
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(client.get(stopped));
+        assertNull(socket(stopped));
     }
 
     /** Stops and starts VoiceRemindService as the app asked, as Android would, and waits for its push socket. */
@@ -145,8 +143,13 @@ public class SelfServicePrintTest {
     }
 
     private static boolean socketOpen(VoiceRemindService service) throws Exception {
+        return socket(service) != null && socket(service).isOpen();
+    }
+
+    /** The service's push socket client, or null. */
+    private static WebSocketClient socket(VoiceRemindService service) throws Exception {
         Field client = VoiceRemindService.class.getDeclaredField("mWebSocketClient");
         client.setAccessible(true);
-        return client.get(service) != null && ((WebSocketClient) client.get(service)).isOpen();
+        return (WebSocketClient) client.get(service);
     }
 }

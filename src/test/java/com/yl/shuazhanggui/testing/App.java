@@ -9,17 +9,21 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.LoginActivity;
 import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.myView.BToast;
 import com.yl.shuazhanggui.mytools.ClickIntervalUtils;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -92,6 +96,12 @@ public final class App {
             return next != null;
         });
         return started[0];
+    }
+
+    /** The requests the app has sent whose replies are not yet posted to the main thread. */
+    public static int requestsPending() {
+        Dispatcher requests = ((OkHttpClient) ReflectionHelpers.getField(OkHttpHelper.getInstance(), "okHttpClient")).getDispatcher();
+        return requests.getRunningCallCount() + requests.getQueuedCallCount();
     }
 
     /** Waits for a toast with this text. */
